@@ -1,14 +1,21 @@
 package gameutils;
 
 import app.game.GameCanvas;
+import app.game.LevelData;
+import app.game.LevelData2;
 import app.game.Renderer;
 
 import com.nokia.mid.ui.DirectGraphics;
+import com.nokia.mid.ui.DirectUtils;
 import com.nokia.mid.ui.FullCanvas;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
 
 // Full-screen game canvas: holds the game's tables, texts and drawing state.
 public class GameScreen extends FullCanvas implements Renderer, Runnable {
@@ -546,5 +553,2424 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
         // This is called last, after midlet, state, the screen sizes and backBuffer are all set.
         startThread();
     }
+
+    public void run() {
+        try {
+            long ms = 0L;
+
+            // update loop
+            while (!this.selected) {
+
+                // The delay is reset every frame, so the initial 160 never applies once the loop
+                // runs. It rises to 150 while bossTimer is at least 1.
+                this.frameDelay = 60;
+
+                ms = this.getTick();
+                if (this.state.bossTimer >= 1) {
+                    this.frameDelay = 150;
+                }
+
+                // update
+                this.state.updateFrame();
+                this.repaint();
+                this.serviceRepaints();
+
+                // keep a steady frame rate
+                long elapsed = this.getTick() - ms;
+                if (elapsed < this.frameDelay) {
+                    Thread.sleep(this.frameDelay - elapsed);
+                }
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        // This runs after the loop ends normally and also after any exception, so music is stopped
+        // and the app quits either way.
+        this.state.stopMusic();
+        GameMIDlet.quitApp();
+    }
+
+    public void paint(Graphics graphics) {
+
+        // All drawing goes into backBuffer and is blitted once at the end. Methods that test
+        // graphics for null draw nothing until the first paint has run.
+        this.graphics = this.backBuffer.getGraphics();
+        this.directGraphics = DirectUtils.getDirectGraphics(this.graphics);
+        this.graphics.setClip(0, 0, this.width, this.height);
+
+        // Face system, style plain, size small.
+        this.font = Font.getFont(0, 0, 8);
+        this.graphics.setFont(this.font);
+
+        this.state.drawGameScene();
+
+        // scrolling hint for the shop screen
+        if (this.state.combo == 0) {
+            if (this.state.levelIndex == 8) {
+                // Moves the hint one pixel left per frame. Once it is 100 pixels past the left
+                // edge it restarts at the right edge.
+                --this.hudY;
+                if (this.hudY < -100) {
+                    this.hudY = this.width;
+                }
+                this.graphics.setColor(16777215);
+                this.graphics.drawString("按7键可进入购买界面", this.hudY, this.height - 50, 0x20 | 4);
+            } else {
+                // Parking it off-screen to the right means the hint always scrolls in from outside
+                // when it reappears.
+                this.hudY = this.width + 35;
+            }
+        } else {
+            this.hudY = this.width + 35;
+        }
+        graphics.drawImage(this.backBuffer, 0, 0, 4 | 0x10);
+    }
+
+    public void keyPressed(int n) {
+        this.state.setHeldKey(this.keyToAction(n));
+    }
+
+    public void keyReleased(int n) {
+        this.state.releaseKey(this.keyToAction(n));
+    }
+
+    /**
+     * Maps key codes to game actions. 48 to 57 are the number keys, 42 is star and 35 is pound.
+     * Each negative device code shares the action of a number key, for example -1 with 2 and -5
+     * with 5. Unmapped keys give -1, which is still passed to the game.
+     */
+    private int keyToAction(int n) {
+        int controlCode = -1;
+        switch (n) {
+            case 42: {
+                controlCode = 15;
+                break;
+            }
+            case 48: {
+                controlCode = 14;
+                break;
+            }
+            case -1:
+            case 50: {
+                controlCode = 0;
+                break;
+            }
+            case 53:
+            case -5: {
+                controlCode = 4;
+                break;
+            }
+            case 49: {
+                controlCode = 10;
+                break;
+            }
+            case -6: {
+                controlCode = 5;
+                break;
+            }
+            case -2:
+            case 56: {
+                controlCode = 1;
+                break;
+            }
+            case 54:
+            case -4: {
+                controlCode = 3;
+                break;
+            }
+            case 51: {
+                controlCode = 11;
+                break;
+            }
+            case -7: {
+                controlCode = 6;
+                break;
+            }
+            case 52:
+            case -3: {
+                controlCode = 2;
+                break;
+            }
+            case 55: {
+                controlCode = 12;
+                break;
+            }
+            case 57: {
+                controlCode = 13;
+                break;
+            }
+            case 35: {
+                controlCode = 16;
+            }
+        }
+        return controlCode;
+    }
+
+    public void drawLoadingScreen(int n) {
+        if (this.graphics == null) {
+            return;
+        }
+        if (this.images[17] == null) {
+            this.loadImageSet(17);
+        }
+        this.clearScreen();
+        // Below 35 the splash shows. The counter is only ever pushed up here: below 50 it jumps
+        // to 50 and drops the splash image. Values from 50 to 79 draw the logo.
+        if (this.counters[this.charIndex] < 35) {
+            this.drawSplash(this.graphics);
+        } else if (this.counters[this.charIndex] < 50) {
+            this.overlayImage = null;
+            this.counters[this.charIndex] = 50;
+        } else if (this.counters[this.charIndex] < 80 && this.counters[this.charIndex] >= 50) {
+            this.drawCenterSprite(this.images, this.counters[this.charIndex] - 50, 33, 58);
+        }
+    }
+
+    private void drawSplash(Graphics graphics) {
+        Object object = null;
+        // Draws nothing at all when the check fails.
+        if (GameCanvas.isChecksum3Bad()) {
+            return;
+        }
+        try {
+            if (this.overlayImage == null) {
+                this.overlayImage = Image.createImage("/data/sp.png");
+            }
+        } catch (Exception exception) {
+            System.out.println("sp orr");
+        }
+        graphics.setClip(0, 0, this.width, this.height);
+        graphics.setColor(16777215);
+        graphics.fillRect(0, 0, this.width, this.height);
+        graphics.drawImage(this.overlayImage, this.width >> 1, this.height >> 1, 2 | 1);
+    }
+
+    /**
+     * The numeric arguments are not read. It always draws frame 0 of image set 17 centred on
+     * screen.
+     */
+    public void drawCenterSprite(Image[][] image, int dupeCount, int initialEffect, int subEffect) {
+        this.graphics.drawImage(image[17][0], this.width >> 1, this.height >> 1, 2 | 1);
+    }
+
+    public void drawLoadingProgress(int n) {
+        if (this.graphics == null) {
+            return;
+        }
+        // Progress is the counter minus one, and nothing is drawn once it exceeds n. n must be
+        // greater than zero because it is the divisor.
+        if (this.counters[this.charIndex] - 1 > n) {
+            return;
+        }
+        this.clearScreen();
+        this.graphics.setColor(16777215);
+        // For example, counter 31 with n 60 shows 30 * 100 / 60 = 50% and fills 86 * 30 / 60 = 43
+        // of the bar's 86 pixels.
+        this.graphics.drawString(new StringBuffer().append("数据载入中").append((this.counters[this.charIndex] - 1) * 100 / n).append("%").toString(), this.centerX, this.height - 45, 1 | 0x20);
+        this.graphics.setColor(14397795);
+        this.graphics.fillRect(this.centerX - 43, this.height - 38, 86 * (this.counters[this.charIndex] - 1) / n, 4);
+        this.graphics.drawImage(this.images[17][5], this.centerX, this.height - 40, 0x10 | 1);
+    }
+
+    public void drawMenuPage(int menuPage, int menuIndex2) {
+
+        if (this.graphics == null) {
+            return;
+        }
+
+        if (menuPage == 0) {
+            this.drawBackdrop(1);
+        } else {
+            this.drawBackdrop(2);
+        }
+        this.graphics.setColor(16631808);
+        switch (menuPage) {
+            case 0: {
+                this.graphics.setClip(46, 42, 185, 198);
+                int n3 = 6 - this.state.colCount;
+                for (int row = 0; row < 6; ++row) {
+                    int index = this.wrapIndex(menuIndex2, row, 8);
+                    int n7 = 61;
+                    int n6 = 27;
+                    int n8 = 13;
+                    int n10 = this.buttonRects[row][0];
+                    int n4 = this.buttonRects[row][1];
+                    // At -1 and 1 the six slots are drawn part way through a slide. They are
+                    // offset by n3 = 6 - colCount steps from buttonRects columns 2 to 4, and the
+                    // label index is moved one entry so the text keeps pace with the moving slot.
+                    // For example, colCount 4 gives n3 = 2.
+                    switch (this.state.deviceTimer) {
+                        case -1: {
+                            n10 = this.buttonRects[row][0] + n3 * this.buttonRects[row][4];
+                            n4 = this.buttonRects[row][1] - n3 * this.buttonRects[row][3];
+                            if (--index < 0) {
+                                index = 8 + index;
+                            }
+                            break;
+                        }
+                        case 0: {
+                            // Slot 3 is the selected entry. It flips between frames 13 and 14
+                            // every three counter ticks.
+                            if (row == 3 && this.counters[this.charIndex] / 3 % 2 == 0) {
+                                n8 = 14;
+                            }
+                            break;
+                        }
+                        case 1: {
+                            n10 = this.buttonRects[row][0] + n3 * this.buttonRects[row][2];
+                            n4 = this.buttonRects[row][1] + n3 * this.buttonRects[row][3];
+                            index = (index + 1) % 8;
+                            break;
+                        }
+                        default: {
+                            break;
+                        }
+                    }
+                    this.drawFrame(10, n8, n10 + 60, n4, 8 | 0x10);
+                    this.drawScaledImage(10, n8, n10 + 60, n4, 4 | 0x10, 8192);
+                    this.drawFrame(10, n8, n10 + 50, n4, 8 | 0x10);
+                    this.drawScaledImage(10, n8, n10 + 64, n4, 4 | 0x10, 8192);
+                    this.graphics.setColor(this.textColor);
+                    // Entry 1 is greyed out while playerStats[0][6] is zero.
+                    if (index == 1 && this.state.playerStats[0][6] == 0) {
+                        this.graphics.setColor(128, 128, 128);
+                    }
+                    this.graphics.drawString(this.itemNames[index], n10 + n7, n4 - 5 + n6, 1 | 0x20);
+                }
+                // Restores the full-screen clip set for the scrolling list.
+                this.graphics.setClip(0, 0, this.width, this.height);
+                this.drawSoftKeys("ok", "cancel");
+                break;
+            }
+            case 1: {
+                String[] arrstring = new String[]{"声音", "帮助", "重新开始"};
+                for (int row = 0; row < 1; ++row) {
+                    int by3 = row == this.state.menuIndex2 ? 14 : 13;
+                    this.drawFrame(10, by3, 90, 140 + row * 30, 8 | 0x20);
+                    by3 = row == this.state.menuIndex2 ? 14 : 13;
+                    this.drawScaledImage(10, by3, 90, 140 + row * 30, 4 | 0x20, 8192);
+                    this.graphics.drawString(arrstring[row], 90, 134 + 30 * row, 1 | 0x20);
+                }
+                arrstring = new String[]{"关", "小", "大"};
+                this.graphics.setColor(this.textColor);
+                // menuIndex3 must be 0, 1 or 2 to index this three-entry table.
+                this.graphics.drawString(arrstring[this.state.menuIndex3], 180, 134, 4 | 0x20);
+                this.graphics.setColor(16777215);
+                this.graphics.drawString("左右方向键调节音量", this.centerX, 185, 1 | 0x20);
+                this.graphics.drawString("按右键返回", this.centerX, 215, 1 | 0x20);
+                this.drawSoftKeys("", "cancel");
+                break;
+            }
+            case 2: {
+                byte[] byte1 = new byte[]{45, 44, 43, 41, 42, 41, 43, 44};
+                // The arrow animation advances one frame every two counter ticks through the
+                // eight-entry cycle.
+                byte by4 = byte1[this.counters[this.charIndex] / 2 % byte1.length];
+                this.drawFrame(15, by4, this.centerX + 57, 55, 4 | 2);
+                by4 = byte1[this.counters[this.charIndex] / 2 % byte1.length];
+                this.drawScaledImage(15, by4, this.centerX - 57, 55, 8 | 2, 8192);
+                this.graphics.setColor(this.textColor);
+                this.drawFrame(10, 17, this.centerX + 1, 70, 0x20 | 8);
+                this.drawScaledImage(10, 17, this.centerX - 1, 70, 0x20 | 4, 8192);
+                this.graphics.drawString(LevelData2.infoTexts[this.state.cameraY][0], this.centerX, 63, 1 | 0x20);
+                this.drawWrappedText(this.graphics, LevelData2.infoTexts[this.state.cameraY][1], 40, 90, this.width - 80, this.height * 4, this.textColor);
+                this.drawSoftKeys("", "return");
+                break;
+            }
+            case 3: {
+                String[] arrstring = new String[]{"客服电话:", "4000000000", "010-00000000"};
+                this.graphics.setColor(this.textColor);
+                for (int i = 0; i < arrstring.length; ++i) {
+                    this.graphics.drawString(arrstring[i], 20, 45 + i * 25, 4 | 0x10);
+                }
+                this.drawSoftKeys("", "return");
+                break;
+            }
+            case 4: {
+                byte[][] byte2 = new byte[][]{{0, 1, 2, 3, 4, 5, -1, -1}, {-1, -1, 5, 4, 3, 2, 1, 0}};
+                // The two tables give the slide offset for pauseTimer steps 0 to 7, so pauseTimer
+                // must stay in that range. With byteCount2 at -1 the offset is negated back to
+                // positive, so step 5 gives 5 and steps 6 and 7 give -1.
+                int unusedOffset = byte2[this.state.byteCount2 == -1 ? 0 : 1][this.state.pauseTimer] * this.state.byteCount2;
+                int by5;
+                if (this.state.byteCount2 == -1) {
+                    by5 = byte2[0][this.state.pauseTimer] * this.state.byteCount2 * -1;
+                } else {
+                    by5 = byte2[1][this.state.pauseTimer] * this.state.byteCount2;
+                }
+                // The two ranking plates move in opposite directions by the same offset. exitCount
+                // picks which title goes on which plate.
+                int n2 = this.centerX + 3 - by5;
+                this.drawFrame(10, 17, n2, 73 - by5, 0x20 | 8);
+                this.drawScaledImage(10, 17, n2, 73 - by5, 0x20 | 4, 8192);
+                this.graphics.drawString((this.state.exitCount == 1 ? "战役" : "死斗") + "排行", n2, 65 - by5, 1 | 0x20);
+                n2 = this.centerX - 2 + by5;
+                this.drawFrame(10, 17, n2, 68 + by5, 0x20 | 8);
+                this.drawScaledImage(10, 17, n2, 68 + by5, 0x20 | 4, 8192);
+                this.graphics.drawString((this.state.exitCount == 0 ? "战役" : "死斗") + "排行", n2, 60 + by5, 1 | 0x20);
+                byte[] arrows = new byte[]{45, 44, 43, 41, 42, 41, 43, 44};
+                byte by6 = arrows[this.counters[this.charIndex] / 2 % arrows.length];
+                this.drawFrame(15, by6, this.centerX + 57, 50, 4 | 2);
+                byte by7 = arrows[this.counters[this.charIndex] / 2 % arrows.length];
+                this.drawScaledImage(15, by7, this.centerX - 57, 50, 8 | 2, 8192);
+                for (int row = 1; row < 4; ++row) {
+                    this.graphics.drawString("" + row, 40, 100 + row * 30, 1 | 0x20);
+                }
+                if (this.state.exitCount == 0) {
+                    for (int row = 0; row < 3; ++row) {
+                        // highScores holds pairs. Entries 0 to 5 are (label index, percent) for
+                        // exitCount 0, and entries 6 to 11 are (name index, score) for exitCount
+                        // 1.
+                        this.graphics.drawString(this.labels[this.state.highScores[row * 2]], 80, 130 + row * 30, 4 | 0x20);
+                        this.graphics.drawString("" + this.state.highScores[row * 2 + 1] + "%", 190, 130 + row * 30, 4 | 0x20);
+                    }
+                }
+                if (this.state.exitCount == 1) {
+                    for (int row = 0; row < 3; ++row) {
+                        this.graphics.drawString(this.factionNamesB[this.state.highScores[6 + row * 2]], 80, 130 + row * 30, 4 | 0x20);
+                        this.graphics.drawString("" + this.state.highScores[6 + row * 2 + 1] + "", 190, 130 + row * 30, 4 | 0x20);
+                    }
+                }
+                this.drawSoftKeys("", "return");
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    // index of the menu entry shown in slot "slot", slot 3 being the selected one
+    private int wrapIndex(int base, int slot, int count) {
+        int index;
+        if (slot < 3) {
+            index = base - (3 - slot);
+        } else {
+            index = base + (slot - 3);
+        }
+        if (index < 0) {
+            index = count + index;
+        }
+        return index % count;
+    }
+
+    public void idle(int childEffect) {
+    }
+
+    public void drawConfirmDialog(int n) {
+        if (this.graphics == null) {
+            return;
+        }
+        this.clearScreen();
+        this.graphics.setColor(16711680);
+        // The dialog appears only after the counter passes 30. n selects the highlighted choice: 0
+        // or 1 gets frame 19 and white text.
+        if (this.counters[this.charIndex] > 30) {
+            this.drawDialog(8, 114, this.width - 8, 210, 2, "");
+            this.graphics.setColor(this.textColor);
+            this.drawFrame(10, n == 0 ? 19 : 18, this.centerX - 30, 203, 1 | 0x20);
+            this.drawFrame(10, n == 1 ? 19 : 18, this.centerX + 30, 203, 1 | 0x20);
+            this.graphics.setColor(this.textColor);
+            this.graphics.drawString("是否继续挑战?", this.centerX, 140, 1 | 0x20);
+            this.graphics.setColor(n == 0 ? 16777215 : this.textColor);
+            this.graphics.drawString("是", this.centerX - 30, 200, 1 | 0x20);
+            this.graphics.setColor(n == 1 ? 16777215 : this.textColor);
+            this.graphics.drawString("否", this.centerX + 30, 200, 1 | 0x20);
+            this.drawSoftKeys("ok", "cancel");
+        }
+    }
+
+    public void drawHintBar() {
+        if (this.graphics == null) {
+            return;
+        }
+        this.clearScreen();
+        // The text's x position grows with the counter, so the block drifts right as the counter
+        // rises.
+        this.drawClippedText(this.graphics, this.historyText, 20 + this.counters[this.charIndex], 22, this.width - 40, this.height - 40, 16777215);
+        this.graphics.drawString("5键加速 0键跳过", this.centerX, this.height - 5, 1 | 0x20);
+    }
+
+        /** Displays the post-battle result screen. */
+	public void drawResult(int score, int swordRank) {
+		drawBackdrop(3);
+
+		// Horizontal offsets of the rank icons, indexed by icon count
+		final int[][] horizontalOffsets = {
+			new int[0],
+			new int[0],
+			{ 20, -20 },
+			{ 40, 0, -40 },
+			{ 60, 20, -20, -60 },
+			{ 80, 40, 0, -40, -80 }
+		};
+
+		graphics.setColor(textColor);
+
+		// The right-anchored sprite and its mirrored left-anchored copy meet at centerX to form
+		// one symmetric frame.
+		drawFrame(10, 17, centerX, 60, Graphics.BOTTOM | Graphics.RIGHT);
+
+		drawScaledImage(10, 17, centerX, 60,
+			Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+
+		if (score == 0) {
+			String[] rankNames = { "九", "八", "七", "六", "五", "四", "三", "二", "一", "极" };
+		
+			graphics.drawString(labels[state.stageIndex], centerX, 70 - 17, Graphics.HCENTER | Graphics.BOTTOM);
+		
+			drawCharacterCard(state.player.charType, 37, 141, 0);
+		
+			graphics.setColor(textColor);
+			graphics.drawString("获得杀气：", 70, 110, Graphics.LEFT | Graphics.BOTTOM);
+			graphics.drawString("武将击破：", 70, 140, Graphics.LEFT | Graphics.BOTTOM);
+			graphics.drawString("杂兵击破：", 70, 170, Graphics.LEFT | Graphics.BOTTOM);
+			graphics.drawString("残余体力：", 70, 200, Graphics.LEFT | Graphics.BOTTOM);
+		
+			graphics.drawString("综合评价：", 20, 230, Graphics.LEFT | Graphics.BOTTOM);
+		
+			if (counters[charIndex] > 20) {
+				// Count the displayed values up digit by digit towards their targets
+				if (state.effects[0] % 10 > state.effects[4] % 10) {
+					state.effects[4]++;
+				} else if (state.effects[0] / 10 % 10 > state.effects[4] / 10 % 10) {
+					state.effects[4] += 10;
+				} else if (state.effects[0] / 100 % 10 > state.effects[4] / 100 % 10) {
+					state.effects[4] += 100;
+				} else if (state.effects[0] / 1000 % 10 > state.effects[4] / 1000 % 10) {
+					state.effects[4] += 1000;
+				} else if (state.effects[1] <= state.effects[5] && state.effects[2] <= state.effects[6]
+					&& state.effects[3] <= state.effects[7]) {
+					// While effects[8] is positive, a white band flashes each frame.
+					if (state.effects[8] > 0) {
+						state.effects[8]--;
+						graphics.setColor(0xFFFFFF);
+						graphics.fillRect(0, 250, width, 20);
+					} else if (state.effects[8] == 0) {
+						state.effects[8] = state.getBlockReason(0);
+					} else if (state.effects[9] > 0) {
+						state.effects[9]--;
+						graphics.setColor(0xFFFFFF);
+						graphics.fillRect(0, 258, width, 4);
+						for (int j = 0; j < animationFrames[swordRank].length; j++) {
+							if (animationFrames[swordRank][j] != -1) {
+								int spriteX = animationFrames[swordRank][j];
+								// Offsets are picked by the row's length, so each swordGrid row
+								// must have 0 or 2 to 5 entries. A -1 entry leaves a gap but still
+								// counts towards the spacing.
+								int spriteY = centerX + horizontalOffsets[animationFrames[swordRank].length][j];
+								drawFrame(10, spriteX, spriteY, 260, Graphics.HCENTER | Graphics.VCENTER);
+							}
+						}
+					} else {
+						for (int j = 0; j < animationFrames[swordRank].length; j++) {
+							if (animationFrames[swordRank][j] != -1) {
+								int spriteX = animationFrames[swordRank][j];
+								int spriteY = centerX + horizontalOffsets[animationFrames[swordRank].length][j];
+								drawFrame(10, spriteX, spriteY, 260, Graphics.HCENTER | Graphics.VCENTER);
+							}
+						}
+						// swordRank must lie in 0..9 here.
+						graphics.drawString("综合评价：" + rankNames[swordRank] + "品", 20, 230,
+							Graphics.LEFT | Graphics.BOTTOM);
+					}
+				} else {
+					if (state.effects[1] > state.effects[5]) {
+						state.effects[5]++;
+					}
+					// Staggered starts: effects[6] begins counting after cycle 30 and effects[7]
+					// after cycle 40, each rising by 1 per frame.
+					if (counters[charIndex] > 30 && state.effects[2] > state.effects[6]) {
+						state.effects[6]++;
+					}
+					if (counters[charIndex] > 40 && state.effects[3] > state.effects[7]) {
+						state.effects[7]++;
+					}
+				}
+			}
+		
+			graphics.drawString(state.effects[4] + "", 195, 110,
+				Graphics.RIGHT | Graphics.BOTTOM);
+			graphics.drawString(state.effects[5] + "%", 195, 140,
+				Graphics.RIGHT | Graphics.BOTTOM);
+			graphics.drawString(state.effects[6] + "%", 195, 170,
+				Graphics.RIGHT | Graphics.BOTTOM);
+			graphics.drawString(state.effects[7] + "%", 195, 200,
+				Graphics.RIGHT | Graphics.BOTTOM);
+		} else if (score == 1) {
+			String[] deathRankNames = { "六", "五", "四", "三", "二", "一" };
+		
+			graphics.drawString("死斗模式", centerX, 70 - 17, Graphics.HCENTER | Graphics.BOTTOM);
+		
+			drawCharacterCard(state.player.charType, 37, 141, 0);
+		
+			graphics.setColor(textColor);
+			graphics.drawString("武将击破：", 70, 110, Graphics.LEFT | Graphics.BOTTOM);
+			graphics.drawString("敌人击破：", 70, 140, Graphics.LEFT | Graphics.BOTTOM);
+			graphics.drawString("获得分数：", 70, 170, Graphics.LEFT | Graphics.BOTTOM);
+		
+			graphics.drawString("综合评价：", 20, 230, Graphics.LEFT | Graphics.BOTTOM);
+			graphics.drawString(state.effects[0] + "", 185, 110, Graphics.RIGHT | Graphics.BOTTOM);
+			graphics.drawString(state.effects[1] + "", 185, 140, Graphics.RIGHT | Graphics.BOTTOM);
+			graphics.drawString(state.effects[2] + "", 185, 170, Graphics.RIGHT | Graphics.BOTTOM);
+		
+			if (counters[charIndex] > 20) {
+				if (state.effects[3] > 0) {
+					state.effects[3]--;
+					graphics.setColor(0xFFFFFF);
+					graphics.fillRect(0, 250, width, 20);
+				} else if (state.effects[3] == 0) {
+					// -4 is neither positive nor zero, so from the next frame on the effects[4]
+					// countdown runs instead.
+					state.effects[3] = -4;
+				} else if (state.effects[4] > 0) {
+					state.effects[4]--;
+					graphics.setColor(0xFFFFFF);
+					graphics.fillRect(0, 258, width, 4);
+					for (int j = 0; j < animationFramesAlt[swordRank].length; j++) {
+						if (animationFramesAlt[swordRank][j] != -1) {
+							int spriteX = animationFramesAlt[swordRank][j];
+							int spriteY = centerX + horizontalOffsets[animationFramesAlt[swordRank].length][j];
+							drawFrame(10, spriteX, spriteY, 260, Graphics.HCENTER | Graphics.VCENTER);
+						}
+					}
+				} else {
+					for (int j = 0; j < animationFramesAlt[swordRank].length; j++) {
+						if (animationFramesAlt[swordRank][j] != -1) {
+							int spriteX = animationFramesAlt[swordRank][j];
+							int spriteY = centerX + horizontalOffsets[animationFramesAlt[swordRank].length][j];
+							drawFrame(10, spriteX, spriteY, 260, Graphics.HCENTER | Graphics.VCENTER);
+						}
+					}
+					// swordRank must lie in 0..5 here.
+					graphics
+						.drawString("综合评价：" + deathRankNames[swordRank] + "阶", 20, 230, Graphics.LEFT | Graphics.BOTTOM);
+				}
+			}
+		}
+
+		// cycles / 3 % 2 toggles every three cycles, so the prompt blinks. It shows only while
+		// endCode is negative.
+		if (counters[charIndex] > 20 && state.endCode < 0 && counters[charIndex] / 3 % 2 == 0) {
+			graphics.setColor(0xFFFFFF);
+			graphics.drawString("按5键继续", centerX, height - 5, Graphics.HCENTER | Graphics.BOTTOM);
+		}
+	}
+
+	public void drawMenu(int selectedIndex) {
+		drawBackdrop(2);
+
+		// Item i is highlighted (frame 14) when i == selectedIndex - 11, so selectedIndex 11
+		// selects the first item.
+		int menuNum = selectedIndex - 10;
+
+		graphics.setColor(textColor);
+		for (int i = 0; i < menuItems.length; i++) {
+			drawFrame(10, i != menuNum - 1 ? 13 : 14, centerX, 64 + 42 * i, Graphics.RIGHT | Graphics.TOP);
+
+			drawScaledImage(10, i != menuNum - 1 ? 13 : 14, centerX, 64 + 42 * i,
+				Graphics.LEFT | Graphics.TOP, DirectGraphics.FLIP_HORIZONTAL);
+		
+			// 1 | 32 is Graphics.HCENTER | Graphics.BOTTOM.
+			graphics.drawString(menuItems[i], centerX, 85 + 42 * i, 1 | 32);
+		}
+
+		String[] tips = { "常升级可使游戏更轻松",
+			"濒死状态怒气自动增加", 
+			"多走动,别被围",
+			"不要吝啬无双攻击", 
+			"顶级武器属性非常强大", 
+			"要合理安排经验分配", 
+			"选关时可以更换角色", 
+			"蓄力攻击不会被打断", 
+			"击破武将士兵停止刷新", 
+			"按0键使用包子,恢复200生命",
+			"按7键可进入购买界面 ",
+			"死斗中角色为当前等级"
+			};
+		graphics.setColor(0xFFFFFF);
+
+		// 1 | 0x10 is HCENTER | TOP. menuPage must lie in 0..11 to index tips.
+		graphics.drawString(tips[state.menuPage], centerX, 260, 1 | 0x10);
+		drawSoftKeys("ok", "");
+	}
+
+	public void drawStatusPanel(int mode, int selectedIndex) {
+		String[][] labelGrid = {{"生  命", "攻  击", "爆  击", "武  器"}, {"攻击符", "爆击符", "青龙之书", "攻击之书", "爆击之书", "生命之书"}};
+		String[][] weaponNames = {{"长枪", "钢枪", "霸王枪", "龙啸", "青龙逆鳞"}, {"铁剑", "越女剑", "青锋剑", "凤鸣", "朱雀炽焰"}};
+		byte[] frameCycle = {45, 44, 43, 41, 42, 41, 43, 44};
+		// Local snapshot with slots 0..3 as the four levels, 4..7 as their progress and 8 as
+		// experience; changes to it never reach playerStats.
+		int[] stats = {this.state.playerStats[this.state.player.charType][2], this.state.playerStats[this.state.player.charType][3], this.state.playerStats[this.state.player.charType][4], this.state.playerStats[this.state.player.charType][5], this.state.playerStats[this.state.player.charType][17], this.state.playerStats[this.state.player.charType][18], this.state.playerStats[this.state.player.charType][19], this.state.playerStats[this.state.player.charType][20], this.state.playerStats[this.state.player.charType][1]};
+		short[][] bonusTable = {{80, 0, 0, 180, 0, 100, 300, 1, 400, 600, 3, 700, 1000, 10, 1000}, {80, 0, 0, 200, 1, 0, 350, 3, 100, 700, 6, 400, 1200, 15, 700}};
+		drawBackdrop(1);
+		this.graphics.setColor(this.textColor);
+		byte[][] slotOrder = {{0, 1, 2, 3, 4, 5, -1, -1}, {-1, -1, 5, 4, 3, 2, 1, 0}};
+		// pauseTimer indexes an eight-entry row, so it must stay within 0..7.
+		int step = slotOrder[(this.state.byteCount2 == -1) ? 0 : 1][this.state.pauseTimer] * this.state.byteCount2;
+		int shift;
+		if (this.state.byteCount2 == -1) {
+			// When byteCount2 is -1 the two negations cancel, e.g. pauseTimer 3 gives shift 3.
+			shift = slotOrder[0][this.state.pauseTimer] * this.state.byteCount2 * -1;
+		} else {
+			shift = slotOrder[1][this.state.pauseTimer] * this.state.byteCount2;
+		}
+
+		// The tab drawn second sits on top and carries the label of the current mode; each tab is
+		// one half image drawn again flipped horizontally (8192).
+		this.graphics.drawImage(this.images[10][17], this.centerX + 3 - shift, 63 - shift, 0x20 | 8);
+		directGraphics.drawImage(this.images[10][17], this.centerX + 3 - shift, 63 - shift, 0x20 | 4, 8192);
+		this.graphics.drawString((mode == 1) ? "人物升级" : "物品收集", this.centerX + 3 - shift, 55 - shift, 0x20 | Graphics.HCENTER);
+		
+		this.graphics.drawImage(this.images[10][17], this.centerX - 2 + shift, 58 + shift, 0x20 | 8);
+		directGraphics.drawImage(this.images[10][17], this.centerX - 2 + shift, 58 + shift, 0x20 | 4, 8192);
+		this.graphics.drawString((mode == 0) ? "人物升级" : "物品收集", this.centerX - 2 + shift, 50 + shift, 0x20 | Graphics.HCENTER);
+
+		// Each frame shows for two counter ticks and the cycle runs forward then back; the counter
+		// must not be negative.
+		byte frame = frameCycle[(this.counters[this.charIndex] / 2) % frameCycle.length];
+
+		this.graphics.drawImage(this.images[15][frame], this.centerX + 57, 45, 4 | 2);
+		directGraphics.drawImage(this.images[15][frame], this.centerX -57, 45, 8 | 2, 8192);
+		if (mode == 0) {
+			this.graphics.drawString("经验：" + ((this.state.allCleared) ? "----" : stats[8] + ""), 22, 84, 0x20 | 4);
+			int xpCost = LevelData2.upgradeCost[selectedIndex][stats[selectedIndex]] - stats[4 + selectedIndex];
+			if (xpCost < 0) {
+				stats[4 + selectedIndex] = LevelData2.upgradeCost[selectedIndex][stats[selectedIndex]];
+				xpCost = 0;
+			}
+			// A weapon level above 3 or any other level above 9 shows no cost.
+			if ((selectedIndex == 3 && stats[3] > 3) || stats[selectedIndex] > 9) 
+			{
+				this.graphics.drawString("升级：----", this.centerX, 84, 0x20 | 4);
+			}
+			else
+			{
+				this.graphics.drawString("升级：" + xpCost, this.centerX, 84, 0x20 | 4);
+			}
+			for (int row = 0; row < 4; row++) {
+				this.graphics.drawImage(this.images[10][((row == selectedIndex) ? 14 : 13)], 75, 90 + row * 30, 8 | 0x10);
+				directGraphics.drawImage(this.images[10][((row == selectedIndex) ? 14 : 13)], 75, 90 + row * 30, 4 | 0x10, 8192);
+				this.graphics.setColor(0);
+				this.graphics.fillRect(120, 112 + row * 30, 79, 5);
+				this.graphics.setColor(0xFF00);
+				// Integer scaling, e.g. progress 30 of cost 60 gives a 39-pixel bar.
+				this.graphics.fillRect(120, 112 + row * 30, 79 * stats[4 + row] / LevelData2.upgradeCost[row][stats[row]], 5);
+				for (int col = 0; col < 5; col++) {
+					// Columns 0..3 use frame 34 and only the fifth column uses 35.
+					int barFrame = 34 + col / 4;
+					this.graphics.drawImage(this.images[13][barFrame], 120 + 16 * col, 118 + row * 30, 4 | 0x20);
+				}
+				this.graphics.setColor((row == selectedIndex) ? 0xFFFFFF : this.textColor);
+				this.graphics.drawString(labelGrid[0][row], 75, 93 + row * 30, 0x10 | Graphics.HCENTER);
+			}
+			String[] numerals = {"一", "二", "三", "四", "顶"};
+			this.graphics.setColor(this.textColor);
+			this.graphics.drawString(this.state.player.hp + "", 150, 113, 0x20 | Graphics.HCENTER);
+			this.graphics.drawString(stats[0] + "级", 215, 113, 0x20 | Graphics.RIGHT);
+			this.graphics.drawString(this.state.player.attack + "", 150, 143, 0x20 | Graphics.HCENTER);
+			this.graphics.drawString(stats[1] + "级", 215, 143, 0x20 | Graphics.RIGHT);
+			this.graphics.drawString(this.state.player.critRate + "%", 150, 173, 0x20 | Graphics.HCENTER);
+			this.graphics.drawString(stats[2] + "级", 215, 173, 0x20 | Graphics.RIGHT);
+			// stats[3] must be at least 1, since it indexes from level 1.
+			this.graphics.drawString(weaponNames[this.state.player.charType][stats[3] - 1], 160, 203, 0x20 | Graphics.HCENTER);
+			// Weapon icons interleave the two characters, e.g. level 3 with charType 1 gives frame
+			// 5.
+			int frameIndexWeapon = (stats[3] - 1) * 2 + this.state.player.charType;
+			this.graphics.drawImage(this.images[14][frameIndexWeapon], 50, 240, 4 | 0x10);
+			// Three bonuses per weapon level, e.g. level 2 for charType 0 reads entries 3..5:
+			// attack 180, crit 0, life 100.
+			this.graphics.drawString("攻击+" + bonusTable[this.state.player.charType][stats[3] * 3 - 3], 112, 240, 4 | 0x10);
+			this.graphics.drawString("爆击+" + bonusTable[this.state.player.charType][stats[3] * 3 - 2] + "%", 112, 260, 4 | 0x10);
+			this.graphics.drawString("生命+" + bonusTable[this.state.player.charType][stats[3] * 3 - 1], 112, 280, 4 | 0x10);
+			this.graphics.drawString(numerals[stats[3] - 1] + "级", 64, 275, 0x10 | Graphics.HCENTER);
+		} else if (mode == 1) {
+			labelGrid[1][2] = (this.state.player.charType == 0) ? "青龙之书" : "朱雀之书";
+			for (int row = 0; row < 6; row++) {
+				this.graphics.drawImage(this.images[10][((row == selectedIndex) ? 14 : 13)], 80, 70 + row * 30, 8 | 0x10);
+				directGraphics.drawImage(this.images[10][((row == selectedIndex) ? 14 : 13)], 80, 70 + row * 30, 4 | 0x10, 8192);
+				this.graphics.setColor((row == selectedIndex) ? 0xFFFFFF : this.textColor);
+				this.graphics.drawString(labelGrid[1][row], 80, 72 + row * 30, 0x10 | Graphics.HCENTER);
+				// Rows 0 and 1 read columns 9 and 10, rows 2..5 read 12..15, skipping 11.
+				String text = String.valueOf(this.state.playerStats[this.state.player.charType][(row < 2) ? 9 + row : 10 + row]);
+				if (row > 1) {
+					text = text + "/20";
+				}
+				this.graphics.drawString(text, 150, 72 + row * 30, 4 | 0x10);
+			}
+			this.graphics.setColor(0xFFFFFF);
+			// Blinks with five ticks on and five off.
+			if (this.counters[this.charIndex] / 5 % 2 == 0) {
+				this.graphics.drawString("按5键查看详细信息", this.centerX, 270, 0x10 | Graphics.HCENTER);
+			}
+		}
+		drawSoftKeys("", "cancel");
+	}
+
+	/**
+	 * Keeps the caller's array itself, so later changes to it show up here.
+	 */
+	public void setCharLevels(int[] levels) {
+		this.counters = levels;
+	}
+
+	private void drawPartSprites(int stage, int slot, int part, int baseX, int baseY, int group, int variant) {
+		// a negative variant selects the layer directly
+		int frame = (variant >= 0) ? LevelData.frameMap[stage][group][variant][0] : -variant;
+		for (int j = 0; j < this.state.mapLayers[stage][frame].length; j++) {
+			short partId = this.state.mapLayers[stage][frame][j][0];
+			short tileX = this.state.floorTiles[LevelData.groupIds[stage]][partId][0];
+			short tileY = this.state.floorTiles[LevelData.groupIds[stage]][partId][5];
+			short anchorIndex = this.state.mapLayers[stage][frame][j][1];
+			// directionDeltas holds eight entries per part, picked by the layer's anchor index;
+			// the stored transform is XORed with the part's flag.
+			drawScaledImage(tileX, tileY, baseX - this.state.mapLayers[stage][frame][j][2] * this.flags[part][2] + this.directionDeltas[this.state.mapLayers[stage][frame][j][1] + part * 8][0], baseY + this.state.mapLayers[stage][frame][j][3] + this.directionDeltas[this.state.mapLayers[stage][frame][j][1] + part * 8][1], this.anchors[part][anchorIndex], this.cursorCells[anchorIndex] ^ this.flags[part][0]);
+		}
+	}
+
+	protected void drawScaledImage(int sheet, int frame, int x, int y, int anchor, int transform) {
+		this.directGraphics.drawImage(this.images[sheet][frame], x, y, anchor, transform);
+	}
+
+	public void drawFrame(int sheet, int frame, int x, int y, int anchor) {
+		this.graphics.drawImage(this.images[sheet][frame], x, y, anchor);
+	}
+
+	public void clearScreen() {
+		this.graphics.setColor(0);
+		this.graphics.fillRect(0, 0, this.width, this.height);
+	}
+
+	public void startThread() {
+		new Thread(this).start();
+	}
+
+	protected long getTick() {
+		return GameCanvas.getTimeMillis();
+	}
+
+	protected void hideNotify() {
+		// outside states 0, 1 and 7, remember the state, switch to state 7 and pause the music
+		if (this.state.levelIndex != 0 && this.state.levelIndex != 1 && this.state.levelIndex != 7) {
+			this.state.buttonPrev = this.state.levelIndex;
+			this.state.levelIndex = 7;
+			this.state.pauseMusic();
+		}
+	}
+
+	protected void showNotify() {
+	}
+	
+	private void initImages() {
+		this.images = new Image[19][];
+		this.enabledFlags = new boolean[19];
+	}
+
+	/**
+	 * Each set loads once until its flag is cleared: 0..6 cut by floorTiles rects, 7..9 cut on a
+	 * fixed grid, 17 kept whole, the rest cut by type.
+	 */
+	public void loadImageSet(int index) {
+		if (this.enabledFlags[index]) {
+			return;
+		}
+		this.images[index] = null;
+
+		Image[] imageSet = createImages(readEncodedResource(this.frameIndices[index], "/data/" + index + ".png", 7), this.frameIndices[index]);
+		if (index <= 6) {
+			loadFramesFromTable(index, imageSet[0]);
+		} else if (index > 6 && index <= 9) {
+			splitFrames(index, imageSet[0]);
+		} else if (index != 17) {
+			loadFramesByType(index, imageSet[0]);
+		} else {
+			this.images[index] = imageSet;
+			if (index == 17) {
+				try {
+					// If this load fails, slot 0 keeps the image from the decoded resource.
+					this.images[index][0] = Image.createImage("/data/200.png");
+				} catch (IOException ex) {
+				}
+			}
+		}
+		this.enabledFlags[index] = true;
+	}
+
+	/**
+	 * Frames are cut row by row and wrap when x reaches the image width, e.g. width 96 with
+	 * frameWidth 32 gives three per row and frame 3 starts at (0, frameHeight).
+	 */
+	void splitFrames(int index, Image image) {
+		this.images[index] = null;
+		this.images[index] = new Image[this.shortValues[index]];
+		int x = 0;
+		int y = 0;
+		for (int k = 0; k < this.images[index].length; k++) {
+			if (x >= image.getWidth()) {
+				x = 0;
+				y += this.frameHeight;
+			}
+			this.images[index][k] = Image.createImage(image, x, y, this.frameWidth, this.frameHeight, 0);
+			x += this.frameWidth;
+		}
+	}
+
+	/**
+	 * Only frame 0 of set 7 plus the step value is tiled, so that sum must name a loaded set.
+	 */
+	public void drawBackground(int slot, int extra) {
+		Graphics backGraphics = this.backBuffer2.getGraphics();
+		int base = 7;
+		int bgFrame;
+		if (this.state.levelIndex == 4) {
+			bgFrame = base + this.state.moveOrder[slot];
+		} else {
+			bgFrame = base + this.state.pathSteps[slot];
+		}
+		// Two extra columns and rows cover partial tiles at the edges, e.g. width 240 with
+		// frameWidth 32 draws 9 columns.
+		for (int col = 0; col < this.width / this.frameWidth + 2; col++) {
+			for (int row = 0; row < this.height / this.frameHeight + 2; row++) {
+				backGraphics.drawImage(this.images[bgFrame][0], col * this.frameWidth, row * this.frameHeight, 0x10 | 4);
+			}
+		}
+	}
+
+	void loadFramesFromTable(int index, Image image) {
+		if(GameCanvas.isChecksum3Bad()) return;
+		short count = this.shortValues[index];
+		this.images[index] = new Image[count];
+		for (int j = 0; j < count; j++) {
+			this.images[index][j] = Image.createImage(image, this.state.floorTiles[index][j][1], this.state.floorTiles[index][j][2], this.state.floorTiles[index][j][3], this.state.floorTiles[index][j][4], 0);
+		}
+	}
+
+	void loadFramesByType(int index, Image image) {
+		if(GameCanvas.isChecksum5Bad()) return;
+		int layerIndex = 0;
+		// An unlisted type keeps row 0, the same as type 10.
+		switch (this.bytes[index]) {
+			case 10: {
+				layerIndex = 0;
+				break;
+			}
+			case 11: {
+				layerIndex = 7;
+				break;
+			}
+			case 12: {
+				layerIndex = 1;
+				break;
+			}
+			case 13: {
+				layerIndex = 2;
+				break;
+			}
+			case 14: {
+				layerIndex = 3;
+				break;
+			}
+			case 15: {
+				layerIndex = 4;
+				break;
+			}
+			case 16: {
+				layerIndex = 5;
+				break;
+			}
+			case 18: {
+				layerIndex = 6;
+				break;
+			}
+		}
+		System.out.println("index = " + index);
+		short count = this.shortValues[index];
+		this.images[index] = new Image[count];
+		for (int j = 0; j < count; j++) {
+			this.images[index][j] = Image.createImage(image, LevelData.frameRects[layerIndex][j][0], LevelData.frameRects[layerIndex][j][1], LevelData.frameRects[layerIndex][j][2], LevelData.frameRects[layerIndex][j][3], 0);
+		}
+	}
+
+	/**
+	 * Black 52 by 40 box above y; portraits 1 and 11 sit 4 pixels up, others 2.
+	 */
+	public void drawCharacterCard(int portrait, int x, int y, int slot) {
+		this.graphics.setColor(0);
+		this.graphics.fillRect(x - 26, y - 40, 52, 40);
+		directGraphics.drawImage(this.images[13][portrait], x, (portrait != 1 && portrait != 11) ? (y - 2) : (y - 4), 0x20 | Graphics.HCENTER, this.flags[slot][0]);
+		this.graphics.drawImage(this.images[13][12], x, y, 0x20 | Graphics.LEFT);
+		directGraphics.drawImage(this.images[13][12], x, y, 0x20 | Graphics.RIGHT, 8192);
+	}
+
+	public void drawMainMenu(int cursor) {
+		if(GameCanvas.isChecksum5Bad()) return;
+		drawBackdrop(1);
+		byte[][] cursorOffsets = {{0, 2, 4, 6, 8, 10, -1, -1}, {-1, -1, 10, 8, 6, 4, 2, 0}};
+		int step = cursorOffsets[(this.state.byteCount2 == -1) ? 0 : 1][this.state.pauseTimer] * this.state.byteCount2;
+		int shift;
+		if(this.state.byteCount2 == -1) shift = cursorOffsets[0][this.state.pauseTimer] * this.state.byteCount2 * -1;
+		else shift = cursorOffsets[1][this.state.pauseTimer] * this.state.byteCount2;
+		// The card drawn last is on top and always shows portrait cameraX; the two cards move in
+		// opposite directions.
+		drawCharacterCard((this.state.cameraX == 1) ? 0 : 1, 55 - shift, 123 - shift, 0);
+		drawCharacterCard((this.state.cameraX == 0) ? 0 : 1, 45 + shift, 113 + shift, 0);
+		if (this.counters[this.charIndex] / 5 % 2 == 0) {
+			this.graphics.drawImage(this.images[13][33], 84, 99, 4 | 0x20);
+			directGraphics.drawImage(this.images[13][33], 16, 99, 8 | 0x20, 8192);
+		}
+		this.graphics.drawImage(this.images[10][13], 55, 169, 8 | 0x20);
+		directGraphics.drawImage(this.images[10][13], 55, 169, 4 | 0x20, 8192);
+		this.graphics.setColor(this.textColor);
+		this.graphics.drawString((this.state.cameraX == 0) ? "赵  云" : "孙尚香", 55, 161, 0x20 | Graphics.HCENTER);
+		// Menu rows are clipped to this box while they slide.
+		this.graphics.setClip(46, 42, 185, 198);
+		int rowShift = 6 - this.state.colCount;
+		for (int slot = 0; slot < 6; slot++) {
+			int frame = wrapIndex(cursor, slot, 11);
+			int textX = 61;
+			int textY = 21;
+			int frameSprite = 13;
+			int baseX = this.buttonRects[slot][0];
+			int baseY = this.buttonRects[slot][1];
+			switch(this.state.deviceTimer) {
+				case -1: {
+					baseX = this.buttonRects[slot][0] + rowShift * this.buttonRects[slot][4];
+					baseY = this.buttonRects[slot][1] - rowShift * this.buttonRects[slot][3];
+					// Moving one way, the label index steps back by one, wrapping, e.g. 0 becomes
+					// 10.
+					if(--frame < 0) frame = 11 + frame;
+					break;
+				}
+				case 0: {
+					if(slot == 3 && this.counters[this.charIndex] / 3 % 2 == 0) frameSprite = 14;
+					break;
+				}
+				case 1: {
+					baseX = this.buttonRects[slot][0] + rowShift * this.buttonRects[slot][2];
+					baseY = this.buttonRects[slot][1] + rowShift * this.buttonRects[slot][3];
+					frame = (frame + 1) % 11;
+					break;
+				}
+			}
+			// Only indices 0..7 have labels; 8..10 leave the slot empty.
+			if(frame < 8) {
+				this.graphics.drawImage(this.images[10][frameSprite], baseX + 60, baseY, 8 | 0x10);
+				directGraphics.drawImage(this.images[10][frameSprite], baseX + 60, baseY, 4 | 0x10, 8192);
+				this.graphics.setColor(this.textColor);
+				// Entries past the count in column 11 are drawn grey.
+				if(frame > this.state.playerStats[this.state.cameraX][11]) this.graphics.setColor(128, 128, 128);
+				this.graphics.drawString(this.labels[frame], baseX + textX, baseY + textY, 0x20 | Graphics.HCENTER);
+			}
+		}
+		this.graphics.setClip(32, 247, this.width - 64, 60);
+		String characterName = this.names[this.byteGrid[this.state.cameraX][cursor]];
+		// The text rises one pixel per tick and restarts every length*3 ticks, e.g. 10 characters
+		// start at y 293 and rise as far as 264.
+		drawWrappedText(this.graphics, characterName, 32, 293 - this.counters[this.frameIndex] % (characterName.length() * 3), this.width - 64, 60, this.textColor);
+		// Resets the clip so later drawing is not confined to the text box.
+		this.graphics.setClip(0, 0, this.width, this.height);
+		drawSoftKeys("ok", "cancel");
+	}
+
+	public void drawPartyChoice(int selection) {
+		this.drawBackdrop(2);
+		this.graphics.setColor(this.textColor);
+		byte[][] slideOffsets;
+		(slideOffsets = new byte[2][8])[0] = new byte[]{0, 2, 4, 6, 8, 10, -1, -1};
+		slideOffsets[1] = new byte[]{-1, -1, 10, 8, 6, 4, 2, 0};
+		int slide = slideOffsets[this.state.byteCount2 == -1 ? 0 : 1][this.state.pauseTimer]
+				* this.state.byteCount2;
+		int offset;
+		// The two negations cancel, so row 0 gives a positive offset. At pauseTimer 2 this is 4,
+		// which puts the cards at (51,99) and (49,97) and moves them apart in opposite directions.
+		if (this.state.byteCount2 == -1) {
+			offset = slideOffsets[0][this.state.pauseTimer] * this.state.byteCount2 * -1;
+		} else {
+			offset = slideOffsets[1][this.state.pauseTimer] * this.state.byteCount2;
+		}
+
+		this.drawCharacterCard(this.state.flipped == 1 ? 0 : 1, 55 - offset, 103 - offset, 0);
+		this.drawCharacterCard(this.state.flipped == 0 ? 0 : 1, 45 + offset, 93 + offset, 0);
+		// blinking cursor
+		if (this.counters[this.charIndex] / 5 % 2 == 0) {
+			this.drawFrame(13, 33, 84, 79, 36);
+			this.drawScaledImage(13, 33, 16, 79, 40, 8192);
+		}
+
+		this.drawFrame(10, 13, 55, 149, 40);
+		this.drawScaledImage(10, 13, 55, 149, 36, 8192);
+		this.graphics.setColor(this.textColor);
+		this.graphics.drawString(this.state.flipped == 0 ? "赵  云" : "孙尚香", 55, 141, 33);
+		this.drawFrame(10, 13, 170, 90, 40);
+		this.drawScaledImage(10, 13, 170, 90, 36, 8192);
+		this.graphics.drawString("死  斗", 170, 83, 33);
+		this.drawWrappedText(this.graphics,
+				"源源不断的敌人！|获得称号会有属性奖励！|要在死斗中获得高评价,|请在战役模式中多练级！", 40,
+				0xd7, this.width, this.height, this.textColor);
+		this.drawSoftKeys("ok", "cancel");
+	}
+
+	public void clearBufferAndReset() {
+		this.backBuffer2 = null;
+		this.collectGarbage();
+	}
+
+	public void drawKeyHint(int selection) {
+		this.drawBackdrop(2);
+		this.graphics.setColor(this.textColor);
+		this.graphics.drawString("按5键返回", this.centerX, 90, 33);
+		this.drawSoftKeys("ok", "");
+	}
+
+	public void drawScene(int[][] layers) {
+		if (this.graphics == null) {
+			return;
+		}
+
+		if (this.state.currentScene == this.state.moveUp && this.state.errorCode > 10) {
+			this.clearScreen();
+			return;
+		}
+
+		// screen shake while the combo timer runs
+		byte shake = 0;
+		// comboTimer 1..4 reads directionOffsets[0..3], so that array needs at least four entries.
+		if (this.state.comboTimer >= 1 && this.state.comboTimer <= 4) {
+			shake = this.directionOffsets[this.state.comboTimer - 1];
+		}
+
+		this.drawMap(this.state.cameraX3,
+				this.state.cameraY2 + this.state.bottomMargin + shake, layers);
+		if (this.state.cameraLocked) {
+			this.drawFrameSprites(this.counters[this.charIndex] / 2 % 4 + 1,
+					LevelData2.stageData[this.state.stageIndex][this.state.combo][4]);
+		}
+
+		if (this.state.flashing) {
+			int textX = this.state.healthMax2 + this.state.cameraX3;
+			int textY = this.state.healthStep + this.state.cameraY2
+					- this.state.flashTimer2 * 2;
+			this.graphics.setColor(0, 128, 0);
+			if (this.state.flashTimer == 3) {
+				this.graphics.setColor(0, 0, 128);
+			}
+
+			// outline, then the text itself
+			this.graphics.drawString(this.names2[this.state.flashTimer], textX - 1, textY, 33);
+			this.graphics.drawString(this.names2[this.state.flashTimer], textX, textY - 1, 33);
+			this.graphics.drawString(this.names2[this.state.flashTimer], textX + 1, textY, 33);
+			this.graphics.drawString(this.names2[this.state.flashTimer], textX, textY + 1, 33);
+			this.graphics.setColor(0xffffff);
+			this.graphics.drawString(this.names2[this.state.flashTimer], textX, textY, 33);
+		}
+
+		this.graphics.setColor(0);
+		// While invincible, comboTimer 1..6 makes the letterbox bars alternate red (even) and
+		// white (odd) instead of black.
+		if (this.state.comboTimer >= 1 && this.state.comboTimer <= 6 && this.state.invincible) {
+			this.graphics.setColor(this.state.comboTimer % 2 == 0 ? 16711680 : 16777215);
+		}
+
+		this.graphics.fillRect(0, 0, this.width, this.state.charBase);
+		this.graphics.fillRect(0, this.height - this.state.bottomMargin, this.width, this.state.bottomMargin);
+
+		for (int tileIndex = 0; tileIndex < this.state.bgTiles[0].length; ++tileIndex) {
+			// Bottom-left anchored tiles, 27 px apart starting at x=12. The top row below uses
+			// top-left anchoring instead.
+			this.drawFrame(13, this.state.bgTiles[0][tileIndex], 12 + tileIndex * 27, this.height - 4, 36);
+		}
+
+		for (int tileIndex = 0; tileIndex < this.state.bgTiles[1].length; ++tileIndex) {
+			this.drawFrame(13, this.state.bgTiles[1][tileIndex], 12 + tileIndex * 27, 4, 20);
+		}
+
+		this.drawFrame(12, 1, 20, 5, 24);
+		this.graphics.setColor(255, 255, 255);
+		// Same four-offset outline as the popup text, with the red copy drawn last.
+		this.graphics.drawString(" " + this.state.flags[2], 25, 4, 0);
+		this.graphics.drawString(" " + this.state.flags[2], 25, 6, 0);
+		this.graphics.drawString(" " + this.state.flags[2], 24, 5, 0);
+		this.graphics.drawString(" " + this.state.flags[2], 26, 5, 0);
+		this.graphics.setColor(16711680);
+		this.graphics.drawString(" " + this.state.flags[2], 25, 5, 0);
+		if (this.state.locked) {
+			this.graphics.setColor(0);
+			byte fadeSteps = 2;
+			// Counts every frame drawn in dialogue mode. In phase 0, the count reaching 6 switches
+			// to phase 1 and restarts the count.
+			++this.state.animFrame;
+			if (this.state.animTimer == 0 && this.state.animFrame / 3 == 2) {
+				this.state.animTimer = 1;
+				this.state.animFrame = 0;
+			}
+
+			if (this.state.animTimer == 2) {
+				// Phase 2 ends once animFrame/3 reaches fadeSteps. At that point the pending song
+				// index is committed, the lock is released, and idleLimit 1 moves on to 2.
+				if (fadeSteps - this.state.animFrame / 3 == 0) {
+					this.state.currentSong = this.state.nextValue;
+					this.state.locked = false;
+					if (this.state.idleLimit == 1) {
+						this.state.idleLimit = 2;
+					}
+				}
+				// Every dialogue path returns here or below. While locked, the status bars, hints
+				// and clip reset are never drawn.
+				return;
+			}
+			if (this.state.animTimer != 1) {
+				return;
+			}
+
+			// upper dialog box
+			if (LevelData2.slotTargets[this.state.currentSong][0] != -2) {
+				int boxTop = 86;
+				// Four nested fills, each 1 px smaller, leave a 3 px border around the black inner
+				// area.
+				this.graphics.setColor(6842467);
+				this.graphics.fillRect(0, boxTop, this.width, 56);
+				this.graphics.setColor(10526880);
+				this.graphics.fillRect(0, boxTop + 1, this.width, 54);
+				this.graphics.setColor(6842467);
+				this.graphics.fillRect(0, boxTop + 2, this.width, 52);
+				this.graphics.setColor(0);
+				this.graphics.fillRect(0, boxTop + 3, this.width, 50);
+				this.graphics.setColor(0xffffff);
+				int portrait = LevelData2.slotTargets[this.state.currentSong][0] == -1
+						? this.state.player.icon
+						: this.state.enemies[LevelData2.slotTargets[this.state.currentSong][0]].icon;
+				short speakerName = LevelData2.slotTargets[this.state.currentSong][0] == -1
+						? this.state.player.nameIndex
+						: this.state.enemies[LevelData2.slotTargets[this.state.currentSong][0]].nameIndex;
+				// Entry field 1 picks the speaking box (1 upper, -1 lower), field 2 is added to
+				// the portrait index, and field 0 indexes dialogLines.
+				if (LevelData2.slotEntries[this.state.currentSong][this.state.actTimer][1] == 1) {
+					portrait += LevelData2.slotEntries[this.state.currentSong][this.state.actTimer][2];
+					this.graphics.drawString(this.dialogLines[LevelData2.slotEntries[this.state.currentSong][this.state.actTimer][0]],
+							this.width - 8, 135, 40);
+				}
+
+				this.graphics.setColor(0);
+				this.drawCharacterCard(portrait, 208, 110, 1);
+				this.graphics.setColor(16777215);
+				this.graphics.drawString(LevelData.names[speakerName], 180, 108, 40);
+			}
+
+			// lower dialog box
+			if (LevelData2.slotTargets[this.state.currentSong][1] != -2) {
+				int boxTop = 192;
+				this.graphics.setColor(6842467);
+				this.graphics.fillRect(0, boxTop, this.width, 56);
+				this.graphics.setColor(10526880);
+				this.graphics.fillRect(0, boxTop + 1, this.width, 54);
+				this.graphics.setColor(6842467);
+				this.graphics.fillRect(0, boxTop + 2, this.width, 52);
+				this.graphics.setColor(0);
+				this.graphics.fillRect(0, boxTop + 3, this.width, 50);
+				this.graphics.setColor(0xffffff);
+				short speakerName = 0;
+				int portrait = 0;
+				// -4 uses a fixed portrait and name index instead of a player or enemy.
+				if (LevelData2.slotTargets[this.state.currentSong][1] == -4) {
+					portrait = 9;
+					speakerName = 48;
+				} else {
+					portrait = LevelData2.slotTargets[this.state.currentSong][1] == -1
+							? this.state.player.icon
+							: this.state.enemies[LevelData2.slotTargets[this.state.currentSong][1]].icon;
+					speakerName = LevelData2.slotTargets[this.state.currentSong][1] == -1
+							? this.state.player.nameIndex
+							: this.state.enemies[LevelData2.slotTargets[this.state.currentSong][1]].nameIndex;
+				}
+
+				if (LevelData2.slotEntries[this.state.currentSong][this.state.actTimer][1] == -1) {
+					portrait += LevelData2.slotEntries[this.state.currentSong][this.state.actTimer][2];
+					this.graphics.drawString(this.dialogLines[LevelData2.slotEntries[this.state.currentSong][this.state.actTimer][0]], 8, 241, 36);
+				}
+
+				this.drawCharacterCard(portrait, 32, 216, 0);
+				this.graphics.setColor(0xffffff);
+				this.graphics.drawString(LevelData.names[speakerName], 60, 214, 36);
+			}
+
+			return;
+		}
+
+		this.drawStatusBars();
+		if (!this.state.allCleared) {
+			this.graphics.setColor(0xffffff);
+			this.graphics.drawString("经验", this.width - 10, 294, 40);
+			this.graphics.drawString("" + this.state.ammo, this.width - 10, 315, 40);
+		}
+
+		if (this.state.firstFrame) {
+			// The hints below show on 3 of every 4 ticks.
+			if (this.state.itemTable[5] < 0 && this.state.itemTable[6] > 0 && this.counters[this.charIndex] % 4 != 0) {
+				this.graphics.setColor(this.textColor);
+				this.graphics.drawString("按右键进入升级界面!", this.centerX, this.centerY, 33);
+			}
+
+			if (this.state.itemTable[3] < 0 && this.state.itemTable[8] > 0 && this.counters[this.charIndex] % 4 != 0) {
+				this.graphics.setColor(this.textColor);
+				this.graphics.drawString("使用招式", 80, this.centerY, 33);
+				this.drawFrame(13, 38, 128, this.centerY, 36);
+				this.drawFrame(13, 23, 132, this.centerY - 4, 36);
+				this.drawFrame(13, 39, 141, this.centerY - 2, 36);
+				this.drawFrame(13, 38, 149, this.centerY, 36);
+				this.drawFrame(13, 23, 153, this.centerY - 4, 36);
+				this.drawFrame(13, 39, 162, this.centerY - 2, 36);
+				this.drawFrame(13, 38, 170, this.centerY, 36);
+				this.drawFrame(13, 21, 174, this.centerY - 4, 36);
+			}
+
+			if (this.state.itemTable[6] < 0 && this.state.itemTable[9] < 0 && this.state.itemTable[10] > 0 && this.counters[this.charIndex] % 4 != 0) {
+				this.graphics.setColor(this.textColor);
+				this.graphics.drawString("按1键可以查看本关地图！", this.centerX, this.centerY, 33);
+			}
+
+			if (this.state.combo == 3 && this.state.itemTable[10] < 0 && this.counters[this.charIndex] % 4 != 0) {
+				this.graphics.setColor(this.textColor);
+				this.graphics.drawString("敌将张梁就在下一地区！", this.centerX, this.centerY, 33);
+			}
+
+			if (this.state.itemTable[7] == -1 && this.state.ammo2 == this.state.bonusLimit
+					&& this.counters[this.charIndex] % 4 != 0 && this.state.buttonLast < 100) {
+				this.drawFrame(13, 38, this.centerX, this.centerY + 16, 33);
+				this.drawFrame(13, 27, this.centerX, this.centerY + 12, 33);
+			}
+		}
+
+		if (this.state.itemTable[0] < 0 && this.state.itemTable[11] > 0 && this.counters[this.charIndex] % 4 != 0) {
+			this.graphics.setColor(this.textColor);
+			this.graphics.drawString("按7键进入购买界面", this.centerX, this.centerY - 20, 33);
+		}
+
+		// Only reached outside dialogue mode.
+		this.graphics.setClip(0, 0, this.width, this.height);
+	}
+
+	// Each row is {color, x, y, w, h}; mode 0 fills from the left, 1 from the bottom, else from the right.
+	private void drawBar(int[][] rows, int percent, int mode, boolean highlight) {
+		for (int row = 0; row < rows.length; ++row) {
+			if (highlight) {
+				this.graphics.setColor(0xffffff);
+			} else {
+				this.graphics.setColor(rows[row][0]);
+			}
+
+			if (mode == 0) {
+				if (percent > 0) {
+					this.graphics.fillRect(rows[row][1], rows[row][2], rows[row][3] * percent / 100, rows[row][4]);
+				}
+			} else if (mode == 1) {
+				this.graphics.fillRect(rows[row][1], rows[row][2] + rows[row][4] - percent * rows[row][4] / 100,
+						rows[row][3], percent * rows[row][4] / 100);
+			} else {
+				this.graphics.fillRect(rows[row][1] + rows[row][3] * (100 - percent) / 100, rows[row][2],
+						rows[row][3] - rows[row][3] * (100 - percent) / 100, rows[row][4]);
+			}
+		}
+
+	}
+
+	public void drawLayers(int[][] layers) {
+		if (this.graphics == null) {
+			return;
+		}
+
+		byte shake = 0;
+		if (this.state.comboTimer >= 1 && this.state.comboTimer <= 4) {
+			shake = this.directionOffsets[this.state.comboTimer - 1];
+		}
+
+		this.drawMap(this.state.cameraX3,
+				this.state.cameraY2 + this.state.bottomMargin + shake, layers);
+
+		this.graphics.setColor(0);
+		// Same flashing bars as drawScene, but triggered by player status 16 rather than
+		// invincible.
+		if (this.state.comboTimer >= 1 && this.state.comboTimer <= 6 && this.state.player.status == 16) {
+			this.graphics.setColor(this.state.comboTimer % 2 == 0 ? 16711680 : 16777215);
+		}
+
+		this.graphics.fillRect(0, 0, this.width, this.state.charBase);
+		this.graphics.fillRect(0, this.height - this.state.bottomMargin, this.width, this.state.bottomMargin);
+		this.drawStatusBars();
+
+		this.graphics.setClip(0, 0, this.width, this.height);
+	}
+
+	public void drawStatusBars() {
+		this.graphics.setColor(7495237);
+		this.graphics.fillRect(6, 278, 52, 39);
+		int portrait = 0;
+		// The portrait index shifts by 10 while the player's status is listed in pieceCounts.
+		if (this.state.contains(this.state.player.status, this.state.pieceCounts)) {
+			portrait = this.state.player.icon + 10;
+		} else {
+			portrait = this.state.player.icon;
+		}
+
+		this.drawFrame(13, portrait, 32, this.height - 5, 33);
+		this.drawSprites(13, this.spawnPoints[0]);
+
+		// maxHp and bonusLimit must be nonzero, or these divisions throw. For example, hp 37 of
+		// maxHp 120 gives 30 percent.
+		this.drawBar(this.colorPalettesAlt, this.state.player.hp * 100 / this.state.player.maxHp, 0, false);
+		// The shield bar flashes white on even ticks once shield drops below a fifth of maxHp.
+		this.drawBar(this.hpBarRows, this.state.player.shield * 100 / this.state.player.maxHp, 0,
+				this.state.player.shield < this.state.player.maxHp / 5 && this.counters[this.charIndex] % 2 == 0);
+		// The ammo bar flashes white on odd ticks while ammo2 is full.
+		this.drawBar(this.colorPalettesHighlight, this.state.ammo2 * 100 / this.state.bonusLimit, 0,
+				this.state.ammo2 == this.state.bonusLimit && this.counters[this.charIndex] % 2 == 1);
+		// menuTarget -1 means no enemy panel is shown.
+		if (this.state.menuTarget == -1) {
+			return;
+		}
+
+		// targeted enemy panel
+		this.graphics.setColor(7495237);
+		this.graphics.fillRect(181, 6, 52, 39);
+		portrait = this.state.enemies[this.state.menuTarget].icon;
+
+		this.drawScaledImage(13, portrait, this.width - 31, 43, 33, 8192);
+		this.drawSprites(13, this.spawnPoints[1]);
+		// The marker for an enemy with no shield left blinks, 4 ticks on and 4 off.
+		if (this.state.enemies[this.state.menuTarget].shield <= 0 && this.counters[this.charIndex] / 4 % 2 == 0) {
+			this.drawFrame(13, 13, this.width - 32, 44, 33);
+		}
+
+		// Mode 2 makes the enemy bar empty from the left and stay anchored to the right edge.
+		this.drawBar(this.colorPalettes, this.state.enemies[this.state.menuTarget].shield * 100 / this.state.enemies[this.state.menuTarget].maxHp, 2, false);
+		this.graphics.setColor(0xffffff);
+		this.graphics.drawString(LevelData.names[this.state.enemies[this.state.menuTarget].nameIndex], 178, 40, 40);
+	}
+
+	public void drawAnimation() {
+		if (this.graphics == null) {
+			return;
+		}
+
+		this.clearScreen();
+		this.drawCenterSprite(this.images, this.counters[this.charIndex], 33, 58);
+	}
+
+	public void drawSoundPrompt(int selection) {
+		this.clearScreen();
+		// The null check limits this to the first call, so the three images in row 17 are dropped
+		// and collected only once.
+		if (this.images[17][0] != null) {
+			this.images[17][0] = null;
+			this.images[17][1] = null;
+			this.images[17][2] = null;
+			this.collectGarbage();
+		}
+
+		this.graphics.setColor(16711680);
+		this.graphics.drawString("是否开启声音?", this.centerX, 130, 33);
+		// The labels sit in the bottom corners, next to the soft keys.
+		this.graphics.drawString("是", 0, this.height, 36);
+		this.graphics.drawString("否", this.width, this.height, 40);
+	}
+
+	public void onTick(int frame) {
+	}
+
+	public void drawClearConfirm(int selection) {
+		this.drawBackdrop(2);
+		// Frame 19 marks the selected option (0 yes, 1 no), and the selected label is also drawn
+		// white.
+		this.drawFrame(10, selection == 0 ? 19 : 18, this.centerX - 50, 223, 33);
+		this.drawFrame(10, selection == 1 ? 19 : 18, this.centerX + 50, 223, 33);
+		this.graphics.setColor(this.textColor);
+		this.graphics.drawString("清除存档开始新游戏？", this.centerX, 130, 33);
+		this.graphics.setColor(selection == 0 ? 16777215 : this.textColor);
+		this.graphics.drawString("是", this.centerX - 50, 220, 33);
+		this.graphics.setColor(selection == 1 ? 16777215 : this.textColor);
+		this.graphics.drawString("否", this.centerX + 50, 220, 33);
+		this.drawSoftKeys("ok", "cancel");
+	}
+
+	public void createBuffer() {
+		this.backBuffer2 = null;
+		// The buffer is 32 px larger than the screen in each direction. Nulling it first means the
+		// old image is no longer referenced while the new one is allocated.
+		this.backBuffer2 = Image.createImage(this.width + 32, this.height + 32);
+	}
+
+	/**
+	 * Draws the exit confirmation with yes/no options
+	 */
+public void showExitConfirm(int selectedOption)
+	{
+		drawBackdrop(2);
+                
+		graphics.setColor(textColor);
+		
+		// The selected option gets frame 19 and the other frame 18. The labels below sit at y 219,
+		// 4 pixels above the frame bottom at 223.
+		drawFrame(10,selectedOption==0 ? 19 : 18, centerX-50,223,Graphics.BOTTOM|Graphics.HCENTER);
+		drawFrame(10,selectedOption==1 ? 19 : 18, centerX+50,223,Graphics.BOTTOM|Graphics.HCENTER);
+
+		graphics.drawString("您确定要离开?",centerX,130,Graphics.BOTTOM|Graphics.HCENTER);
+		
+		// Only the selected label is drawn in white, so the highlight shows twice, in the frame
+		// and in the text.
+		graphics.setColor(selectedOption==0? 0xffffff : textColor );
+		graphics.drawString("是",centerX-50,219,Graphics.BOTTOM|Graphics.HCENTER);
+		graphics.setColor(selectedOption==1? 0xffffff : textColor );
+		graphics.drawString("否",centerX+50,219,Graphics.BOTTOM|Graphics.HCENTER);
+		
+		drawSoftKeys("ok","cancel");
+	}
+	
+	/*	 
+	 * Draws the soft key hints in the bottom corners
+	 */	
+	public void drawSoftKeys (String leftKey,String rightKey)
+	{
+                                
+		// Left key hint
+		if (leftKey != "")
+		{
+			// Only frames 15 and 16 are drawn, so the text of leftKey and rightKey never appears
+			// on screen.
+			drawFrame(10,15,0,height,Graphics.BOTTOM|Graphics.LEFT);
+		}
+
+		// Right key hint
+		if (rightKey != "")
+		{
+			drawFrame(10,16,width,height,Graphics.BOTTOM|Graphics.RIGHT);
+		}
+	}	
+	
+public void drawSprites(int layerTracker,short[][] frameData)
+	{
+		for ( int n = 0; n < frameData.length; n++)
+		{
+                  
+			// Each row is {frame, style index, x, y}. The style index picks the offset, the anchor
+			// and the manipulation together.
+			drawScaledImage(layerTracker,
+                            (frameData[n][0]),
+                            (frameData[n][2])+directionDeltas[frameData[n][1]][0],
+                            (frameData[n][3])+directionDeltas[frameData[n][1]][1],
+                            anchors[0][frameData[n][1]],
+                            cursorCells[frameData[n][1]]);
+      	}
+	}
+public void drawSpritesLayer (int layerTracker,short [][] sprite, int counter)
+	{
+		
+		// Row counter-11 lists the sprites drawn with frame+1. For example, counter 13 uses row 2,
+		// so sprites 2, 12 and 16 switch to their next frame.
+		int [][] blinks = new int [][] {{14},{11,15},{2,12,16},{0,3,13,17},{1,5,10,22},{19,18,8,6},{20,21,7},{9,4}};
+		for (int n=0;n<sprite.length;n++)
+		{				
+			// The range 11..18 matches the 8 rows of blinks. Other counter values draw every
+			// sprite with its base frame.
+			if (counter>=11 && counter<=18) 
+				drawScaledImage(layerTracker,
+                                        (!state.contains(n,blinks[counter-11])) ? sprite[n][0]  :  sprite[n][0] +1,
+                                        sprite[n][2],
+                                        sprite[n][3],
+                                        anchors[0][sprite[n][1]],
+                                        cursorCells[sprite[n][1]]);
+			else 
+				drawScaledImage(layerTracker,(sprite[n][0]),sprite[n][2],sprite[n][3],
+                                anchors[0][sprite[n][1]],cursorCells[sprite[n][1]]);
+		}
+	}
+
+public void drawBackdrop(int objective)
+	{
+	// With no graphics nothing is drawn. Without images[10], only the flat fill below is drawn.
+	if (this.graphics == null) return;
+		graphics.setColor(0x53402e);
+		graphics.fillRect(0,0,width,height);
+		
+		if ( images  [10] == null ) return ;
+		graphics.setColor(0x814f23);
+		
+		drawSprites(10, hitBoxes[0]);
+		// This runs once every 30 ticks. The value % 30 passed below makes the blink run on ticks
+		// 11 to 18 of each cycle.
+		if (counters[charIndex] % 30 == 0)
+			bufferPad = java.lang.Math.abs(state.random.nextInt()) % hitBoxes[3].length;
+                                                            
+		drawSpritesLayer(10, hitBoxes[3], counters[charIndex] % 30);
+		if (objective == 1) 
+			drawSprites(10, hitBoxes[1]);
+		else if (objective == 2) 
+			drawSprites(10,hitBoxes[2]);         
+	}
+	
+public void markReady(){
+		
+		// ready is set only when GameCanvas.isChecksum5Bad() returns false.
+		if ( GameCanvas.isChecksum5Bad()) return;	
+		selected = true;
+}
+
+public void drawMap(int screenX, int screenY,int [][] stack ) {
+	
+	int tileCount = 0;				
+	 	 	
+	if (backBuffer2!= null)	
+	{
+
+		// Java's % keeps the sign of screenX. For example, screenX 37 gives x -11 and screenX -37
+		// gives x -21.
+		graphics.drawImage(backBuffer2 ,screenX%16-16,screenY%16-16,Graphics.TOP|Graphics.LEFT);
+	}							
+	for (int layerTracker=0;layerTracker<state.layerHeaders.length;layerTracker++)
+	{		
+		// Layer origin in pixels
+		int dispX = state.layerHeaders[layerTracker][0]*frameWidth;
+		int dispY =  state.layerHeaders[layerTracker][1]*frameHeight;
+		// Drawing starts 2 columns before the computed edge and is clamped at 0. For example,
+		// (dispX-screenX) 100 with 16-pixel tiles gives 6-2 = 4.
+		int colDataStart = (dispX-screenX)/frameWidth-2<0 ? 0 : (dispX-screenX)/frameWidth-2;
+		// Layer 0 of stage 4 starts 4 more columns earlier, still clamped at 0.
+		if (state.stageIndex==4 && layerTracker==0) colDataStart = colDataStart-4<0?0:colDataStart-4;
+		int rowDataStart = (dispY-screenY)/frameHeight-2<0? 0 : (dispY-screenY)/frameHeight-2;
+		// This is the last column drawn, inclusive: one screen width of tiles plus 2, clamped to
+		// the layer's last column. For example, width 176 with 16-pixel tiles reaches 13 columns
+		// past the start.
+		int beginX = colDataStart+width/frameWidth+2 > state.layerHeaders[layerTracker][2]-1 ?
+                                                state.layerHeaders[layerTracker][2]-1 :colDataStart+width/frameWidth+2;
+		// This is the same clamp for rows. Using >= against the row count limits it to the last
+		// row, like the column check.
+		int beginY = rowDataStart+height/frameHeight+2>=state.layerHeaders[layerTracker][3] ? 
+                                                state.layerHeaders[layerTracker][3]-1  :  rowDataStart+height/frameHeight+2;
+		for (int cnt2=rowDataStart;cnt2<=beginY;cnt2++)
+		{
+			for (int cnt1=colDataStart;cnt1<=beginX;cnt1++)
+			{
+				tileCount++;
+				// A value of -1 marks an empty cell with nothing to draw.
+				if ( state.tileMap[layerTracker][cnt2][cnt1]!=-1)
+				{
+					byte tileFrame=state.collisionMap[layerTracker][state.tileMap[layerTracker][cnt2][cnt1]][2];
+					int tileManipulation=cursorTimes[state.collisionMap[layerTracker][state.tileMap[layerTracker][cnt2][cnt1]][3]];
+					// The tile image set is 7 plus the current path step. Level 9 takes it from
+					// moveOrder[exitDirection] instead.
+					int thisMapID = 7+state.pathSteps[state.eventIndex];
+					if (state.levelIndex==9)
+						thisMapID=7+state.moveOrder[state.exitDirection];
+					if (images [thisMapID][tileFrame]!=null)
+					{
+						directGraphics.drawImage( images [thisMapID][tileFrame],dispX+screenX+cnt1*frameWidth,dispY+screenY+cnt2*frameHeight,
+							 Graphics.TOP|Graphics.LEFT,
+                             tileManipulation);
+					}
+					if (
+							state.player.posX /frameWidth == cnt1&&
+							state.player.posY/frameHeight == cnt2)
+ 	        		{
+ 	        		}
+				}
+			}
+		}
+	}
+		if (state.stageIndex==5)
+		{
+			// Each row is {image set, frame, x, y} in level coordinates is wrong; each row is
+			// {frame, x, y, style index} in level coordinates, drawn from image set 16.
+			int [][] blinks = new int [][] {{16,0,408,0},{16,335,408,2},{16,408,624,0},{16,743,624,2},{16,816,192,0},{16,1151,192,2},{16,816,696,0},{16,1608,192,0},{16,1941,192,2}};
+			for (int n=0;n<blinks.length;n++)
+			{				
+				// With combo 2, entries 4 and 5 are left out.
+				if (state.combo==2 && (n==4 || n ==5)) continue;
+				directGraphics.drawImage( images [16][blinks[n][0]],blinks[n][1]+screenX,blinks[n][2]+screenY,anchors [0] [blinks[n][3]],cursorCells [blinks[n][3]]);
+			}
+		}
+		if (state.levelIndex==9 && state.exitDirection==2)
+		{
+			int [][] blinks = new int [][] {{16,96,179,2}};
+			for (int n=0;n<blinks.length;n++)
+			{				
+				directGraphics.drawImage( images [16][blinks[n][0]],blinks[n][1]+screenX,blinks[n][2]+screenY,anchors [0] [blinks[n][3]],cursorCells [blinks[n][3]]);
+			}
+		}
+		// Screen flash
+        if (state.bossTimer > 4) {
+  	       		
+			// The colour alternates every 4 ticks. bossTimer 5-7 gives red, 8-11 gives white and
+			// 12-15 gives red.
+			graphics.setColor((state.bossTimer/4)%2==0?0xffffff:0xff0000);
+			graphics.fillRect(0,0,width,height);
+		}
+		// This pass draws every slot except type 3. Type 3 slots are drawn after the stack, so
+		// they appear above it.
+		if (state.slotTable!=null)
+		{
+			for (int n=0;n<state.slotTable.length;n++)
+			{
+				if (state.slotTable[n][0]==3) continue;
+				// Column 4 being 0 mirrors the sprite. Column 4 also selects the anchor.
+				int flip = (state.slotTable[n][4]==0) ? DirectGraphics.FLIP_HORIZONTAL : 0;
+                               
+				directGraphics.drawImage( images [16][state.slotTable[n][1]],
+                state.slotTable[n][2]+screenX,
+                state.slotTable[n][3]+screenY-LevelData.heights[state.slotTable[n][1]],
+                 layerFlags[state.slotTable[n][4]],
+                 flip);
+				// Frame 14 gets two frame-19 companions, 56 pixels to each side, with the right
+				// one mirrored. This pass adds them for combo 3 or 4; the later pass adds them for
+				// combo 2.
+				if (state.slotTable[n][1]==14 && (state.combo==3 || state.combo==4))
+				{
+					directGraphics.drawImage( images [16][19],state.slotTable[n][2]+screenX-56,state.slotTable[n][3]+screenY-LevelData.heights[19],layerFlags[0],0);
+					directGraphics.drawImage( images [16][19],state.slotTable[n][2]+screenX+56,state.slotTable[n][3]+screenY-LevelData.heights[19],layerFlags[2],DirectGraphics.FLIP_HORIZONTAL);					
+				}
+			}			
+		}
+
+
+	if (stack!=null)
+		for (int n=0;n<stack.length;n++)	
+		{
+			// During the flash, entries with a negative type are not drawn.
+			if (state.bossTimer>4 && stack[n][0]<0) continue;	
+			
+			// Types 0..11 are part sprites. -10, -11 and -12 are a slot image, a single image and
+			// a frame.
+			if (stack[n][0]>=0 && stack[n][0]<=11)
+			{
+				drawPartSprites(stack[n][0],stack[n][3],stack[n][7],stack[n][4]+screenX, stack[n][5]+screenY,stack[n][1],stack[n][2]);
+				// Actions 5 to 7 add a second part at columns 9 and 10. It uses direction 21 when
+				// facing right, but only while column 2 is below 5; facing left it uses 20, while
+				// column 2 is below 4.
+				if (stack[n][1]==7 || stack[n][1]==6 || stack[n][1]==5)
+				{
+					int dir=(state.player.facingRight) ? 21 : 20;
+					if ((dir==21 && stack[n][2]<5) || (dir==20 && stack[n][2]<4))
+						drawPartSprites(stack[n][0],stack[n][3],stack[n][7],stack[n][9]+screenX, stack[n][10]+screenY,dir,stack[n][2]);					
+				}
+			}
+			else if (stack[n][0]==-10)
+			{
+				int flip = (stack[n][8]==0) ? DirectGraphics.FLIP_HORIZONTAL : 0;
+				drawScaledImage (16,
+                                 stack[n][2],
+                                 stack[n][4]+screenX, 
+                                 stack[n][6]+screenY-LevelData.heights[stack[n][2]],
+                                 layerFlags[stack[n][8]],
+                                 flip);
+			}
+			else if (stack[n][0]==-11) 
+			{
+				if (stack[n][2]==4)
+				{
+					// Direction 10 is used while column 3 is below 17, otherwise 11. The frame
+					// passed is column 3 negated.
+					int dir = (stack[n][3]<17) ? 10 : 11;
+					drawPartSprites(6,4,stack[n][7],stack[n][4]+screenX, stack[n][6]+screenY,dir,-stack[n][3]);
+				}
+				else drawScaledImage(stack[n][2],stack[n][3],stack[n][4]+screenX,stack[n][6]+screenY,
+                flags[stack[n][7]][1],
+                flags[stack[n][7]][0]);
+
+			}
+			else if (stack[n][0]==-12) 
+			{
+				drawFrame(stack[n][3],stack[n][8],stack[n][4]+screenX, stack[n][5]+screenY,Graphics.BOTTOM|Graphics.HCENTER);
+			}
+			
+		}				
+        // During the flash the method ends here, so type-3 slots are not drawn on top.
+        if (state.bossTimer>4) return;
+			if (state.slotTable!=null)
+			for (int n=0;n<state.slotTable.length;n++)
+			{
+				if (state.slotTable[n][0]!=3) continue;
+				int flip = (state.slotTable[n][4]==0) ? DirectGraphics.FLIP_HORIZONTAL : 0;
+                               
+				drawScaledImage(16, 
+                                state.slotTable[n][1],
+                                state.slotTable[n][2]+screenX,
+                                state.slotTable[n][3]+screenY-LevelData.heights[state.slotTable[n][1]],
+                                layerFlags[state.slotTable[n][4]],
+                                flip);
+				if (state.slotTable[n][1]==14 && state.combo==2)
+				{
+					drawScaledImage( 16,  19, 
+                                     state.slotTable[n][2]+screenX-56,
+                                     state.slotTable[n][3]+screenY-LevelData.heights[19],
+                                     layerFlags[0], 0);
+					drawScaledImage( 16, 19,
+                                     state.slotTable[n][2]+screenX+56,
+                                     state.slotTable[n][3]+screenY-LevelData.heights[19],
+                                     layerFlags[2],
+                                     DirectGraphics.FLIP_HORIZONTAL);					
+				}
+			}						
+	}
+		
+	/**
+	 * Draws a scaled down map of the level with the mission text
+	 */
+	
+	public void drawLevelSelect(int levelIndex, int highlight) {
+		int [] frames = new int [] {21,20,19,20};
+
+		drawBackdrop( 3 );
+		
+		// Level coordinates are divided by 6. For example, a room 120 wide becomes 20 pixels, and
+		// the border box adds 2*size-1 for a width of 23.
+		int div = 6;
+		int borderOffsetX, borderOffsetY, borderWidth, borderHeight;
+		// Room borders
+  		int size = 2 ;
+		// A thick dark border is drawn first and a thin light line over it. The highlighted room
+		// is then redrawn in orange tones.
+		for (int n=0;n<LevelData2.rooms[levelIndex].length;n++)
+		{
+			drawBorder(LevelData2.rooms[levelIndex][n][0]/div+state.returnX-size, LevelData2.rooms[levelIndex][n][1]/div+state.gotoTarget-size,
+					(LevelData2.rooms[levelIndex][n][2]-LevelData2.rooms[levelIndex][n][0])/div+size*2-1,
+					(LevelData2.rooms[levelIndex][n][3]-LevelData2.rooms[levelIndex][n][1])/div+size*2-1,
+					0x52524a,3); 
+		}
+		for (int n=0;n<LevelData2.rooms[levelIndex].length;n++)
+		{
+			drawBorder(LevelData2.rooms[levelIndex][n][0]/div+state.returnX-size, LevelData2.rooms[levelIndex][n][1]/div+state.gotoTarget-size,
+					(LevelData2.rooms[levelIndex][n][2]-LevelData2.rooms[levelIndex][n][0])/div+size*2-1,
+					(LevelData2.rooms[levelIndex][n][3]-LevelData2.rooms[levelIndex][n][1])/div+size*2-1,
+					0xdecece,1); 
+		}
+		borderOffsetX = LevelData2.rooms[levelIndex][highlight][0]/div+state.returnX;
+  		borderOffsetY = LevelData2.rooms[levelIndex][highlight][1]/div+state.gotoTarget;
+  		borderWidth = (LevelData2.rooms[levelIndex][highlight][2]-LevelData2.rooms[levelIndex][highlight][0])/div;  
+  		borderHeight = (LevelData2.rooms[levelIndex][highlight][3]-LevelData2.rooms[levelIndex][highlight][1])/div;
+  		drawBorder(borderOffsetX-size, borderOffsetY-size, borderWidth+size*2-1, borderHeight+size*2-1,
+					0x9c4206,3); 
+  		drawBorder(borderOffsetX-size, borderOffsetY-size, borderWidth+size*2-1, borderHeight+size*2-1,
+  				0xf0ad28,1);		
+		// Blocked regions
+		for (int n=0;n<LevelData2.rooms[levelIndex].length;n++)
+		{
+			for (int m=0;m<state.regions[levelIndex][n].length;m++)
+			{
+	            borderOffsetX = state.regions[levelIndex][n][m][3]/div+state.returnX;
+        		borderOffsetY = state.regions[levelIndex][n][m][4]/div+state.gotoTarget;
+        		borderWidth = (state.regions[levelIndex][n][m][5]-state.regions[levelIndex][n][m][3])/div;
+        		borderHeight = (state.regions[levelIndex][n][m][6]-state.regions[levelIndex][n][m][4])/div;
+	            // Regions whose scaled corner lands exactly on the map origin are skipped.
+	            if (borderOffsetX == 0 && borderOffsetY == 0) continue;
+	            if (n > state.regions[levelIndex][n][m][6]) continue;
+	            graphics.setColor(0);
+				// Level 5 uses its own insets. Only region (3,1) there is filled at its exact
+				// size.
+				if (levelIndex==5)
+				{
+					if (n==3 && m==1) graphics.fillRect(borderOffsetX,borderOffsetY,borderWidth,borderHeight);
+					else graphics.fillRect(borderOffsetX-2,borderOffsetY,borderWidth-2,borderHeight);
+					continue;
+				}
+				graphics.fillRect(borderOffsetX-1,borderOffsetY-1,borderWidth+2,borderHeight+2);
+			}
+		}
+		// Room colors
+		for (int n=0;n<LevelData2.rooms[levelIndex].length;n++)
+		{
+  		borderOffsetX = LevelData2.rooms[levelIndex][n][0]/div+state.returnX;
+  		borderOffsetY = LevelData2.rooms[levelIndex][n][1]/div+state.gotoTarget;
+  		borderWidth = (LevelData2.rooms[levelIndex][n][2]-LevelData2.rooms[levelIndex][n][0])/div; 
+  		borderHeight = (LevelData2.rooms[levelIndex][n][3]-LevelData2.rooms[levelIndex][n][1])/div;
+  		graphics.setColor(0x114c5a);
+  		// Rooms flagged in flags2 are filled black. The highlighted room's colour overrides both.
+  		if (state.flags2[n]!=false)   graphics.setColor(0);
+  		if (highlight==n) graphics.setColor(0x1f115c);
+  		graphics.fillRect(borderOffsetX+1,borderOffsetY+1,borderWidth-3,borderHeight-3);
+		}
+		// Item markers
+		for (int n=0;n<LevelData2.rooms[levelIndex].length;n++)
+		{
+  		borderOffsetX = LevelData2.rooms[levelIndex][n][0]/div+state.returnX;
+  		borderOffsetY = LevelData2.rooms [levelIndex][n][1]/div+state.gotoTarget;
+  		borderWidth = (LevelData2.rooms [levelIndex][n][2]-LevelData2.rooms [levelIndex][n][0])/div; 
+  		borderHeight = (LevelData2.rooms [levelIndex][n][3]-LevelData2.rooms [levelIndex][n][1])/div;
+		short [] itemData = LevelData.slotData [levelIndex][n];
+		short hasMap = itemData[0];
+		if (state.flags2[n]!=false)
+		for (int m=0;m<hasMap && itemData [m*6+3]<10;m++)
+		{
+             short slot =  itemData [m*6+ 5];
+             // Some slot values are never marked. The rest blink: hidden when (counter/2)%2 is 0,
+             // which means two ticks off and two on.
+             if (slot > 10 || slot == 0 || slot == 6 || slot==9 || ((counters[frameIndex]/2)%2) == 0) continue;
+			 int itemX = itemData [m*6+1]/div+state.returnX;
+			 int itemY = itemData [m*6+2]/div+state.gotoTarget;
+			 graphics.setColor(0x880000);
+			 // Four copies offset by one pixel form a dark red outline. The yellow copy is drawn
+			 // over it last.
+			 graphics.drawString( LevelData.names[slot],itemX -1,itemY -4,Graphics.BOTTOM|Graphics.HCENTER);	
+			 graphics.drawString( LevelData.names[slot],itemX +1,itemY -4,Graphics.BOTTOM|Graphics.HCENTER);
+			 graphics.drawString( LevelData.names[slot],itemX,itemY -5,Graphics.BOTTOM|Graphics.HCENTER);
+			 graphics.drawString( LevelData.names[slot],itemX,itemY -3,Graphics.BOTTOM|Graphics.HCENTER);
+			 graphics.fillRect(itemX-2,itemY-2,4,4);
+			 graphics.setColor(0xfeff01);
+			 graphics.drawString( LevelData.names[itemData [m*6+5]],itemX,itemY -4,Graphics.BOTTOM|Graphics.HCENTER);
+	   } 
+	}  
+		
+		// Player marker
+		graphics.setColor(0xffff00);
+		int playerX = state.player.posX/div+state.returnX;
+		int playerY = state.player.posY/div+state.gotoTarget;
+		graphics.fillRect(playerX-2,playerY-2,4,4);
+		// The marker cycles through frames 21, 20, 19, 20 and back.
+		int frame = frames[counters[frameIndex] % frames.length];
+		drawFrame(15,frame,playerX-1,playerY-1,Graphics.HCENTER|Graphics.VCENTER);
+		
+		// Enemy markers
+		graphics.setColor(0xff0000);
+		if (state.enemies!=null)
+		for (int n=0;n<state.enemies.length;n++)
+		{
+			if (!state.enemies[n].active) continue;
+			borderOffsetX =	state.enemies [n].posX/div+state.returnX;
+			borderOffsetY =	state.enemies [n].posY/div+state.gotoTarget-1;							
+		  graphics.fillRect(borderOffsetX,borderOffsetY,2,2);
+		}		
+		// Mission text
+		String place[] = new String[] {"击败张宝、张梁、张角三兄弟。","击败华雄、董卓。","击败袁术！","击败所有敌将。","冲出敌军包围！（击败曹操）","击败曹操！","守住街亭，击败所有敌将！","击败曹操！"};
+		// place has 8 entries, so stageIndex must be 0 to 7. The dialog uses style 2 once endCode
+		// is 0 or more.
+		drawDialog(8,height-82,width-8,height-8,(state.endCode>=0) ? 2 : 0,"任务：" + place [state.stageIndex]);
+		drawSoftKeys("","");
+		
+	}
+	
+	void drawBorder (int borderOffsetX, int borderOffsetY, int borderWidth, int borderHeight, int color, int type)
+	{
+		graphics.setColor(color);
+		// Type 3 fills a 3-pixel band just inside the box. Type 1 draws a 1-pixel line inset by 1.
+		if (type==3)
+		{
+			graphics.fillRect(borderOffsetX,borderOffsetY,3,borderHeight);                
+            graphics.fillRect(borderOffsetX,borderOffsetY,borderWidth,3);               
+            graphics.fillRect(borderOffsetX,borderOffsetY+borderHeight-3,borderWidth,3);
+            graphics.fillRect(borderOffsetX+borderWidth-3,borderOffsetY,3,borderHeight);
+        }
+        else if (type==1)
+        {
+            graphics.fillRect(borderOffsetX+1,borderOffsetY+1,1,borderHeight-2);                
+            graphics.fillRect(borderOffsetX+1,borderOffsetY+1,borderWidth-2,1);               
+            graphics.fillRect(borderOffsetX+1,borderOffsetY+borderHeight-2,borderWidth-2,1);
+            graphics.fillRect(borderOffsetX+borderWidth-2,borderOffsetY+1,1,borderHeight-2);
+		}
+ 	}
+
+	/**
+	 * Draws the intro screen with its animation and the start prompt
+	 */
+	public void drawIntro()
+	{
+		if (this.graphics == null) return;
+		// The animator is created once, on the first draw, and reuses state.random.
+		if (pendingState==null) 
+		{
+			pendingState=new Animator(state.random);
+			pendingState.setup(143,87,-10,10,-1,1,20,3);
+		}
+		clearScreen();					
+			drawSprites(11,partFrames[0]);
+		pendingState.draw(graphics,143,87,-10,10,-1,1,12,50,240,340,20,3);
+			drawSprites(11,partFrames[1]);
+		// The third sprite layer shows only during the animator's first 12 steps.
+		if (pendingState.elapsed<12) drawSprites(11,partFrames[2]);
+		graphics.setColor(0xf5ad02);  		
+		// The prompt shows for 5 ticks and hides for 5.
+		if (counters[charIndex] /5%2==0) graphics.drawString("按5键进入",centerX,height-30,Graphics.BOTTOM|Graphics.HCENTER);
+		
+	}
+
+public boolean stepOut(Graphics graphics)
+	{
+    	// Returns false without drawing when GameCanvas.isChecksum3Bad() is true.
+    	if ( GameCanvas.isChecksum3Bad()) return false;
+    		int remainingHeight = direction [1].length-state.gameVars;
+    		// When gameVars is 0 this returns true without drawing. For example, length 10 with
+    		// gameVars 3 draws 7, lowers gameVars to 2 and returns false.
+    		if ( remainingHeight == direction [1].length) return true;
+			drawLayer (1,remainingHeight);
+            if (state.gameVars>-1) state.gameVars--;
+            return state.gameVars<=-1;
+   	}
+  	
+	public boolean stepIn(Graphics graphics,boolean var_upDown)
+	{
+		// gameVars rises by one per call up to the length of row 0, and the call that reaches it
+		// returns true.
+		drawLayer (0,state.gameVars);
+		if (state.gameVars<direction [0].length ) state.gameVars++;			   
+		if (state.gameVars>=direction [0].length ) return true;      
+		return false;
+	}
+
+	public void drawLayer(int tileNumber, int palette) {
+		if (GameCanvas.isChecksum3Bad()) return;
+
+		// A negative palette only clears the screen to black.
+		if (palette < 0) {
+			graphics.setColor(0);
+			graphics.fillRect(0, 0, width, height);
+			return;
+		}
+
+		int type = direction[tileNumber][palette];
+		int imgCount = frames[type].length;
+
+		// Draw base coloured rectangles first
+		for (int i = 0; i < layerTable[type].length; i++) {
+			// Each layerTable row is [x, y, w, h, colour].
+			graphics.setColor(layerTable[type][i][4]);
+			graphics.fillRect(
+				layerTable[type][i][0], layerTable[type][i][1],
+				layerTable[type][i][2], layerTable[type][i][3]);
+		}
+		// Types 0 and 5 consist of rectangles only.
+		if (type == 0 || type == 5) return;
+
+		// Then draw image tiles
+		for (int j = 0; j < imgCount; j++) {
+			// The part index in element [1] selects the y delta, the anchor and the transform. The
+			// transform is XORed with flags[0][0].
+			drawScaledImage(
+				18,
+				frames[type][j][0], // image id
+				frames[type][j][2] + centerX,
+				frames[type][j][3] + centerY + directionDeltas[frames[type][j][1]][1],
+				anchors[0][frames[type][j][1]],
+				cursorCells[frames[type][j][1]] ^ flags[0][0]);
+		}
+	}
+
+	public void updateTransition() {
+		if (state.actionDelay > 0 && graphics != null) {
+			// introShown switches between the out and in steps. Each branch runs every call until
+			// its step reports completion, then flips the state.
+			if (state.introShown) {
+				if (stepOut(graphics)) {
+					state.introShown = false;
+					state.actionDelay = 0;
+					state.frameTimer = 0;
+				}
+			} else {
+				if (stepIn(graphics, state.introShown)) {
+					state.frameTimer = direction[1].length;
+					state.introShown = true;
+					// actionDelay 2 keeps the transition running so the out step follows.
+					state.actionDelay = 2;
+				}
+			}
+		}
+	}
+
+	/**
+	 * Draws a monospace-wrapped string filling the given rectangle.
+	 *
+	 * @param g       graphics context
+	 * @param s       text (may contain '|' to force line breaks)
+	 * @param x,y     top-left corner
+	 * @param width   available width
+	 * @param height  available height
+	 * @param color   RGB colour
+	 */
+	void drawWrappedText(
+		Graphics g, String s,
+		int x, int y, int width, int height, int color) {
+
+		// Cells are sized by a wide CJK glyph so every character fits one cell. 16 is used if the
+		// font reports 0. Width must be at least one cell, because charsPerLine is a divisor.
+		int glyphW = this.font.charWidth('\u56fd');
+		if (glyphW == 0) glyphW = 16;
+		int lineH = this.font.getHeight();
+		// The spare width is split to centre the grid. For example, width 200 with 16-pixel cells
+		// gives 12 cells and 8 spare, so the grid starts 4 pixels in.
+		int charsPerLine = width / glyphW;
+		int leftover = width % glyphW;
+		g.setColor(color);
+
+		// extraBreaks shifts the virtual cell index so that the text after a '|' starts at the
+		// next line.
+		int extraBreaks = 0;
+		for (int i = 0; i < s.length(); i++) {
+			String ch = s.substring(i, i + 1);
+			if (ch.equals("|") || ch == null) {
+				if ((i + extraBreaks) % charsPerLine != 0) {
+					// This pads to the end of the row, less the cell the '|' itself uses. With 10
+					// cells per row, a '|' at i=3 adds 6, so i=4 maps to cell 10, which is row 1,
+					// column 0.
+					extraBreaks += charsPerLine - (i + extraBreaks) % charsPerLine - 1;
+				} else {
+					// The '|' is already at a row start, so its cell is taken back and no blank
+					// line appears.
+					extraBreaks--;
+				}
+			} else {
+				g.drawString(ch,
+					x + leftover / 2 + (extraBreaks + i) % charsPerLine * glyphW,
+					y + (lineH + 1) * ((extraBreaks + i) / charsPerLine),
+					Graphics.TOP | Graphics.LEFT);
+			}
+		}
+	}
+
+	/**
+	 * Draws text in vertical columns running right to left from x;
+	 * characters whose column lies off screen are skipped.
+	 */
+	void drawClippedText(
+		Graphics g, String s,
+		int x, int y, int width, int height, int color) {
+
+		int glyphW = this.font.charWidth('\u56fd');
+		if (glyphW == 0) glyphW = 16;
+		int lineH = this.font.getHeight();
+		int charsPerLine = width / glyphW;
+		// The spare height centres each column vertically.
+		int leftover = height % lineH;
+		g.setColor(color);
+
+		int extraBreaks = 0;
+		for (int i = 0; i < s.length(); i++) {
+			String sub = s.substring(i, i + 1);
+			if (sub.equals("|") || sub == null) {
+				if ((i + extraBreaks) % charsPerLine != 0) {
+					extraBreaks += charsPerLine - (i + extraBreaks) % charsPerLine - 1;
+				} else {
+					extraBreaks--;
+				}
+			} else {
+				// The quotient picks the column, stepping glyphW+1 leftwards, and the remainder
+				// picks the row.
+				int columnX = x - (glyphW + 1) * ((extraBreaks + i) / charsPerLine);
+				// Columns left of 0 or more than 32 pixels past the screen width are not drawn.
+				if (columnX < 0 || columnX > this.width + 32) continue;
+				g.drawString(sub,
+					columnX,
+					y + leftover / 2 + (i + extraBreaks) % charsPerLine * lineH,
+					Graphics.TOP | Graphics.LEFT);
+			}
+		}
+	}
+
+	private Image[] createImages(byte[] data, int[] sizes) {
+		// data holds the images back to back in the order of sizes. Any failure returns null
+		// rather than a partial array.
+		Image[] images = new Image[sizes.length];
+		int offset = 0;
+		try {
+			for (int i = 0; i < sizes.length; i++) {
+				images[i] = Image.createImage(data, offset, sizes[i]);
+				offset += sizes[i];
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+		return images;
+	}
+
+	private byte[] readEncodedResource(int[] sizes, String path, int n) {
+		if (GameCanvas.isChecksum3Bad()) return null;
+
+		int total = 0;
+		for (int i = 0; i < sizes.length; i++) total += sizes[i];
+
+		byte[] buf = new byte[total];
+		try {
+			InputStream in = GameCanvas.openResource(this.getClass(), path);
+			// Each stored byte is the read byte minus n. Exactly the sum of sizes is read.
+			for (int i = 0; i < total; i++) buf[i] = (byte) (in.read() - n);
+			in.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+		return buf;
+	}
+
+	/** Draws a corner marker for every entry of the current region list. */
+	private void drawFrameSprites(int x, int y) {
+		for (int i = 0; i < state.regions[state.stageIndex][state.combo].length; i++) {
+			// Each region entry is [x, y, corner], and the caller's x picks the animation frame.
+			drawCornerMarker(
+				state.regions[state.stageIndex][state.combo][i][2], x,
+				state.regions[state.stageIndex][state.combo][i][0],
+				state.regions[state.stageIndex][state.combo][i][1]);
+		}
+	}
+
+	/** Draws one of four corner markers (idx) with animation frame `type`, relative to the camera. */
+	private void drawCornerMarker(int idx, int type, int baseX, int baseY) {
+		// Each row is [anchor, dx, dy, transform] for corners 0..3.
+		int[][] parts = {
+			{Graphics.RIGHT | Graphics.VCENTER, 0, 25, DirectGraphics.FLIP_HORIZONTAL},
+			{Graphics.HCENTER | Graphics.BOTTOM, 0, 25, DirectGraphics.FLIP_HORIZONTAL | DirectGraphics.ROTATE_90},
+			{Graphics.LEFT | Graphics.VCENTER, 0, 25, 0},
+			{Graphics.HCENTER | Graphics.TOP, 0, 40, DirectGraphics.FLIP_HORIZONTAL | DirectGraphics.ROTATE_270},
+		};
+		// type must be 0..7.
+		byte[] frames = {45, 44, 43, 41, 42, 41, 43, 44};
+		int adjustedX = baseX + state.cameraX3;
+		int adjustedY = baseY + state.cameraY2;
+		drawScaledImage(
+			15, frames[type],
+			adjustedX + parts[idx][1],
+			adjustedY + parts[idx][2],
+			parts[idx][0], parts[idx][3]);
+	}
+
+	/**
+	 * Draws a framed text box across the screen.
+	 *
+	 * @param x         unused
+	 * @param openOpts  top y, or rows above frameRate when mode is 1
+	 * @param spare     unused
+	 * @param closeOpts bottom y, or rows below frameRate when mode is 1
+	 * @param mode      1 = rows counted around frameRate, 2 = no continue marker
+	 */
+	private void drawDialog(
+		int x, int openOpts, int spare,
+		int closeOpts, int mode, String body) {
+
+		int leftEdge = 8;
+		int rightEdge = this.width - leftEdge;
+
+		if (mode == 1) {
+			// Mode 1 counts 16-pixel rows around frameRate. With frameRate 100 and 3 and 3, the
+			// box spans y 52 to 164.
+			openOpts = centerY - openOpts * 16;
+			closeOpts = centerY + closeOpts * 16 + 16;
+		}
+
+		int widthRect = rightEdge - leftEdge;
+		int heightRect = closeOpts - openOpts;
+
+		graphics.setColor(0);
+		graphics.fillRect(leftEdge, openOpts, widthRect, heightRect);
+
+		// Top and bottom frame bars
+		for (int k = 0; k < 14; k++) {
+			drawFrame(13, 30,
+				leftEdge + k * 16, openOpts,
+				Graphics.LEFT | Graphics.TOP);
+			drawScaledImage(13, 30,
+				leftEdge + k * 16, closeOpts,
+				Graphics.LEFT | Graphics.BOTTOM, DirectGraphics.FLIP_VERTICAL);
+		}
+
+		// Side rails
+		for (int k = 0; k < heightRect / 16; k++) {
+			drawFrame(13, 31,
+				leftEdge, openOpts + k * 16,
+				Graphics.LEFT | Graphics.TOP);
+			drawScaledImage(13, 31,
+				rightEdge, openOpts + k * 16,
+				Graphics.RIGHT | Graphics.TOP, DirectGraphics.FLIP_HORIZONTAL);
+		}
+
+		// Corners
+		drawFrame(13, 29, leftEdge, openOpts,
+			Graphics.LEFT | Graphics.TOP);
+		drawFrame(13, 32, leftEdge, closeOpts,
+			Graphics.LEFT | Graphics.BOTTOM);
+		drawScaledImage(13, 29, rightEdge, openOpts,
+			Graphics.RIGHT | Graphics.TOP, DirectGraphics.FLIP_HORIZONTAL);
+		drawScaledImage(13, 32, rightEdge, closeOpts,
+			Graphics.RIGHT | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
+
+		drawWrappedText(
+			graphics, body,
+			leftEdge + 4, openOpts + 4,
+			widthRect - 8, heightRect - 8, textColor);
+
+		if (mode != 2) {
+			drawFrame(13, 36,
+				leftEdge + (widthRect >> 1), closeOpts,
+				Graphics.HCENTER | Graphics.VCENTER);
+			// The marker blinks every two counts and only once endFrames passes 3.
+			if (counters[frameIndex] / 2 % 2 == 0 && state.endFrames > 3) {
+				drawFrame(13, 37,
+					leftEdge + (widthRect >> 1), closeOpts,
+					Graphics.HCENTER | Graphics.VCENTER);
+			}
+		}
+	}
+
+	/**
+	 * Interprets a byte-code message script and draws the resulting dialog.
+	 * Negative codes insert the value argument or a label; other codes
+	 * point into {@link #strings}.
+	 */
+	public void drawScriptMessage(int listId, int toggle) {
+		if (GameCanvas.isChecksum5Bad()) return;
+
+		// -1 means no message.
+		if (listId != -1 && listId < scriptCodes.length) {
+			String body = "";
+			for (int i = 0; i < scriptCodes[listId].length; i++) {
+				if (scriptCodes[listId][i] < 0) {
+					if (scriptCodes[listId][i] == -127) {
+						// -127 inserts the low three digits and -125 the thousands. For example,
+						// 12345 yields 345 and 12.
+						body += toggle % 1000;
+					}
+					if (scriptCodes[listId][i] == -126) {
+						body += labels[toggle];
+					}
+					if (scriptCodes[listId][i] == -125) {
+						body += toggle / 1000;
+					}
+					if (scriptCodes[listId][i] == -124) {
+						body += " " + labels[toggle];
+					}
+					if (scriptCodes[listId][i] == -123) {
+						body += "" + strings[6 + state.player.charType];
+					}
+				} else {
+					// Non-negative codes index strings directly.
+					body += strings[scriptCodes[listId][i]];
+				}
+			}
+			drawDialog(0, 3, 0, 3, 1, body);
+		}
+	}
+	
+	/**
+	 * Triggers a GC pass and yields the CPU.
+	 */
+	public void collectGarbage() {
+		Runtime.getRuntime().gc();
+		Thread.yield();
+	}
+
+	/**
+	 * Draws the purchase menu overlay with six product rows plus a
+	 * dialog body keyed by dialog state.
+	 * (<b>0 = browsing, 1 = purchasing, 2 = failed, 3 = success</b>)
+	 */
+	public void drawPurchaseMenu(int itemIdx, int dialogMsg) {
+		drawBackdrop(2);
+		graphics.setColor(textColor);
+
+		String[] itemLabels = {
+			"复活次数", "购买包子", "升级上限",
+			"开启关卡", "开启尚香", "武器上限"
+		};
+
+		if (state.dialogState == 0) {
+			// flags[0] and flags[1] show as one number, flags[0]*100 + flags[1].
+			graphics.drawString("" + (state.flags[0] * 100 + state.flags[1]),
+				150, 40, 0);
+			if (state.flags[4] != 1)
+				graphics.drawString("未购买", 150, 125, 0);
+			else
+				graphics.drawString("已购买", 150, 125, 0);
+			if (state.flags[5] != 1)
+				graphics.drawString("未购买", 150, 150, 0);
+			else
+				graphics.drawString("已购买", 150, 150, 0);
+			if (state.flags[6] != 1)
+				graphics.drawString("未购买", 150, 180, 0);
+			else
+				graphics.drawString("已购买", 150, 180, 0);
+		}
+
+		if (state.dialogState == 0) {
+			for (int i = 0; i < itemLabels.length; i++) {
+				// The selected row moves 20 pixels left and uses frame 14.
+				int highlightX = (i == itemIdx) ? -20 : 0;
+				drawFrame(10,
+					(i != itemIdx) ? 13 : 14,
+					centerX - 15 + highlightX - 20,
+					24 + 28 * i + 10,
+					Graphics.RIGHT | Graphics.TOP);
+				drawScaledImage(10,
+					(i != itemIdx) ? 13 : 14,
+					centerX - 15 + highlightX - 20,
+					24 + 28 * i + 10,
+					Graphics.LEFT | Graphics.TOP, DirectGraphics.FLIP_HORIZONTAL);
+				graphics.drawString(itemLabels[i],
+					centerX - 15 + highlightX - 20,
+					38 + 28 * i + 15,
+					Graphics.HCENTER | Graphics.BASELINE);
+			}
+
+			String[] messages = {
+				"您是否要继续挑战本关？即刻原地复活！满血满怒，仅需2元（不含通信费）。附赠珍贵的青龙（朱雀）之书1册和攻击符、重击符各5个！",
+				"是否觉得生命不够用？立即获得20个包子！仅需2元（不含通信费），游戏中按0键使用，每个包子回复200生命。可反复购买,上限100",
+				"觉得自己的属性等级不够？立即获得5个升级点数，有了足够经验值就可以成功进行5次任意属性的升级！仅需2元（不含通信费）。附赠5个包子（按0键回复200生命）！",
+				"恭喜您已经到达第一关首领处，即刻开启全部八大战役！汉室兴亡任您掌握，仅需2元（不含通信费）。附赠10个包子（按0键回复200生命）！",
+				"即刻开启新主角孙尚香！并赠送珍贵朱雀之书5本，攻击符、暴击符各10个，仅需2元（不含通信费）。不同于赵云的全新体验！ ",
+				"您现在拥有1级武器，猛将怎能无趁手兵刃？即刻开启武器升级功能，最高可达4级！仅需2元（不含通信费）。附赠10个包子（按0键回复200生命）！",
+				"",
+				"",
+				"您已开启属性升级上|限请奋勇杀敌，|尽情升级吧！",
+				"您已开启全部战役关|卡请您尽情享受|游戏乐趣和奋勇杀|敌的快感吧",
+				"您已永久获得新|角色孙尚香了。",
+				"您已开启武器升|级上限请奋勇杀敌，|尽情升级吧！"
+			};
+
+			graphics.drawString("按5查看详情", centerX + 50, height - 5, Graphics.RIGHT | Graphics.BOTTOM);
+			if (dialogMsg >= 0) {
+				// Items 3..5 already bought, shown by flags 4..6 as in the status lines above, use
+				// the messages six entries later and get no continue option.
+				if (itemIdx > 2 && state.flags[itemIdx + 1] == 1) {
+					drawDialog(8, 8, 0, 300, 2, "" + messages[dialogMsg + 6]);
+				} else {
+					drawDialog(8, 8, 0, 300, 2, "" + messages[dialogMsg]);
+					if (itemIdx <= 1 || state.flags[itemIdx + 1] != 1)
+						graphics.drawString("继续", 15, height - 22, Graphics.LEFT | Graphics.BOTTOM);
+					graphics.drawString("返回", width - 15, height - 23, Graphics.BOTTOM | Graphics.RIGHT);
+				}
+			}
+		} else if (state.dialogState == 1) {
+			graphics.drawString("购买中", width >> 1, height >> 1, Graphics.BOTTOM | Graphics.HCENTER);
+		} else if (state.dialogState == 2) {
+			graphics.drawString("购买失败", width >> 1, height >> 1, Graphics.BOTTOM | Graphics.HCENTER);
+			graphics.drawString("继续", 8, height - 22, Graphics.LEFT | Graphics.BOTTOM);
+			graphics.drawString("返回", width - 21, height - 21, Graphics.BOTTOM | Graphics.RIGHT);
+		} else if (state.dialogState == 3) {
+			graphics.drawString("购买成功", width >> 1, height >> 1, Graphics.BOTTOM | Graphics.HCENTER);
+			graphics.drawString("返回", width - 15, height - 11, Graphics.BOTTOM | Graphics.RIGHT);
+		}
+
+		if (state.dialogState != 1) {
+			// Soft keys stay hidden while a purchase is in progress.
+			drawSoftKeys("", "cancel");
+		}
+	}
+
+	/**
+	 * Asks the platform to open the portal page, then notifies the game.
+	 */
+	public void openWebsite() {
+		if (GameCanvas.isChecksum5Bad()) return;
+		// Failure is ignored so the view still closes and the game resumes.
+		try {
+			((MIDlet) GameMIDlet.instance).platformRequest("http://wap.portal.example");
+		} catch (Exception e) {
+		}
+		state.view.close();
+		state.onIdle();
+	}
+
+	/**
+	 * Draws the pirated-copy warning with a countdown.
+	 */
+	public void drawPirateWarning() {
+		graphics.setColor(0);
+		graphics.fillRect(0, 0, getWidth(), getHeight());
+		graphics.setColor(0xffffff);
+		graphics.drawString("你使用的是盗版游戏", width >> 1, (height >> 1) - 40, Graphics.BOTTOM | Graphics.HCENTER);
+		graphics.drawString("即将关闭!", width >> 1, (height >> 1) - 20, Graphics.BOTTOM | Graphics.HCENTER);
+		// Shows the counts left until counters[charIndex] reaches 80.
+		graphics.drawString("" + (80 - counters[charIndex]), width >> 1, (height >> 1) + 20, Graphics.BOTTOM | Graphics.HCENTER);
+	}
 
 }

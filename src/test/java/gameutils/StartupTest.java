@@ -1,0 +1,43 @@
+package gameutils;
+
+import static org.junit.Assert.*;
+
+import app.game.GameCanvas;
+import org.junit.Test;
+
+public class StartupTest {
+    @Test
+    public void startsThroughLoadingAndSoundPromptToTheMainMenu() {
+        GameCanvas game = Emulator.toMenu();
+        GameScreen screen = Emulator.screen();
+        int[] sets = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 18};
+        for (int i = 0; i < sets.length; i++) {
+            assertNotNull("image set " + sets[i], screen.images[sets[i]]);
+        }
+        assertEquals("sound answered no", 0, game.menuIndex3);
+        assertFalse(screen.selected);
+    }
+
+    @Test
+    public void wheelTurnsWithUpAndDownAndOpensTheEntryUnderTheSelector() throws Exception {
+        GameCanvas game = Emulator.toMenu();
+        Emulator.press(-2);
+        assertEquals("slides up", -1, game.deviceTimer);
+        Emulator.waitFor(new Emulator.Condition() {
+            public boolean ok() { return Emulator.screen().state.deviceTimer == 0; }
+        }, 2000);
+        Emulator.press(-2);
+        Thread.sleep(600);
+        Emulator.press(-2);
+        Thread.sleep(600);
+        Emulator.press(53);
+        Emulator.waitState(game, 5);
+        Emulator.press(-7);
+        Emulator.waitState(game, 3);
+        Emulator.press(-1);
+        assertEquals("slides down", 1, game.deviceTimer);
+        Thread.sleep(600);
+        Emulator.press(-6);
+        Emulator.waitState(game, 11);
+    }
+}
