@@ -21,11 +21,15 @@ import javax.microedition.rms.RecordStore;
 public class GameCanvas {
     /** States of levelIndex besides the fixed 4, 7, 8 and 9. */
     static final int LOADING = 0, SOUND = 1, TITLE = 2, MENU = 3, SETTINGS = 5, HELP = 6, PAUSE = 7,
-            ABOUT = 10, RANKING = 11, EXIT = 12, CLEAR = 13, CAMPAIGN = 14, PARTY = 21, PIRATE = 23;
+            PLAY = 8, ABOUT = 10, RANKING = 11, EXIT = 12, CLEAR = 13, CAMPAIGN = 14, STAGE_LOAD = 15, DEFEAT = 16,
+            RESULT = 17, PARTY = 21, PIRATE = 23;
+    /** Actions of an actor (its status), also the action row of the frame tables. */
+    static final int STAND = 0, WALK = 1, ATTACK = 2, CHARGE = 3, HURT = 4, SPECIAL = 8, DEAD = 9;
+    static final int GENERAL = 5;
     /** States the main menu entries open: campaign, death match, ranking, settings, help, about, exit, new start. */
     static final int[] MENU_STATES = {CAMPAIGN, PARTY, RANKING, SETTINGS, HELP, ABOUT, EXIT, CLEAR};
-    /** Rows of the screen's scriptCodes: mode not unlocked. */
-    static final int MSG_LOCKED_MODE = 53;
+    /** Rows of the screen's scriptCodes: area cleared, stage opened, stage not open, mode not unlocked. */
+    static final int MSG_AREA_CLEAR = 16, MSG_STAGE_OPEN = 20, MSG_STAGE_LOCKED = 52, MSG_LOCKED_MODE = 53;
     static final String SAVE = "save";
     /** Image sets GameCanvas loads itself, in the order the loading screen shows. */
     static final int[] SETS = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 18};
@@ -38,8 +42,9 @@ public class GameCanvas {
     public Random random = new Random();
     /** The two frame counters the screen reads; both advance once a frame. */
     int[] counters = new int[2];
-    /** Key action pressed since the last frame, or -1. */
+    /** Key action pressed since the last frame, or -1, and the keys held down. */
     int pressed = -1;
+    boolean[] held = new boolean[17];
     /** Steps of the start-up loading: -1 while the logo shows, then the index into SETS. */
     int loadStep = -1;
     /** Selected entry of the main menu. */
@@ -50,6 +55,12 @@ public class GameCanvas {
     int backState = MENU;
     /** scriptCodes row of the message shown over the screen, or -1, and its value. */
     int message = -1, messageValue;
+    /** The area the screen wipe leads into, or -1. */
+    int pendingArea = -1;
+    /** The stage's counts: experience gained, soldiers and generals in all and beaten. */
+    int stageExp, soldiers, soldiersBeaten, generals, generalsBeaten;
+    /** Rank 0..9 of the stage result. */
+    int rank;
 
     public int levelIndex, buttonPrev;
     public int bossTimer, combo, colCount, deviceTimer, byteCount2, pauseTimer;
@@ -97,6 +108,13 @@ public class GameCanvas {
             floorTiles[set] = new short[PART_FRAMES[set]][];
             for (int j = 0; j < PART_FRAMES[set]; j++) {
                 floorTiles[set][j] = new short[]{(short) set, (short) (j % 10 * 24), (short) (j / 10 * 40), 24, 40, (short) j};
+            }
+        }
+        // Each layer of an actor kind's frame table is one 24x40 part standing on the actor's point.
+        for (int kind = 0; kind < mapLayers.length; kind++) {
+            mapLayers[kind] = new short[LevelData.LAYERS][][];
+            for (int layer = 0; layer < LevelData.LAYERS; layer++) {
+                mapLayers[kind][layer] = new short[][]{{(short) layer, 0, -12, -40}};
             }
         }
         renderer.setCharLevels(counters);
@@ -149,9 +167,15 @@ public class GameCanvas {
 
     public void setHeldKey(int action) {
         pressed = action;
+        if (action >= 0) {
+            held[action] = true;
+        }
     }
 
     public void releaseKey(int action) {
+        if (action >= 0) {
+            held[action] = false;
+        }
     }
 
     void setState(int state) {
@@ -162,6 +186,11 @@ public class GameCanvas {
     /** The starting values of everything the save holds. */
     void newGame() {
         playerStats = new int[2][21];
+        for (int hero = 0; hero < 2; hero++) {
+            for (int level = 2; level <= 5; level++) {
+                playerStats[hero][level] = 1;
+            }
+        }
         highScores = new int[]{8, 0, 9, 0, 10, 0, 0, 0, 0, 0, 0, 0};
         flags = new int[7];
     }
@@ -271,6 +300,11 @@ public class GameCanvas {
             byteCount2 = 0;
             pauseTimer = 0;
         }
+        if (deviceTimer != 0 && --colCount < 0) {
+            deviceTimer = 0;
+        }
+        // The wheels turn one slot a press: down brings the next entry up into the selector.
+        int turn = deviceTimer == 0 && (key == 0 || key == 1) ? (key == 1 ? 1 : -1) : 0;
         switch (levelIndex) {
             case LOADING:
                 if (loadStep < 0) {
@@ -297,14 +331,9 @@ public class GameCanvas {
                 }
                 break;
             case MENU:
-                if (deviceTimer != 0 && --colCount < 0) {
-                    deviceTimer = 0;
-                }
-                if (deviceTimer == 0 && (key == 0 || key == 1)) {
-                    // The wheel slides one slot: down brings the next entry up into the selector.
-                    deviceTimer = key == 1 ? -1 : 1;
-                    colCount = 5;
-                    menuIndex = (menuIndex + (key == 1 ? 1 : 7)) % 8;
+                if (turn != 0) {
+                    slide(turn);
+                    menuIndex = (menuIndex + turn + 8) % 8;
                 } else if (deviceTimer == 0 && (key == 4 || key == 5)) {
                     if (menuIndex == 1 && playerStats[0][6] == 0) {
                         showMessage(MSG_LOCKED_MODE, 0);
@@ -375,6 +404,35 @@ public class GameCanvas {
                     }
                 }
                 break;
+            case CAMPAIGN:
+                updateStageSelect(key, turn);
+                break;
+            case STAGE_LOAD:
+                if (counters[0] == 1) {
+                    startStage();
+                } else if (counters[0] > 4) {
+                    setState(PLAY);
+                }
+                break;
+            case PLAY:
+                updatePlay(key);
+                break;
+            case DEFEAT:
+                if (counters[0] <= 30) {
+                    break;
+                }
+                if (key == 2 || key == 3) {
+                    choice = 1 - choice;
+                } else if ((key == 4 || key == 5) && choice == 1) {
+                    renderer.clearBufferAndReset();
+                    setState(CAMPAIGN);
+                }
+                break;
+            case RESULT:
+                if (key == 4 && counters[0] > 20 && effects[8] < 0 && effects[9] == 0) {
+                    finishStage();
+                }
+                break;
             case PIRATE:
                 if (counters[0] >= 80) {
                     GameMIDlet.quitApp();
@@ -422,6 +480,24 @@ public class GameCanvas {
             case PAUSE:
                 renderer.drawMenu(pauseIndex);
                 break;
+            case CAMPAIGN:
+                renderer.drawMainMenu(stageIndex);
+                break;
+            case STAGE_LOAD:
+                renderer.drawLoadingProgress(3);
+                break;
+            case PLAY:
+                renderer.drawScene(actorRows());
+                if (actionDelay > 0) {
+                    renderer.updateTransition();
+                }
+                break;
+            case DEFEAT:
+                renderer.drawConfirmDialog(choice);
+                break;
+            case RESULT:
+                renderer.drawResult(0, rank);
+                break;
             case PIRATE:
                 renderer.drawPirateWarning();
                 break;
@@ -452,7 +528,24 @@ public class GameCanvas {
         renderer.markReady();
     }
 
+    /**
+     * Called once the result screen has counted up: records the result in the ranking, best
+     * first, and lets the screen go on (a negative answer).
+     */
     public int getBlockReason(int n) {
+        int percent = (effects[1] + effects[2] + effects[3]) / 3;
+        for (int row = 0; row < 3; row++) {
+            if (highScores[row * 2] > 7 || percent > highScores[row * 2 + 1]) {
+                for (int i = 2; i > row; i--) {
+                    highScores[i * 2] = highScores[i * 2 - 2];
+                    highScores[i * 2 + 1] = highScores[i * 2 - 1];
+                }
+                highScores[row * 2] = stageIndex;
+                highScores[row * 2 + 1] = percent;
+                break;
+            }
+        }
+        save();
         return -1;
     }
 
@@ -463,5 +556,416 @@ public class GameCanvas {
             }
         }
         return false;
+    }
+
+    /** Starts a wheel's slide: turn 1 moves it one slot up, -1 one slot down. */
+    void slide(int turn) {
+        deviceTimer = -turn;
+        colCount = 5;
+    }
+
+    /** The campaign's stage select: hero, stage wheel, locks, start. */
+    void updateStageSelect(int key, int turn) {
+        if (turn != 0 && stageIndex + turn >= 0 && stageIndex + turn <= 7) {
+            slide(turn);
+            stageIndex += turn;
+            counters[1] = 0;
+        } else if ((key == 2 || key == 3) && byteCount2 == 0) {
+            if (cameraX == 0 && flags[5] != 1) {
+                return;
+            }
+            cameraX = 1 - cameraX;
+            byteCount2 = key == 2 ? -1 : 1;
+        } else if ((key == 4 || key == 5) && deviceTimer == 0) {
+            if (stageIndex > playerStats[cameraX][11] || (stageIndex > 0 && flags[4] != 1)) {
+                showMessage(MSG_STAGE_LOCKED, 0);
+            } else {
+                setState(STAGE_LOAD);
+            }
+        } else if (key == 6) {
+            setState(MENU);
+        }
+    }
+
+    /** The player's stats from the hero's saved levels and items. */
+    void applyStats() {
+        int[] stats = playerStats[cameraX];
+        player.charType = cameraX;
+        player.icon = cameraX;
+        player.nameIndex = (short) (11 + cameraX);
+        player.maxHp = 800 + 200 * stats[2];
+        player.attack = 30 + 10 * stats[3] + 5 * stats[9] + 30 * (stats[5] - 1);
+        player.critRate = 5 + 2 * stats[4] + stats[10];
+    }
+
+    void addExp(int exp) {
+        playerStats[cameraX][1] += exp;
+        ammo = playerStats[cameraX][1];
+        stageExp = Math.min(9999, stageExp + exp);
+    }
+
+    /** Builds the stage's map from its rooms and enters its first area. */
+    void startStage() {
+        int areas = LevelData2.stageData[stageIndex].length;
+        int cols = areas * LevelData2.ROOM;
+        eventIndex = stageIndex;
+        pathSteps[stageIndex] = stageIndex % 3;
+        layerHeaders = new int[][]{{0, 0, cols, LevelData2.ROOM}};
+        // Tile 0 is floor, tile 1 a wall: {solid, 0, frame in the tile set, transform}.
+        collisionMap = new byte[][][]{{{0, 0, 0, 0}, {1, 0, 1, 0}}};
+        tileMap = new short[1][LevelData2.ROOM][cols];
+        regions[stageIndex] = new short[areas][][];
+        soldiers = soldiersBeaten = generals = generalsBeaten = stageExp = 0;
+        for (int room = 0; room < areas; room++) {
+            int left = room * LevelData2.ROOM, right = left + LevelData2.ROOM - 1;
+            for (int row = 0; row < LevelData2.ROOM; row++) {
+                for (int col = left; col <= right; col++) {
+                    boolean door = row >= 7 && row <= 9 && (col == left && room > 0 || col == right && room < areas - 1);
+                    tileMap[0][row][col] = (short) ((row < 2 || row == LevelData2.ROOM - 1 || col == left || col == right) && !door ? 1 : 0);
+                }
+            }
+            // The exit: its marker {x, y, corner} and the doorway {x1, y1, x2, y2} on the stage map.
+            short x2 = LevelData2.rooms[stageIndex][room][2];
+            regions[stageIndex][room] = room == areas - 1 ? new short[0][]
+                    : new short[][]{{(short) (x2 - 30), 204, 2, (short) (x2 - 24), 168, (short) (x2 + 24), 240}};
+            int[] area = LevelData2.stageData[stageIndex][room];
+            soldiers += area[0] + area[1] + area[2];
+            generals += (area[3] > 0 ? 1 : 0) + (area[4] > 0 ? 1 : 0);
+        }
+        flags2 = new boolean[areas];
+        renderer.createBuffer();
+        renderer.drawBackground(stageIndex, 0);
+        applyStats();
+        player.shield = player.hp = player.maxHp;
+        player.status = STAND;
+        player.timer = 0;
+        ammo = playerStats[cameraX][1];
+        ammo2 = 0;
+        bossTimer = comboTimer = actionDelay = gameVars = 0;
+        pendingArea = -1;
+        enterArea(0);
+    }
+
+    /** Puts the player at the area's entrance and its enemies in place. */
+    void enterArea(int area) {
+        combo = area;
+        flags2[area] = true;
+        cameraLocked = false;
+        menuTarget = -1;
+        short[] room = LevelData2.rooms[stageIndex][area];
+        player.posX = room[0] + 40;
+        player.posY = 200;
+        player.facingRight = true;
+        int[] counts = LevelData2.stageData[stageIndex][area];
+        enemies = new Actor[counts[0] + counts[1] + counts[2] + (counts[3] > 0 ? 1 : 0) + (counts[4] > 0 ? 1 : 0)];
+        int n = 0;
+        for (int kind = 0; kind < 5; kind++) {
+            for (int i = 0; i < (kind < 3 ? counts[kind] : counts[kind] > 0 ? 1 : 0); i++) {
+                Actor e = enemies[n++] = new Actor();
+                e.charType = kind < 3 ? 2 + kind : GENERAL;
+                e.nameIndex = (short) (kind < 3 ? 13 + kind : counts[kind]);
+                e.icon = kind < 3 ? 8 : 2 + counts[kind] % 7;
+                e.maxHp = e.shield = e.hp = (e.charType == GENERAL ? 800 + 300 * stageIndex : 100 + 40 * stageIndex) + (kind == 2 ? 100 : 0);
+                e.attack = (e.charType == GENERAL ? 40 + 15 * stageIndex : 15 + 6 * stageIndex) / (kind == 1 ? 2 : 1);
+                if (e.charType == GENERAL) {
+                    place(e, room[2] - 60, 150 + 40 * (kind - 3));
+                }
+            }
+        }
+        camera();
+    }
+
+    void place(Actor e, int x, int y) {
+        e.posX = x;
+        e.posY = y;
+        e.active = true;
+        e.status = STAND;
+        e.facingRight = false;
+    }
+
+    /** Soldiers come in from the area's right side, three at a time, until none are left. */
+    void spawn() {
+        int alive = 0;
+        for (int i = 0; i < enemies.length; i++) {
+            alive += enemies[i].active ? 1 : 0;
+        }
+        for (int i = 0; i < enemies.length && alive < 3; i++) {
+            Actor e = enemies[i];
+            if (!e.active && e.shield > 0) {
+                short[] room = LevelData2.rooms[stageIndex][combo];
+                place(e, room[2] - 40 - Math.abs(random.nextInt()) % 60, 72 + Math.abs(random.nextInt()) % 160);
+                alive++;
+            }
+        }
+    }
+
+    void updatePlay(int key) {
+        if (pendingArea >= 0) {
+            // The wipe covers the screen: change areas behind it.
+            if (actionDelay == 2) {
+                enterArea(pendingArea);
+                pendingArea = -1;
+            }
+            return;
+        }
+        if (actionDelay > 0) {
+            return;
+        }
+        if (comboTimer > 0) {
+            comboTimer--;
+        }
+        if (flashing && ++flashTimer2 > 12) {
+            flashing = false;
+        }
+        // The under-bar trails the life bar down.
+        player.hp = player.hp > player.shield ? player.hp - Math.max(1, (player.hp - player.shield) / 8) : player.shield;
+        if (bossTimer > 0) {
+            if (--bossTimer == 0 && stageWon()) {
+                startResult();
+            }
+            return;
+        }
+        if (player.status == DEAD) {
+            if (++player.timer > 20) {
+                choice = 0;
+                setState(DEFEAT);
+            }
+            return;
+        }
+        updatePlayer(key);
+        updateEnemies();
+        if (!stageWon()) {
+            spawn();
+        }
+        checkArea();
+        camera();
+    }
+
+    void updatePlayer(int key) {
+        invincible = player.status == HURT;
+        if (player.timer > 0) {
+            player.timer--;
+            if (player.status == ATTACK && player.timer == 4) {
+                strike(1, 40);
+            } else if (player.status == CHARGE && player.timer == 4) {
+                strike(2, 64);
+            }
+            if (player.timer == 0) {
+                player.status = STAND;
+            }
+            return;
+        }
+        if (key == 4) {
+            action(player, ATTACK, 8);
+        } else if (key == 11) {
+            action(player, CHARGE, 14);
+        } else if (key == 13 && ammo2 == bonusLimit) {
+            action(player, SPECIAL, 10);
+            ammo2 = 0;
+            comboTimer = 4;
+            for (int i = 0; i < enemies.length; i++) {
+                if (enemies[i].active && Math.abs(enemies[i].posX - player.posX) < 140) {
+                    damage(i, 3 * player.attack);
+                }
+            }
+        } else if (key == 14 && flags[2] > 0) {
+            flags[2]--;
+            player.shield = Math.min(player.maxHp, player.shield + 200);
+            flashing = true;
+            flashTimer = flashTimer2 = 0;
+            healthMax2 = player.posX;
+            healthStep = player.posY - 44;
+        } else {
+            int dx = (held[3] || key == 3 ? 4 : 0) - (held[2] || key == 2 ? 4 : 0);
+            int dy = (held[1] || key == 1 ? 4 : 0) - (held[0] || key == 0 ? 4 : 0);
+            player.status = dx != 0 || dy != 0 ? WALK : STAND;
+            if (dx != 0) {
+                player.facingRight = dx > 0;
+            }
+            move(player, dx, dy);
+        }
+    }
+
+    void action(Actor a, int status, int frames) {
+        a.status = status;
+        a.timer = frames;
+    }
+
+    /** The player's strike hits the enemies in front within range. */
+    void strike(int times, int range) {
+        for (int i = 0; i < enemies.length; i++) {
+            int dx = enemies[i].posX - player.posX;
+            if (enemies[i].active && (player.facingRight ? dx >= -8 && dx <= range : dx <= 8 && dx >= -range)
+                    && Math.abs(enemies[i].posY - player.posY) < 20) {
+                damage(i, times * player.attack);
+            }
+        }
+    }
+
+    void damage(int index, int amount) {
+        Actor e = enemies[index];
+        if (Math.abs(random.nextInt()) % 100 < player.critRate) {
+            amount *= 2;
+        }
+        e.shield -= amount;
+        menuTarget = index;
+        ammo2 = Math.min(bonusLimit, ammo2 + 40);
+        if (e.status != ATTACK) {
+            action(e, HURT, 4);
+        }
+        if (e.shield <= 0) {
+            e.shield = 0;
+            e.active = false;
+            if (e.charType == GENERAL) {
+                generalsBeaten++;
+                bossTimer = 16;
+                addExp(100 + 30 * stageIndex);
+            } else {
+                soldiersBeaten++;
+                addExp(10 + 2 * stageIndex);
+            }
+        }
+    }
+
+    void updateEnemies() {
+        for (int i = 0; i < enemies.length; i++) {
+            Actor e = enemies[i];
+            if (!e.active) {
+                continue;
+            }
+            int range = e.charType == 3 ? 110 : 32;
+            int dx = player.posX - e.posX, dy = player.posY - e.posY;
+            if (e.cooldown > 0) {
+                e.cooldown--;
+            }
+            if (e.timer > 0) {
+                if (--e.timer == 3 && e.status == ATTACK && Math.abs(dx) <= range + 8 && Math.abs(dy) < 16) {
+                    hurtPlayer(i);
+                }
+                if (e.timer == 0) {
+                    e.status = STAND;
+                }
+                continue;
+            }
+            e.facingRight = dx > 0;
+            if (Math.abs(dx) <= range && Math.abs(dy) < 12) {
+                e.status = STAND;
+                if (e.cooldown == 0) {
+                    action(e, ATTACK, 10);
+                    e.cooldown = 25;
+                }
+            } else {
+                e.status = WALK;
+                move(e, dx > range ? 2 : dx < -range ? -2 : 0, dy > 2 ? 2 : dy < -2 ? -2 : 0);
+            }
+        }
+    }
+
+    void hurtPlayer(int index) {
+        if (invincible || player.status == DEAD) {
+            return;
+        }
+        player.shield -= enemies[index].attack;
+        comboTimer = 6;
+        menuTarget = index;
+        ammo2 = Math.min(bonusLimit, ammo2 + 20);
+        if (player.shield <= 0) {
+            player.shield = 0;
+            action(player, DEAD, 0);
+        } else if (player.status != CHARGE) {
+            action(player, HURT, 4);
+        }
+    }
+
+    /** Moves an actor where no wall stands and, until the area is cleared, inside its room. */
+    void move(Actor a, int dx, int dy) {
+        short[] room = LevelData2.rooms[stageIndex][combo];
+        int right = room[2] - (a == player && cameraLocked ? 0 : 12);
+        if (a.posX + dx >= room[0] + 12 && a.posX + dx <= right && !solid(a.posX + dx, a.posY)) {
+            a.posX += dx;
+        }
+        if (!solid(a.posX, a.posY + dy)) {
+            a.posY += dy;
+        }
+    }
+
+    boolean solid(int x, int y) {
+        return collisionMap[0][tileMap[0][y / 24][x / 24]][0] == 1;
+    }
+
+    boolean stageWon() {
+        return combo == LevelData2.stageData[stageIndex].length - 1 && generalsBeaten == generals;
+    }
+
+    /** An area whose enemies are all beaten opens its exit; walking out wipes to the next area. */
+    void checkArea() {
+        boolean cleared = true;
+        for (int i = 0; i < enemies.length; i++) {
+            cleared &= enemies[i].shield <= 0;
+        }
+        if (cleared && !cameraLocked && combo < LevelData2.stageData[stageIndex].length - 1) {
+            cameraLocked = true;
+            showMessage(MSG_AREA_CLEAR, 0);
+        }
+        if (cameraLocked && player.posX >= LevelData2.rooms[stageIndex][combo][2] - 4) {
+            pendingArea = combo + 1;
+            actionDelay = 1;
+            introShown = false;
+            gameVars = 0;
+        }
+    }
+
+    /** The camera follows the player inside the room. */
+    void camera() {
+        short[] room = LevelData2.rooms[stageIndex][combo];
+        cameraX3 = -Math.max(room[0], Math.min(room[2] - screenWidth, player.posX - centerX));
+        cameraY2 = 8 - room[1];
+    }
+
+    /** The actors as the screen's stack rows, back to front. */
+    int[][] actorRows() {
+        int[][] rows = new int[enemies.length + 1][];
+        int n = 0;
+        for (int i = -1; i < enemies.length; i++) {
+            Actor a = i < 0 ? player : enemies[i];
+            if (i >= 0 && !a.active) {
+                continue;
+            }
+            int[] row = {a.charType, a.status, counters[0] / 2 % 4, 0, a.posX, a.posY, a.posY, a.facingRight ? 0 : 1, 0, a.posX, a.posY};
+            int at = n++;
+            while (at > 0 && rows[at - 1][5] > a.posY) {
+                rows[at] = rows[at - 1];
+                at--;
+            }
+            rows[at] = row;
+        }
+        int[][] stack = new int[n][];
+        System.arraycopy(rows, 0, stack, 0, n);
+        return stack;
+    }
+
+    /** The result: experience, generals and soldiers beaten, life left, and the rank they make. */
+    void startResult() {
+        effects = new int[10];
+        effects[0] = stageExp;
+        effects[1] = generalsBeaten * 100 / generals;
+        effects[2] = soldiersBeaten * 100 / soldiers;
+        effects[3] = player.shield * 100 / player.maxHp;
+        effects[8] = 10;
+        effects[9] = 10;
+        rank = Math.min(9, (effects[1] + effects[2] + effects[3]) / 30);
+        endCode = -1;
+        setState(RESULT);
+    }
+
+    /** Opens the next stage for the hero, saves, and goes back to the stage select. */
+    void finishStage() {
+        if (stageIndex < 7 && playerStats[cameraX][11] <= stageIndex) {
+            playerStats[cameraX][11] = stageIndex + 1;
+            showMessage(MSG_STAGE_OPEN, stageIndex + 1);
+        }
+        save();
+        renderer.clearBufferAndReset();
+        setState(CAMPAIGN);
     }
 }

@@ -22,9 +22,57 @@ public class LevelData {
         }
     }
 
-    public static short[][][][] frameMap = new short[12][][][];
-    public static byte[] groupIds = new byte[12];
+    /**
+     * frameMap[kind][action][step][0]: the layer of GameCanvas.mapLayers[kind] drawn for an
+     * actor's action and animation step (4 steps; actions up to 21, the extra-part groups).
+     */
+    public static short[][][][] frameMap = new short[12][22][4][1];
+    /** Actor kind to image set 0..6: heroes 0 and 1, sword and bow soldiers, officers, generals. */
+    public static byte[] groupIds = {0, 1, 2, 3, 4, 5, 6, 5, 5, 5, 5, 5};
+    /** Layers each kind's frame table uses: the smallest part set holds 29 frames. */
+    static final int LAYERS = 29;
+
+    static {
+        for (int kind = 0; kind < frameMap.length; kind++) {
+            for (int action = 0; action < frameMap[kind].length; action++) {
+                for (int step = 0; step < 4; step++) {
+                    frameMap[kind][action][step][0] = (short) ((action * 4 + step) % LAYERS);
+                }
+            }
+        }
+    }
+
+    /**
+     * Item names (1 attack talisman, 2 crit talisman, 3 and 6 the heroes' books, 4 attack book,
+     * 5 crit book, 7 life book, 8 bun), hero names 11 and 12, enemy names from 13, and the allied
+     * speaker 48.
+     */
     public static String[] names = new String[49];
-    public static int[] heights = new int[20];
+
+    static {
+        String[] known = {"", "攻击符", "爆击符", "青龙之书", "攻击之书", "爆击之书", "朱雀之书", "生命之书", "包子", "", "",
+                "赵云", "孙尚香", "刀兵", "弓箭手", "杂将", "张宝", "张梁", "张角", "华雄", "董卓", "袁术", "曹仁", "曹操",
+                "张郃", "徐晃", "司马懿"};
+        for (int i = 0; i < names.length; i++) {
+            names[i] = i < known.length ? known[i] : "";
+        }
+        names[48] = "刘备";
+    }
+
+    /** Height of each set-16 prop above its base point. */
+    public static int[] heights = {40, 40, 40, 40, 40, 40, 40, 40, 40, 40, 40, 40, 40, 40, 40, 40, 40, 40, 40, 40};
+    /**
+     * Items per stage and room as the stage map shows them: [0] the count, then per item
+     * {x, y, kind, 0, name index, 0}.
+     */
     public static short[][][] slotData = new short[8][][];
+
+    static {
+        for (int stage = 0; stage < slotData.length; stage++) {
+            slotData[stage] = new short[LevelData2.stageData[stage].length][];
+            for (int room = 0; room < slotData[stage].length; room++) {
+                slotData[stage][room] = new short[]{0};
+            }
+        }
+    }
 }

@@ -11,8 +11,33 @@ public class LevelData2 {
             {"物品", "攻击符：攻击+5|爆击符：爆击+1%|集满青龙之书或朱雀之书，全武将击破即可获得顶级武器。|包子：生命+200"},
             {"死斗", "死斗模式开启后，在主菜单中选择。|敌人源源不断，角色为当前等级。"}};
     public static int[][] upgradeCost = new int[4][];
-    public static int[][][] stageData = new int[8][][];
+    /**
+     * The areas of each stage, one room each: {sword soldiers, bow soldiers, officers, general,
+     * second general, 0}; a general is its index into LevelData.names, or 0 for none. The last
+     * area holds the stage's general.
+     */
+    public static int[][][] stageData = {
+            {{3, 0, 0, 0, 0, 0}, {3, 1, 0, 0, 0, 0}, {2, 1, 1, 16, 0, 0}, {3, 2, 0, 0, 0, 0}, {2, 1, 1, 17, 18, 0}},
+            {{3, 1, 0, 0, 0, 0}, {2, 2, 1, 19, 0, 0}, {2, 2, 1, 20, 0, 0}},
+            {{3, 1, 1, 0, 0, 0}, {3, 2, 1, 0, 0, 0}, {2, 2, 1, 21, 0, 0}},
+            {{3, 1, 0, 0, 0, 0}, {3, 2, 1, 0, 0, 0}, {2, 2, 1, 0, 0, 0}, {2, 2, 2, 22, 0, 0}},
+            {{4, 1, 0, 0, 0, 0}, {3, 2, 1, 0, 0, 0}, {3, 2, 1, 0, 0, 0}, {2, 2, 2, 23, 0, 0}},
+            {{4, 2, 0, 0, 0, 0}, {3, 2, 2, 0, 0, 0}, {2, 2, 2, 23, 0, 0}},
+            {{4, 2, 0, 0, 0, 0}, {3, 2, 1, 24, 0, 0}, {3, 2, 1, 25, 0, 0}, {2, 2, 2, 26, 0, 0}},
+            {{4, 2, 1, 0, 0, 0}, {3, 3, 2, 0, 0, 0}, {3, 3, 2, 23, 0, 0}}};
     public static byte[][] slotTargets = new byte[0][];
     public static byte[][][] slotEntries = new byte[0][][];
+    /** Size of a room in tiles: 11 by 11 tiles of 24 pixels, side by side from left to right. */
+    static final int ROOM = 11;
+    /** Rooms {x1, y1, x2, y2} in level pixels, one per area. */
     public static short[][][] rooms = new short[8][][];
+
+    static {
+        for (int stage = 0; stage < rooms.length; stage++) {
+            rooms[stage] = new short[stageData[stage].length][];
+            for (int room = 0; room < rooms[stage].length; room++) {
+                rooms[stage][room] = new short[]{(short) (room * ROOM * 24), 0, (short) ((room + 1) * ROOM * 24), ROOM * 24};
+            }
+        }
+    }
 }
