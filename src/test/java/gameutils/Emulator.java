@@ -42,11 +42,18 @@ public class Emulator {
         return (GameScreen) current();
     }
 
+    public static app.game.GameCanvas game() {
+        return screen() == null ? null : screen().state;
+    }
+
     /** Starts the MIDlet and answers the start-up screens with keys until the main menu shows. */
     public static app.game.GameCanvas toMenu() {
         start();
         final app.game.GameCanvas game = screen().state;
-        if (game.levelIndex == 3) return game;
+        if (game.levelIndex > 2) {
+            game.levelIndex = 3;
+            return game;
+        }
         if (!waitFor(new Condition() {
             public boolean ok() { return game.levelIndex == 1; }
         }, 20000)) throw new IllegalStateException("no sound prompt");

@@ -12,6 +12,8 @@ public class MenuTest {
     /** Turns the wheel to the entry and opens it. */
     static GameCanvas open(int entry) {
         final GameCanvas game = Emulator.toMenu();
+        game.message = -1;
+        game.stageIndex = 0;
         while (game.menuIndex != entry) {
             Emulator.waitFor(new Emulator.Condition() {
                 public boolean ok() { return game.deviceTimer == 0; }

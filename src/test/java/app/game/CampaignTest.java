@@ -1,0 +1,169 @@
+package app.game;
+
+import static org.junit.Assert.*;
+
+import gameutils.Emulator;
+import org.junit.Test;
+
+/** The campaign: stage select, play, areas, defeat and the result, with the keys. */
+public class CampaignTest {
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, RIGHT_SOFT = -7, FIVE = 53;
+
+    static GameCanvas play() {
+        GameCanvas game = MenuTest.open(0);
+        Emulator.waitState(game, GameCanvas.CAMPAIGN);
+        Emulator.press(FIVE);
+        Emulator.waitState(game, GameCanvas.PLAY);
+        return game;
+    }
+
+    /** Puts the area's enemies, but one, out of the fight and the one left in front of the player. */
+    static Actor faceOne(GameCanvas game, int index) {
+        for (int i = 0; i < game.enemies.length; i++) {
+            game.enemies[i].shield = i == index ? game.enemies[i].shield : 0;
+            game.enemies[i].active = i == index;
+        }
+        Actor e = game.enemies[index];
+        e.posX = game.player.posX + 20;
+        e.posY = game.player.posY;
+        game.player.facingRight = true;
+        return e;
+    }
+
+    static void standing(final GameCanvas game) {
+        waitFor(new Emulator.Condition() {
+            public boolean ok() { return game.player.status == GameCanvas.STAND; }
+        });
+    }
+
+    static void waitFor(Emulator.Condition c) {
+        assertTrue(Emulator.waitFor(c, 10000));
+    }
+
+    @Test
+    public void stageSelectRefusesLockedStagesAndHeroAndStartsTheFirst() {
+        GameCanvas game = MenuTest.open(0);
+        assertEquals(GameCanvas.CAMPAIGN, game.levelIndex);
+        Emulator.press(RIGHT);
+        assertEquals("Sun Shangxiang is not bought", 0, game.cameraX);
+        Emulator.press(DOWN);
+        assertEquals(1, game.stageIndex);
+        Emulator.press(FIVE);
+        assertEquals(GameCanvas.MSG_STAGE_LOCKED, game.message);
+        Emulator.press(FIVE);
+        Emulator.press(UP);
+        Emulator.press(UP);
+        assertEquals("the wheel stops at the first stage", 0, game.stageIndex);
+        Emulator.press(FIVE);
+        Emulator.waitState(game, GameCanvas.PLAY);
+        assertEquals(0, game.combo);
+        assertEquals(game.player.maxHp, game.player.shield);
+    }
+
+    @Test
+    public void playerMovesStrikesAndEatsABun() {
+        GameCanvas game = play();
+        int x = game.player.posX;
+        Emulator.press(RIGHT);
+        assertEquals(x + 4, game.player.posX);
+        Actor e = faceOne(game, 0);
+        int life = e.shield;
+        Emulator.press(FIVE);
+        standing(game);
+        assertTrue("the strike hit", e.shield < life);
+        assertEquals(0, game.menuTarget);
+        game.flags[2] = 1;
+        game.player.shield = 100;
+        Emulator.press(48);
+        assertEquals(300, game.player.shield);
+        assertEquals(0, game.flags[2]);
+        assertTrue(game.flashing);
+    }
+
+    @Test
+    public void enemiesStrikeInRangeAndLifeZeroOpensTheDefeatDialog() {
+        final GameCanvas game = play();
+        Actor e = faceOne(game, 0);
+        e.cooldown = 0;
+        game.player.shield = 1;
+        waitFor(new Emulator.Condition() {
+            public boolean ok() { return game.levelIndex == GameCanvas.DEFEAT; }
+        });
+        waitFor(new Emulator.Condition() {
+            public boolean ok() { return game.counters[0] > 30; }
+        });
+        Emulator.press(RIGHT);
+        Emulator.press(FIVE);
+        assertEquals("no ends the stage", GameCanvas.CAMPAIGN, game.levelIndex);
+    }
+
+    @Test
+    public void clearedAreaOpensItsExitAndWalkingOutWipesToTheNext() {
+        final GameCanvas game = play();
+        Actor e = faceOne(game, 0);
+        e.shield = 1;
+        Emulator.press(FIVE);
+        waitFor(new Emulator.Condition() {
+            public boolean ok() { return game.cameraLocked; }
+        });
+        assertEquals(GameCanvas.MSG_AREA_CLEAR, game.message);
+        Emulator.press(FIVE);
+        standing(game);
+        game.player.posX = LevelData2.rooms[0][0][2] - 6;
+        Emulator.press(RIGHT);
+        waitFor(new Emulator.Condition() {
+            public boolean ok() { return game.combo == 1 && game.actionDelay == 0; }
+        });
+        assertFalse(game.cameraLocked);
+        assertTrue(game.flags2[1]);
+    }
+
+    @Test
+    public void lastGeneralsFallEndsInTheResultAndOpensTheNextStage() {
+        final GameCanvas game = play();
+        game.enterArea(4);
+        faceOne(game, game.enemies.length - 2).shield = 1;
+        game.generalsBeaten = game.generals - 1;
+        Emulator.press(FIVE);
+        waitFor(new Emulator.Condition() {
+            public boolean ok() { return game.levelIndex == GameCanvas.RESULT; }
+        });
+        assertEquals(100, game.effects[1]);
+        waitFor(new Emulator.Condition() {
+            public boolean ok() { return game.effects[8] < 0 && game.effects[9] == 0; }
+        });
+        assertEquals("recorded in the ranking", 0, game.highScores[0]);
+        Emulator.press(FIVE);
+        assertEquals(GameCanvas.CAMPAIGN, game.levelIndex);
+        assertEquals(1, game.playerStats[0][11]);
+        assertEquals(GameCanvas.MSG_STAGE_OPEN, game.message);
+        game.playerStats[0][11] = 0;
+        game.load();
+        assertEquals("saved", 1, game.playerStats[0][11]);
+        Emulator.press(FIVE);
+    }
+
+    @Test
+    public void rankFollowsTheResultAndTheRankingKeepsTheBestThree() {
+        GameCanvas game = Emulator.toMenu();
+        // {generals, beaten, soldiers, beaten, life left in percent}
+        int[][] results = {{2, 1, 10, 5, 50}, {1, 1, 4, 1, 100}, {1, 1, 10, 10, 100}, {2, 0, 10, 0, 0}};
+        int[] ranks = {5, 7, 9, 0};
+        game.newGame();
+        for (int i = 0; i < results.length; i++) {
+            game.stageIndex = i;
+            game.generals = results[i][0];
+            game.generalsBeaten = results[i][1];
+            game.soldiers = results[i][2];
+            game.soldiersBeaten = results[i][3];
+            game.player.shield = results[i][4] * game.player.maxHp / 100;
+            game.startResult();
+            assertEquals("rank of result " + i, ranks[i], game.rank);
+            game.getBlockReason(0);
+        }
+        assertArrayEquals(new int[]{2, 100, 1, 75, 0, 50}, new int[]{game.highScores[0], game.highScores[1],
+                game.highScores[2], game.highScores[3], game.highScores[4], game.highScores[5]});
+        game.newGame();
+        game.setState(GameCanvas.MENU);
+    }
+}
