@@ -9,10 +9,13 @@ import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.util.Random;
 
+import javax.microedition.io.Connector;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 import javax.microedition.rms.RecordStore;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
 
 /**
  * The game: its state machine (levelIndex), input, rules and data. It draws through its
@@ -22,7 +25,7 @@ public class GameCanvas {
     /** States of levelIndex besides the fixed 4, 7, 8 and 9. */
     static final int LOADING = 0, SOUND = 1, TITLE = 2, MENU = 3, SETTINGS = 5, HELP = 6, PAUSE = 7,
             PLAY = 8, ABOUT = 10, RANKING = 11, EXIT = 12, CLEAR = 13, CAMPAIGN = 14, STAGE_LOAD = 15, DEFEAT = 16,
-            RESULT = 17, PARTY = 21, PIRATE = 23;
+            RESULT = 17, STATUS = 19, PURCHASE = 20, PARTY = 21, PIRATE = 23;
     /** Actions of an actor (its status), also the action row of the frame tables. */
     static final int STAND = 0, WALK = 1, ATTACK = 2, CHARGE = 3, HURT = 4, SPECIAL = 8, DEAD = 9;
     static final int GENERAL = 5;
@@ -30,6 +33,17 @@ public class GameCanvas {
     static final int[] MENU_STATES = {CAMPAIGN, PARTY, RANKING, SETTINGS, HELP, ABOUT, EXIT, CLEAR};
     /** Rows of the screen's scriptCodes: area cleared, stage opened, stage not open, mode not unlocked. */
     static final int MSG_AREA_CLEAR = 16, MSG_STAGE_OPEN = 20, MSG_STAGE_LOCKED = 52, MSG_LOCKED_MODE = 53;
+    /** Rows of scriptCodes for the upgrade screen: not enough experience, top level, stat upgraded, no points. */
+    static final int MSG_NO_EXP = 11, MSG_TOP_LEVEL = 12, MSG_TOP_STAT = 27, MSG_POINTS_LEFT = 57, MSG_NO_POINTS = 58;
+    /** Detail rows of the collection: talismans, the hero's book (per hero), attack, crit and life books. */
+    static final int[] ITEM_DETAILS = {0, 1, 50, 9, 10, 8};
+    /** Weapon bonuses per hero and level, as the upgrade screen shows them: {attack, crit, life} a level. */
+    static final int[][] WEAPON_BONUS = {{80, 0, 0, 180, 0, 100, 300, 1, 400, 600, 3, 700, 1000, 10, 1000},
+            {80, 0, 0, 200, 1, 0, 350, 3, 100, 700, 6, 400, 1200, 15, 700}};
+    /** Purchases: revive, 20 buns, 5 upgrade points, all stages, Sun Shangxiang, weapon cap. */
+    static final int REVIVE = 0, BUNS = 1, POINTS = 2, STAGES = 3, HEROINE = 4, WEAPON = 5;
+    /** Where the payment text message goes. */
+    static final String SMS = "sms://10661234";
     static final String SAVE = "save";
     /** Image sets GameCanvas loads itself, in the order the loading screen shows. */
     static final int[] SETS = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 18};
@@ -61,6 +75,13 @@ public class GameCanvas {
     int stageExp, soldiers, soldiersBeaten, generals, generalsBeaten;
     /** Rank 0..9 of the stage result. */
     int rank;
+    /** Upgrade points: each level bought on the upgrade screen takes one. */
+    int points = 10;
+    /** Upgrade screen: its tab (0 upgrade, 1 collection), row, and whether an item's details show. */
+    int statusMode, statusRow;
+    boolean details;
+    /** Purchase menu: item, the item whose description shows or -1, and the state it returns to. */
+    int purchaseItem, purchaseText = -1, purchaseBack;
 
     public int levelIndex, buttonPrev;
     public int bossTimer, combo, colCount, deviceTimer, byteCount2, pauseTimer;
@@ -193,6 +214,7 @@ public class GameCanvas {
         }
         highScores = new int[]{8, 0, 9, 0, 10, 0, 0, 0, 0, 0, 0, 0};
         flags = new int[7];
+        points = 10;
     }
 
     void load() {
@@ -206,6 +228,7 @@ public class GameCanvas {
             readInts(in, highScores);
             readInts(in, flags);
             menuIndex3 = in.readInt();
+            points = in.readInt();
         } catch (Exception e) {
             // no saved game yet
         }
@@ -233,6 +256,7 @@ public class GameCanvas {
             writeInts(out, highScores);
             writeInts(out, flags);
             out.writeInt(menuIndex3);
+            out.writeInt(points);
             byte[] data = bytes.toByteArray();
             RecordStore rs = RecordStore.openRecordStore(SAVE, true);
             if (rs.getNumRecords() == 0) {
@@ -426,7 +450,19 @@ public class GameCanvas {
                 } else if ((key == 4 || key == 5) && choice == 1) {
                     renderer.clearBufferAndReset();
                     setState(CAMPAIGN);
+                } else if (key == 4 || key == 5) {
+                    if (flags[0] * 100 + flags[1] > 0) {
+                        revive();
+                    } else {
+                        buy(REVIVE);
+                    }
                 }
+                break;
+            case STATUS:
+                updateStatus(key);
+                break;
+            case PURCHASE:
+                updatePurchase(key);
                 break;
             case RESULT:
                 if (key == 4 && counters[0] > 20 && effects[8] < 0 && effects[9] == 0) {
@@ -497,6 +533,17 @@ public class GameCanvas {
                 break;
             case RESULT:
                 renderer.drawResult(0, rank);
+                break;
+            case STATUS:
+                if (details) {
+                    renderer.drawKeyHint(statusRow);
+                    renderer.drawScriptMessage(ITEM_DETAILS[statusRow] + (statusRow == 2 ? cameraX : 0), itemValue(statusRow));
+                } else {
+                    renderer.drawStatusPanel(statusMode, statusRow);
+                }
+                break;
+            case PURCHASE:
+                renderer.drawPurchaseMenu(purchaseItem, purchaseText);
                 break;
             case PIRATE:
                 renderer.drawPirateWarning();
@@ -572,13 +619,16 @@ public class GameCanvas {
             counters[1] = 0;
         } else if ((key == 2 || key == 3) && byteCount2 == 0) {
             if (cameraX == 0 && flags[5] != 1) {
+                buy(HEROINE);
                 return;
             }
             cameraX = 1 - cameraX;
             byteCount2 = key == 2 ? -1 : 1;
         } else if ((key == 4 || key == 5) && deviceTimer == 0) {
-            if (stageIndex > playerStats[cameraX][11] || (stageIndex > 0 && flags[4] != 1)) {
+            if (stageIndex > playerStats[cameraX][11]) {
                 showMessage(MSG_STAGE_LOCKED, 0);
+            } else if (stageIndex > 0 && flags[4] != 1) {
+                buy(STAGES);
             } else {
                 setState(STAGE_LOAD);
             }
@@ -593,9 +643,10 @@ public class GameCanvas {
         player.charType = cameraX;
         player.icon = cameraX;
         player.nameIndex = (short) (11 + cameraX);
-        player.maxHp = 800 + 200 * stats[2];
-        player.attack = 30 + 10 * stats[3] + 5 * stats[9] + 30 * (stats[5] - 1);
-        player.critRate = 5 + 2 * stats[4] + stats[10];
+        int weapon = (stats[5] - 1) * 3;
+        player.maxHp = 800 + 200 * stats[2] + 50 * stats[15] + WEAPON_BONUS[cameraX][weapon + 2];
+        player.attack = 30 + 10 * stats[3] + 5 * stats[9] + 10 * stats[13] + WEAPON_BONUS[cameraX][weapon];
+        player.critRate = 5 + 2 * stats[4] + stats[10] + stats[14] + WEAPON_BONUS[cameraX][weapon + 1];
     }
 
     void addExp(int exp) {
@@ -755,7 +806,13 @@ public class GameCanvas {
             }
             return;
         }
-        if (key == 4) {
+        if (key == 6) {
+            details = false;
+            levelIndex = STATUS;
+        } else if (key == 12) {
+            buy(REVIVE);
+            purchaseText = -1;
+        } else if (key == 4) {
             action(player, ATTACK, 8);
         } else if (key == 11) {
             action(player, CHARGE, 14);
@@ -967,5 +1024,161 @@ public class GameCanvas {
         save();
         renderer.clearBufferAndReset();
         setState(CAMPAIGN);
+    }
+
+    /** The upgrade screen: tabs, rows, spending experience, items' details. */
+    void updateStatus(int key) {
+        if (details) {
+            details = key != 4;
+        } else if ((key == 2 || key == 3) && byteCount2 == 0) {
+            statusMode = 1 - statusMode;
+            statusRow = 0;
+            byteCount2 = key == 2 ? -1 : 1;
+        } else if (key == 0 || key == 1) {
+            int rows = statusMode == 0 ? 4 : 6;
+            statusRow = (statusRow + (key == 1 ? 1 : rows - 1)) % rows;
+        } else if (key == 4) {
+            if (statusMode == 0) {
+                upgrade(statusRow);
+            } else {
+                details = true;
+            }
+        } else if (key == 6) {
+            save();
+            levelIndex = PLAY;
+        }
+    }
+
+    /**
+     * Spends experience on the next level of life, attack, crit or weapon; a level bought takes an
+     * upgrade point. Weapon levels past the first need the weapon cap bought, up to level 4.
+     */
+    void upgrade(int row) {
+        int[] stats = playerStats[cameraX];
+        int level = stats[2 + row];
+        if (row == 3 && flags[6] != 1 && level < 4) {
+            buy(WEAPON);
+        } else if (level >= (row == 3 ? 4 : 10)) {
+            showMessage(row == 3 ? MSG_TOP_LEVEL : MSG_TOP_STAT + row, level);
+        } else if (points <= 0) {
+            showMessage(MSG_NO_POINTS, 0);
+        } else if (stats[1] <= 0) {
+            showMessage(MSG_NO_EXP, 0);
+        } else {
+            int cost = LevelData2.upgradeCost[row][level];
+            int spend = Math.min(cost - stats[17 + row], stats[1]);
+            stats[1] -= spend;
+            ammo = stats[1];
+            stats[17 + row] += spend;
+            if (stats[17 + row] >= cost) {
+                stats[2 + row]++;
+                stats[17 + row] = 0;
+                points--;
+                applyStats();
+                showMessage(MSG_POINTS_LEFT, points);
+            }
+            save();
+        }
+    }
+
+    /** What an item's detail message prints: the count or level, and its bonus in thousands. */
+    int itemValue(int row) {
+        int[] stats = playerStats[cameraX];
+        int[] bonus = {5, 1, 0, 10, 1, 50};
+        int count = stats[row < 2 ? 9 + row : 10 + row];
+        return count + 1000 * bonus[row] * count;
+    }
+
+    /** Opens the purchase menu on an item's description; it returns to the current state. */
+    void buy(int item) {
+        purchaseBack = levelIndex;
+        purchaseItem = purchaseText = item;
+        dialogState = 0;
+        levelIndex = PURCHASE;
+    }
+
+    void updatePurchase(int key) {
+        if (dialogState == 0) {
+            if (key == 0 || key == 1) {
+                purchaseItem = (purchaseItem + (key == 1 ? 1 : 5)) % 6;
+                purchaseText = -1;
+            } else if (key == 4) {
+                purchaseText = purchaseItem;
+            } else if (key == 5 && purchaseText >= 0 && (purchaseItem <= 1 || flags[purchaseItem + 1] != 1)) {
+                dialogState = 1;
+                new Thread(new Runnable() {
+                    public void run() {
+                        boolean paid = sendPayment();
+                        if (paid) {
+                            applyPurchase(purchaseItem);
+                        }
+                        dialogState = paid ? 3 : 2;
+                    }
+                }).start();
+            } else if (key == 6) {
+                leavePurchase();
+            }
+        } else if (dialogState == 2 && key == 5) {
+            dialogState = 0;
+        } else if (dialogState > 1 && key == 6) {
+            leavePurchase();
+        }
+    }
+
+    /** Sends the payment text message; true only when it went out. */
+    boolean sendPayment() {
+        try {
+            MessageConnection connection = (MessageConnection) Connector.open(SMS);
+            TextMessage message = (TextMessage) connection.newMessage(MessageConnection.TEXT_MESSAGE);
+            message.setPayloadText("BUY" + purchaseItem);
+            connection.send(message);
+            connection.close();
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** What a paid item gives, as its description says. */
+    void applyPurchase(int item) {
+        int[] stats = playerStats[item == HEROINE ? 1 : cameraX];
+        int buns = new int[]{0, 20, 5, 10, 0, 10}[item];
+        flags[2] = Math.min(100, flags[2] + buns);
+        if (item == REVIVE) {
+            flags[1]++;
+            flags[0] += flags[1] / 100;
+            flags[1] %= 100;
+        } else if (item == POINTS) {
+            points += 5;
+        } else if (item >= STAGES) {
+            flags[item + 1] = 1;
+        }
+        // The revive and Sun Shangxiang come with the hero's books and attack and crit talismans.
+        int books = item == REVIVE ? 1 : item == HEROINE ? 5 : 0;
+        int talismans = item == REVIVE ? 5 : item == HEROINE ? 10 : 0;
+        stats[12] = Math.min(20, stats[12] + books);
+        stats[9] += talismans;
+        stats[10] += talismans;
+        save();
+    }
+
+    void leavePurchase() {
+        levelIndex = purchaseBack;
+        if (levelIndex == DEFEAT && flags[0] * 100 + flags[1] > 0) {
+            revive();
+        }
+    }
+
+    /** Uses a revive: back in the fight where the player fell, with full life and rage. */
+    void revive() {
+        if (flags[1]-- == 0) {
+            flags[1] = 99;
+            flags[0]--;
+        }
+        player.shield = player.hp = player.maxHp;
+        ammo2 = bonusLimit;
+        action(player, STAND, 0);
+        levelIndex = PLAY;
+        save();
     }
 }

@@ -10,7 +10,10 @@ public class LevelData2 {
             {"战役", "击破区域内所有敌人后，从路口进入下一区域。|击破敌将即可过关，开启下一战役。|击破敌人获得经验，在升级界面把经验分配到属性上进行升级。"},
             {"物品", "攻击符：攻击+5|爆击符：爆击+1%|集满青龙之书或朱雀之书，全武将击破即可获得顶级武器。|包子：生命+200"},
             {"死斗", "死斗模式开启后，在主菜单中选择。|敌人源源不断，角色为当前等级。"}};
-    public static int[][] upgradeCost = new int[4][];
+    /** Experience for the next level of life, attack, crit (levels 1..10) and weapon (1..5), by level. */
+    public static int[][] upgradeCost = {{100, 100, 200, 300, 400, 500, 600, 700, 800, 900, 1000},
+            {120, 120, 240, 360, 480, 600, 720, 840, 960, 1080, 1200},
+            {150, 150, 300, 450, 600, 750, 900, 1050, 1200, 1350, 1500}, {500, 500, 1000, 1500, 2000, 2500}};
     /**
      * The areas of each stage, one room each: {sword soldiers, bow soldiers, officers, general,
      * second general, 0}; a general is its index into LevelData.names, or 0 for none. The last

@@ -14,6 +14,7 @@ public class MenuTest {
         final GameCanvas game = Emulator.toMenu();
         game.message = -1;
         game.stageIndex = 0;
+        game.cameraX = 0;
         while (game.menuIndex != entry) {
             Emulator.waitFor(new Emulator.Condition() {
                 public boolean ok() { return game.deviceTimer == 0; }

@@ -1,0 +1,126 @@
+package app.game;
+
+import static org.junit.Assert.*;
+
+import gameutils.Emulator;
+import org.junit.Test;
+import org.microemu.cldc.sms.Connection;
+
+/** The upgrade and collection screen, the purchase menu and what a purchase unlocks. */
+public class ShopTest {
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, LEFT_SOFT = -6, RIGHT_SOFT = -7, FIVE = 53, SEVEN = 55;
+
+    static GameCanvas upgradeScreen() {
+        GameCanvas game = CampaignTest.play();
+        Emulator.press(RIGHT_SOFT);
+        assertEquals(GameCanvas.STATUS, game.levelIndex);
+        return game;
+    }
+
+    static void waitPaid(final GameCanvas game) {
+        CampaignTest.waitFor(new Emulator.Condition() {
+            public boolean ok() { return game.dialogState > 1; }
+        });
+    }
+
+    @Test
+    public void upgradeSpendsExperienceAndRefusesByTheRules() {
+        GameCanvas game = upgradeScreen();
+        int[] stats = game.playerStats[0];
+        stats[1] = 150;
+        Emulator.press(FIVE);
+        assertEquals("life level 1 costs 100", 2, stats[2]);
+        assertEquals(50, stats[1]);
+        assertEquals(9, game.points);
+        assertEquals(GameCanvas.MSG_POINTS_LEFT, game.message);
+        assertEquals(9, game.messageValue);
+        assertEquals(1000, game.player.maxHp - 200);
+        Emulator.press(FIVE);
+        Emulator.press(FIVE);
+        assertEquals("part way to level 3", 50, stats[17]);
+        assertEquals(0, stats[1]);
+        Emulator.press(FIVE);
+        assertEquals(GameCanvas.MSG_NO_EXP, game.message);
+        Emulator.press(FIVE);
+        stats[1] = 500;
+        game.points = 0;
+        Emulator.press(FIVE);
+        assertEquals(GameCanvas.MSG_NO_POINTS, game.message);
+        Emulator.press(FIVE);
+        game.points = 1;
+        stats[2] = 10;
+        Emulator.press(FIVE);
+        assertEquals(GameCanvas.MSG_TOP_STAT, game.message);
+        Emulator.press(FIVE);
+        Emulator.press(UP);
+        Emulator.press(FIVE);
+        assertEquals("the weapon cap is not bought", GameCanvas.PURCHASE, game.levelIndex);
+        assertEquals(GameCanvas.WEAPON, game.purchaseItem);
+        Emulator.press(RIGHT_SOFT);
+        assertEquals(GameCanvas.STATUS, game.levelIndex);
+        Emulator.press(RIGHT);
+        Emulator.press(DOWN);
+        Emulator.press(FIVE);
+        assertTrue("details of the crit talisman", game.details);
+        Emulator.press(FIVE);
+        assertFalse(game.details);
+        Emulator.press(RIGHT_SOFT);
+        assertEquals(GameCanvas.PLAY, game.levelIndex);
+    }
+
+    @Test
+    public void purchaseSendsTheTextMessageAndFailsUnpaid() {
+        GameCanvas game = CampaignTest.play();
+        Emulator.press(SEVEN);
+        assertEquals(GameCanvas.PURCHASE, game.levelIndex);
+        Emulator.press(DOWN);
+        Emulator.press(FIVE);
+        assertEquals(GameCanvas.BUNS, game.purchaseText);
+        int buns = game.flags[2];
+        Emulator.press(LEFT_SOFT);
+        waitPaid(game);
+        assertEquals("failed", 2, game.dialogState);
+        assertEquals("BUY1", Connection.lastText);
+        assertEquals(buns, game.flags[2]);
+        Emulator.press(RIGHT_SOFT);
+        assertEquals(GameCanvas.PLAY, game.levelIndex);
+    }
+
+    @Test
+    public void paidPurchasesLiftTheirLocksAndReviveInPlace() {
+        Connection.paid = true;
+        try {
+            GameCanvas game = MenuTest.open(0);
+            Emulator.press(RIGHT);
+            assertEquals(GameCanvas.HEROINE, game.purchaseItem);
+            Emulator.press(LEFT_SOFT);
+            waitPaid(game);
+            assertEquals(3, game.dialogState);
+            assertEquals(1, game.flags[5]);
+            assertEquals("her books come with her", 5, game.playerStats[1][12]);
+            Emulator.press(RIGHT_SOFT);
+            assertEquals(GameCanvas.CAMPAIGN, game.levelIndex);
+            Emulator.press(RIGHT);
+            assertEquals(1, game.cameraX);
+            Emulator.press(FIVE);
+            Emulator.waitState(game, GameCanvas.PLAY);
+            game.player.shield = 0;
+            game.player.status = GameCanvas.DEAD;
+            Emulator.waitState(game, GameCanvas.DEFEAT);
+            CampaignTest.waitFor(new Emulator.Condition() {
+                public boolean ok() { return Emulator.game().counters[0] > 30; }
+            });
+            Emulator.press(FIVE);
+            assertEquals(GameCanvas.REVIVE, game.purchaseItem);
+            Emulator.press(LEFT_SOFT);
+            waitPaid(game);
+            Emulator.press(RIGHT_SOFT);
+            assertEquals("revived in place", GameCanvas.PLAY, game.levelIndex);
+            assertEquals(game.player.maxHp, game.player.shield);
+            assertEquals(game.bonusLimit, game.ammo2);
+            assertEquals("the revive is used", 0, game.flags[1]);
+        } finally {
+            Connection.paid = false;
+        }
+    }
+}
