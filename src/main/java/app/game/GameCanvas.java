@@ -645,7 +645,7 @@ public class GameCanvas {
         player.nameIndex = (short) (11 + cameraX);
         int weapon = (stats[5] - 1) * 3;
         player.maxHp = 800 + 200 * stats[2] + 50 * stats[15] + WEAPON_BONUS[cameraX][weapon + 2];
-        player.attack = 30 + 10 * stats[3] + 5 * stats[9] + 10 * stats[13] + WEAPON_BONUS[cameraX][weapon];
+        player.attack = 10 * stats[3] + 5 * stats[9] + 10 * stats[13] + WEAPON_BONUS[cameraX][weapon];
         player.critRate = 5 + 2 * stats[4] + stats[10] + stats[14] + WEAPON_BONUS[cameraX][weapon + 1];
     }
 

@@ -46,11 +46,18 @@ public class CampaignTest {
         assertEquals(GameCanvas.CAMPAIGN, game.levelIndex);
         Emulator.press(RIGHT);
         assertEquals("Sun Shangxiang is not bought", 0, game.cameraX);
+        assertEquals("she is offered for sale", GameCanvas.PURCHASE, game.levelIndex);
+        Emulator.press(RIGHT_SOFT);
         Emulator.press(DOWN);
         assertEquals(1, game.stageIndex);
         Emulator.press(FIVE);
-        assertEquals(GameCanvas.MSG_STAGE_LOCKED, game.message);
+        assertEquals("stage 2 is not open", GameCanvas.MSG_STAGE_LOCKED, game.message);
         Emulator.press(FIVE);
+        game.playerStats[0][11] = 1;
+        Emulator.press(FIVE);
+        assertEquals("open stages past the first need the purchase", GameCanvas.STAGES, game.purchaseItem);
+        Emulator.press(RIGHT_SOFT);
+        game.playerStats[0][11] = 0;
         Emulator.press(UP);
         Emulator.press(UP);
         assertEquals("the wheel stops at the first stage", 0, game.stageIndex);
@@ -67,7 +74,7 @@ public class CampaignTest {
         Emulator.press(RIGHT);
         assertEquals(x + 4, game.player.posX);
         Actor e = faceOne(game, 0);
-        int life = e.shield;
+        int life = e.shield = 500;
         Emulator.press(FIVE);
         standing(game);
         assertTrue("the strike hit", e.shield < life);
