@@ -25,7 +25,9 @@ public class GameCanvas {
     /** States of levelIndex besides the fixed 4, 7, 8 and 9. */
     static final int LOADING = 0, SOUND = 1, TITLE = 2, MENU = 3, SETTINGS = 5, HELP = 6, PAUSE = 7,
             PLAY = 8, ABOUT = 10, RANKING = 11, EXIT = 12, CLEAR = 13, CAMPAIGN = 14, STAGE_LOAD = 15, DEFEAT = 16,
-            RESULT = 17, STATUS = 19, PURCHASE = 20, PARTY = 21, PIRATE = 23;
+            RESULT = 17, ENDING = 18, STATUS = 19, PURCHASE = 20, PARTY = 21, MAP = 22, PIRATE = 23;
+    /** Frames the ending's chronicle takes to scroll past. */
+    static final int ENDING_LENGTH = 1500;
     /** Actions of an actor (its status), also the action row of the frame tables. */
     static final int STAND = 0, WALK = 1, ATTACK = 2, CHARGE = 3, HURT = 4, SPECIAL = 8, DEAD = 9;
     static final int GENERAL = 5;
@@ -33,6 +35,14 @@ public class GameCanvas {
     static final int[] MENU_STATES = {CAMPAIGN, PARTY, RANKING, SETTINGS, HELP, ABOUT, EXIT, CLEAR};
     /** Rows of the screen's scriptCodes: area cleared, stage opened, stage not open, mode not unlocked. */
     static final int MSG_AREA_CLEAR = 16, MSG_STAGE_OPEN = 20, MSG_STAGE_LOCKED = 52, MSG_LOCKED_MODE = 53;
+    /**
+     * Rows of scriptCodes for the pickups: the heroes' books, attack, crit and life books (a
+     * better one, then one no better), talismans.
+     */
+    static final int MSG_HERO_BOOK = 2, MSG_BOOK = 31, MSG_TALISMAN = 39;
+    /** Rows of the first stage's lessons: move, attack, exp, upgrade, allocate, rage, charge, charged, map, general, buy. */
+    static final int MSG_MOVE = 14, MSG_ATTACK = 15, MSG_EXP = 38, MSG_UPGRADE = 17, MSG_ALLOCATE = 18, MSG_RAGE = 19,
+            MSG_CHARGE = 37, MSG_CHARGED = 47, MSG_MAP = 48, MSG_GENERAL = 49, MSG_BUY = 56;
     /** Rows of scriptCodes for the upgrade screen: not enough experience, top level, stat upgraded, no points. */
     static final int MSG_NO_EXP = 11, MSG_TOP_LEVEL = 12, MSG_TOP_STAT = 27, MSG_POINTS_LEFT = 57, MSG_NO_POINTS = 58;
     /** Detail rows of the collection: talismans, the hero's book (per hero), attack, crit and life books. */
@@ -67,8 +77,13 @@ public class GameCanvas {
     int choice, pauseIndex = 11;
     /** State the settings and help pages return to. */
     int backState = MENU;
-    /** scriptCodes row of the message shown over the screen, or -1, and its value. */
+    /** scriptCodes row of the message shown over the screen, or -1, and its value; those waiting. */
     int message = -1, messageValue;
+    int[] queue = new int[16];
+    int queued;
+    /** Dialogues waiting to be shown. */
+    int[] talks = new int[4];
+    int talkCount;
     /** The area the screen wipe leads into, or -1. */
     int pendingArea = -1;
     /** The stage's counts: experience gained, soldiers and generals in all and beaten. */
@@ -215,6 +230,10 @@ public class GameCanvas {
         highScores = new int[]{8, 0, 9, 0, 10, 0, 0, 0, 0, 0, 0, 0};
         flags = new int[7];
         points = 10;
+        itemTable = new int[12];
+        for (int i = 0; i < itemTable.length; i++) {
+            itemTable[i] = 1;
+        }
     }
 
     void load() {
@@ -229,6 +248,7 @@ public class GameCanvas {
             readInts(in, flags);
             menuIndex3 = in.readInt();
             points = in.readInt();
+            readInts(in, itemTable);
         } catch (Exception e) {
             // no saved game yet
         }
@@ -257,6 +277,7 @@ public class GameCanvas {
             writeInts(out, flags);
             out.writeInt(menuIndex3);
             out.writeInt(points);
+            writeInts(out, itemTable);
             byte[] data = bytes.toByteArray();
             RecordStore rs = RecordStore.openRecordStore(SAVE, true);
             if (rs.getNumRecords() == 0) {
@@ -302,8 +323,31 @@ public class GameCanvas {
     }
 
     void showMessage(int row, int value) {
-        message = row;
-        messageValue = value;
+        if (message == -1) {
+            message = row;
+            messageValue = value;
+        } else if (queued < queue.length) {
+            queue[queued++] = row;
+            queue[queued++] = value;
+        }
+    }
+
+    /** A lesson of the first stage, shown once: marks its step done and shows its message. */
+    boolean hint(int step, int row) {
+        if (firstFrame && itemTable[step] > 0) {
+            itemTable[step] = -1;
+            showMessage(row, 0);
+            return true;
+        }
+        return false;
+    }
+
+    void pause() {
+        buttonPrev = levelIndex;
+        levelIndex = PAUSE;
+        pauseIndex = 11;
+        menuPage = Math.abs(random.nextInt()) % 12;
+        pauseMusic();
     }
 
     public void updateFrame() {
@@ -317,6 +361,11 @@ public class GameCanvas {
         if (message != -1) {
             if (key == 4) {
                 message = -1;
+                if (queued > 0) {
+                    queued -= 2;
+                    showMessage(queue[0], queue[1]);
+                    System.arraycopy(queue, 2, queue, 0, queued);
+                }
             }
             return;
         }
@@ -420,6 +469,9 @@ public class GameCanvas {
                         levelIndex = buttonPrev;
                         playMusic();
                     } else if (pauseIndex == 14) {
+                        if (buttonPrev == PLAY) {
+                            renderer.clearBufferAndReset();
+                        }
                         setState(MENU);
                         playMusic();
                     } else {
@@ -436,6 +488,9 @@ public class GameCanvas {
                     startStage();
                 } else if (counters[0] > 4) {
                     setState(PLAY);
+                    if (hint(2, MSG_MOVE)) {
+                        showMessage(MSG_ATTACK, 0);
+                    }
                 }
                 break;
             case PLAY:
@@ -460,6 +515,17 @@ public class GameCanvas {
                 break;
             case STATUS:
                 updateStatus(key);
+                break;
+            case MAP:
+                if (key >= 0) {
+                    levelIndex = PLAY;
+                }
+                break;
+            case ENDING:
+                counters[0] += key == 4 ? 8 : 0;
+                if (key == 14 || counters[0] > ENDING_LENGTH) {
+                    setState(MENU);
+                }
                 break;
             case PURCHASE:
                 updatePurchase(key);
@@ -544,6 +610,12 @@ public class GameCanvas {
                 break;
             case PURCHASE:
                 renderer.drawPurchaseMenu(purchaseItem, purchaseText);
+                break;
+            case MAP:
+                renderer.drawLevelSelect(stageIndex, combo);
+                break;
+            case ENDING:
+                renderer.drawHintBar();
                 break;
             case PIRATE:
                 renderer.drawPirateWarning();
@@ -684,6 +756,14 @@ public class GameCanvas {
             generals += (area[3] > 0 ? 1 : 0) + (area[4] > 0 ? 1 : 0);
         }
         flags2 = new boolean[areas];
+        for (int room = 0; room < areas; room++) {
+            LevelData.slotData[stageIndex][room] = new short[]{0};
+        }
+        returnX = (screenWidth - LevelData2.rooms[stageIndex][areas - 1][2] / 6) / 2;
+        gotoTarget = 70;
+        firstFrame = stageIndex == 0;
+        talkCount = 0;
+        locked = false;
         renderer.createBuffer();
         renderer.drawBackground(stageIndex, 0);
         applyStats();
@@ -708,6 +788,16 @@ public class GameCanvas {
         player.posY = 200;
         player.facingRight = true;
         int[] counts = LevelData2.stageData[stageIndex][area];
+        for (int k = 0; k < generalsIn(area); k++) {
+            talks[talkCount++] = LevelData2.dialogue(stageIndex, area, k);
+        }
+        if (area == 1 && itemTable[6] < 0) {
+            hint(9, MSG_MAP);
+        } else if (area == 2) {
+            hint(0, MSG_BUY);
+        } else if (area == 3) {
+            hint(1, MSG_GENERAL);
+        }
         enemies = new Actor[counts[0] + counts[1] + counts[2] + (counts[3] > 0 ? 1 : 0) + (counts[4] > 0 ? 1 : 0)];
         int n = 0;
         for (int kind = 0; kind < 5; kind++) {
@@ -771,9 +861,28 @@ public class GameCanvas {
         // The under-bar trails the life bar down.
         player.hp = player.hp > player.shield ? player.hp - Math.max(1, (player.hp - player.shield) / 8) : player.shield;
         if (bossTimer > 0) {
-            if (--bossTimer == 0 && stageWon()) {
-                startResult();
+            bossTimer--;
+            return;
+        }
+        if (locked) {
+            // 5 shows the next line; after the last the dialogue closes.
+            if (key == 4 && animTimer == 1 && ++actTimer == LevelData2.slotEntries[currentSong].length) {
+                actTimer--;
+                animTimer = 2;
+                animFrame = 0;
             }
+            return;
+        }
+        if (talkCount > 0) {
+            currentSong = nextValue = talks[0];
+            System.arraycopy(talks, 1, talks, 0, --talkCount);
+            locked = true;
+            animTimer = animFrame = actTimer = 0;
+            idleLimit = 1;
+            return;
+        }
+        if (stageWon()) {
+            startResult();
             return;
         }
         if (player.status == DEAD) {
@@ -784,6 +893,11 @@ public class GameCanvas {
             return;
         }
         updatePlayer(key);
+        pickUp();
+        if (ammo2 == bonusLimit) {
+            hint(7, MSG_RAGE);
+            buttonLast++;
+        }
         updateEnemies();
         if (!stageWon()) {
             spawn();
@@ -798,18 +912,28 @@ public class GameCanvas {
             player.timer--;
             if (player.status == ATTACK && player.timer == 4) {
                 strike(1, 40);
-            } else if (player.status == CHARGE && player.timer == 4) {
-                strike(2, 64);
+            } else if (player.status == CHARGE && player.timer == 4 && strike(2, 64) && itemTable[3] < 0) {
+                hint(8, MSG_CHARGED);
             }
             if (player.timer == 0) {
                 player.status = STAND;
             }
             return;
         }
-        if (key == 6) {
+        if (key == 5) {
+            pause();
+        } else if (key == 10) {
+            itemTable[10] = -1;
+            levelIndex = MAP;
+        } else if (key == 6) {
             details = false;
             levelIndex = STATUS;
+            if (itemTable[5] < 0) {
+                hint(6, MSG_ALLOCATE);
+            }
+            itemTable[6] = -1;
         } else if (key == 12) {
+            itemTable[11] = -1;
             buy(REVIVE);
             purchaseText = -1;
         } else if (key == 4) {
@@ -849,14 +973,17 @@ public class GameCanvas {
     }
 
     /** The player's strike hits the enemies in front within range. */
-    void strike(int times, int range) {
+    boolean strike(int times, int range) {
+        boolean hit = false;
         for (int i = 0; i < enemies.length; i++) {
             int dx = enemies[i].posX - player.posX;
             if (enemies[i].active && (player.facingRight ? dx >= -8 && dx <= range : dx <= 8 && dx >= -range)
                     && Math.abs(enemies[i].posY - player.posY) < 20) {
                 damage(i, times * player.attack);
+                hit = true;
             }
         }
+        return hit;
     }
 
     void damage(int index, int amount) {
@@ -877,10 +1004,20 @@ public class GameCanvas {
                 generalsBeaten++;
                 bossTimer = 16;
                 addExp(100 + 30 * stageIndex);
+                talks[talkCount++] = LevelData2.dialogue(stageIndex, combo, index - enemies.length + generalsIn(combo)) + 1;
+                // A general leaves the hero's book and a book of a level the stage gives.
+                drop(e, cameraX == 0 ? 3 : 6, 0);
+                drop(e, new int[]{4, 5, 7}[Math.abs(random.nextInt()) % 3], stageIndex + 1 + Math.abs(random.nextInt()) % 3);
             } else {
                 soldiersBeaten++;
                 addExp(10 + 2 * stageIndex);
+                int roll = Math.abs(random.nextInt()) % 100;
+                if (roll < 20) {
+                    drop(e, new int[]{1, 2, 8, 10}[roll / 5], 0);
+                }
             }
+            hint(5, MSG_EXP);
+            hint(4, MSG_UPGRADE);
         }
     }
 
@@ -963,6 +1100,7 @@ public class GameCanvas {
         if (cleared && !cameraLocked && combo < LevelData2.stageData[stageIndex].length - 1) {
             cameraLocked = true;
             showMessage(MSG_AREA_CLEAR, 0);
+            hint(3, MSG_CHARGE);
         }
         if (cameraLocked && player.posX >= LevelData2.rooms[stageIndex][combo][2] - 4) {
             pendingArea = combo + 1;
@@ -981,8 +1119,13 @@ public class GameCanvas {
 
     /** The actors as the screen's stack rows, back to front. */
     int[][] actorRows() {
-        int[][] rows = new int[enemies.length + 1][];
+        short[] items = LevelData.slotData[stageIndex][combo];
+        int[][] rows = new int[enemies.length + 1 + items[0]][];
         int n = 0;
+        for (int m = 0; m < items[0]; m++) {
+            // An item: a set-16 frame standing on its point.
+            rows[n++] = new int[]{-10, 0, items[m * 6 + 5], 0, items[m * 6 + 1], 0, items[m * 6 + 2], 0, 1, 0, 0};
+        }
         for (int i = -1; i < enemies.length; i++) {
             Actor a = i < 0 ? player : enemies[i];
             if (i >= 0 && !a.active) {
@@ -1023,7 +1166,7 @@ public class GameCanvas {
         }
         save();
         renderer.clearBufferAndReset();
-        setState(CAMPAIGN);
+        setState(stageIndex == 7 ? ENDING : CAMPAIGN);
     }
 
     /** The upgrade screen: tabs, rows, spending experience, items' details. */
@@ -1180,5 +1323,67 @@ public class GameCanvas {
         action(player, STAND, 0);
         levelIndex = PLAY;
         save();
+    }
+
+    /** How many generals an area of the stage holds. */
+    int generalsIn(int area) {
+        int[] counts = LevelData2.stageData[stageIndex][area];
+        return (counts[3] > 0 ? 1 : 0) + (counts[4] > 0 ? 1 : 0);
+    }
+
+    /** Leaves an item where an enemy fell; the stage map lists it in the room. */
+    void drop(Actor e, int item, int level) {
+        short[] items = LevelData.slotData[stageIndex][combo];
+        short[] more = new short[items.length + 6];
+        System.arraycopy(items, 0, more, 0, items.length);
+        int at = items.length;
+        more[at] = (short) (e.posX + 12 * items[0] % 36);
+        more[at + 1] = (short) e.posY;
+        more[at + 3] = (short) level;
+        more[at + 4] = (short) item;
+        more[0]++;
+        LevelData.slotData[stageIndex][combo] = more;
+    }
+
+    /** Picks up the items the player walks over and reports them. */
+    void pickUp() {
+        short[] items = LevelData.slotData[stageIndex][combo];
+        for (int m = 0; m < items[0]; m++) {
+            int at = m * 6 + 1;
+            if (Math.abs(items[at] - player.posX) < 16 && Math.abs(items[at + 1] - player.posY) < 16) {
+                use(items[at + 4], items[at + 3]);
+                short[] fewer = new short[items.length - 6];
+                System.arraycopy(items, 0, fewer, 0, at);
+                System.arraycopy(items, at + 6, fewer, at, fewer.length - at);
+                fewer[0]--;
+                LevelData.slotData[stageIndex][combo] = fewer;
+                return;
+            }
+        }
+    }
+
+    /** What an item gives: talismans, books (the better one is kept), buns, experience. */
+    void use(int item, int level) {
+        int[] stats = playerStats[cameraX];
+        if (item <= 2) {
+            stats[8 + item]++;
+            showMessage(MSG_TALISMAN + item - 1, 0);
+        } else if (item == 3 || item == 6) {
+            stats[12] = Math.min(20, stats[12] + 1);
+            showMessage(MSG_HERO_BOOK + cameraX, stats[12]);
+        } else if (item == 8) {
+            flags[2] = Math.min(100, flags[2] + 1);
+        } else if (item == 10) {
+            addExp(50);
+        } else {
+            // 4 attack, 5 crit, 7 life: stats columns 13..15, bonus 10, 1 and 50 a level
+            int book = item == 7 ? 2 : item - 4;
+            boolean better = level > stats[13 + book];
+            if (better) {
+                stats[13 + book] = level;
+            }
+            showMessage(MSG_BOOK + book * 2 + (better ? 0 : 1), level + 1000 * level * new int[]{10, 1, 50}[book]);
+        }
+        applyStats();
     }
 }

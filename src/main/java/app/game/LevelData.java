@@ -50,7 +50,7 @@ public class LevelData {
     public static String[] names = new String[49];
 
     static {
-        String[] known = {"", "攻击符", "爆击符", "青龙之书", "攻击之书", "爆击之书", "朱雀之书", "生命之书", "包子", "", "",
+        String[] known = {"", "攻击符", "爆击符", "青龙之书", "攻击之书", "爆击之书", "朱雀之书", "生命之书", "包子", "", "经验",
                 "赵云", "孙尚香", "刀兵", "弓箭手", "杂将", "张宝", "张梁", "张角", "华雄", "董卓", "袁术", "曹仁", "曹操",
                 "张郃", "徐晃", "司马懿"};
         for (int i = 0; i < names.length; i++) {
@@ -59,11 +59,11 @@ public class LevelData {
         names[48] = "刘备";
     }
 
-    /** Height of each set-16 prop above its base point. */
-    public static int[] heights = {40, 40, 40, 40, 40, 40, 40, 40, 40, 40, 40, 40, 40, 40, 40, 40, 40, 40, 40, 40};
+    /** How far each set-16 prop is drawn above its base point: items stand on it. */
+    public static int[] heights = new int[20];
     /**
-     * Items per stage and room as the stage map shows them: [0] the count, then per item
-     * {x, y, kind, 0, name index, 0}.
+     * Items lying in each stage's rooms, as the stage map shows them: [0] the count, then per item
+     * {x, y, 0, book level, name index (the item), 0}.
      */
     public static short[][][] slotData = new short[8][][];
 

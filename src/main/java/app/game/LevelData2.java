@@ -28,8 +28,50 @@ public class LevelData2 {
             {{4, 2, 0, 0, 0, 0}, {3, 2, 2, 0, 0, 0}, {2, 2, 2, 23, 0, 0}},
             {{4, 2, 0, 0, 0, 0}, {3, 2, 1, 24, 0, 0}, {3, 2, 1, 25, 0, 0}, {2, 2, 2, 26, 0, 0}},
             {{4, 2, 1, 0, 0, 0}, {3, 3, 2, 0, 0, 0}, {3, 3, 2, 23, 0, 0}}};
-    public static byte[][] slotTargets = new byte[0][];
-    public static byte[][][] slotEntries = new byte[0][][];
+    /**
+     * Dialogues, two per general in stage order (before and after the fight): the upper box is the
+     * general (its index among the area's enemies), the lower the player (-1).
+     */
+    public static byte[][] slotTargets;
+    /**
+     * Lines of each dialogue {index into the screen's dialogLines, box 1 upper or -1 lower,
+     * portrait offset}: the 76 lines in order, six to a general (the last two five), the first
+     * half before the fight, the speakers taking turns.
+     */
+    public static byte[][][] slotEntries;
+
+    static {
+        int generals = 13, line = 0;
+        slotTargets = new byte[generals * 2][];
+        slotEntries = new byte[generals * 2][][];
+        for (int stage = 0, g = 0; stage < stageData.length; stage++) {
+            for (int area = 0; area < stageData[stage].length; area++) {
+                int[] counts = stageData[stage][area];
+                for (int k = 0; k < 2 && counts[3 + k] > 0; k++, g++) {
+                    int lines = g < 11 ? 6 : 5;
+                    for (int half = 0; half < 2; half++) {
+                        int d = g * 2 + half;
+                        slotTargets[d] = new byte[]{(byte) (counts[0] + counts[1] + counts[2] + k), -1};
+                        slotEntries[d] = new byte[half == 0 ? (lines + 1) / 2 : lines / 2][];
+                        for (int j = 0; j < slotEntries[d].length; j++) {
+                            slotEntries[d][j] = new byte[]{(byte) line++, (byte) (j % 2 == 0 ? 1 : -1), 0};
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /** The dialogue before the k-th general of a stage's area; the one after follows it. */
+    static int dialogue(int stage, int area, int k) {
+        int g = 0;
+        for (int s = 0; s <= stage; s++) {
+            for (int a = 0; a < stageData[s].length && (s < stage || a < area); a++) {
+                g += (stageData[s][a][3] > 0 ? 1 : 0) + (stageData[s][a][4] > 0 ? 1 : 0);
+            }
+        }
+        return (g + k) * 2;
+    }
     /** Size of a room in tiles: 11 by 11 tiles of 24 pixels, side by side from left to right. */
     static final int ROOM = 11;
     /** Rooms {x1, y1, x2, y2} in level pixels, one per area. */

@@ -9,11 +9,18 @@ import org.junit.Test;
 public class CampaignTest {
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, RIGHT_SOFT = -7, FIVE = 53;
 
+    /** Starts the first stage with its lessons already learned. */
     static GameCanvas play() {
         GameCanvas game = MenuTest.open(0);
+        for (int i = 0; i < game.itemTable.length; i++) {
+            game.itemTable[i] = -1;
+        }
         Emulator.waitState(game, GameCanvas.CAMPAIGN);
         Emulator.press(FIVE);
         Emulator.waitState(game, GameCanvas.PLAY);
+        while (game.message != -1) {
+            Emulator.press(FIVE);
+        }
         return game;
     }
 
@@ -129,12 +136,17 @@ public class CampaignTest {
     public void lastGeneralsFallEndsInTheResultAndOpensTheNextStage() {
         final GameCanvas game = play();
         game.enterArea(4);
+        game.talkCount = 0;
         faceOne(game, game.enemies.length - 2).shield = 1;
         game.generalsBeaten = game.generals - 1;
         Emulator.press(FIVE);
         waitFor(new Emulator.Condition() {
-            public boolean ok() { return game.levelIndex == GameCanvas.RESULT; }
+            public boolean ok() { return game.locked; }
         });
+        while (game.levelIndex == GameCanvas.PLAY) {
+            Emulator.press(FIVE);
+        }
+        assertEquals(GameCanvas.RESULT, game.levelIndex);
         assertEquals(100, game.effects[1]);
         waitFor(new Emulator.Condition() {
             public boolean ok() { return game.effects[8] < 0 && game.effects[9] == 0; }

@@ -13,6 +13,7 @@ public class MenuTest {
     static GameCanvas open(int entry) {
         final GameCanvas game = Emulator.toMenu();
         game.message = -1;
+        game.queued = 0;
         game.stageIndex = 0;
         game.cameraX = 0;
         while (game.menuIndex != entry) {
