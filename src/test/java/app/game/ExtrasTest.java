@@ -1,0 +1,132 @@
+package app.game;
+
+import static org.junit.Assert.*;
+
+import gameutils.Emulator;
+import org.junit.Test;
+
+/** Dialogues, pickups, the first stage's lessons, the stage map, the pause menu and the ending. */
+public class ExtrasTest {
+    static final int DOWN = -2, LEFT_SOFT = -6, FIVE = 53;
+
+    @Test
+    public void generalsTalkBeforeTheFightLineByLine() {
+        final GameCanvas game = CampaignTest.play();
+        game.enterArea(2);
+        CampaignTest.waitFor(new Emulator.Condition() {
+            public boolean ok() { return game.locked && game.animTimer == 1; }
+        });
+        int talk = LevelData2.dialogue(0, 2, 0);
+        assertEquals(talk, game.currentSong);
+        assertEquals("the general speaks above", game.enemies.length - 1, LevelData2.slotTargets[talk][0]);
+        for (int line = 0; line < LevelData2.slotEntries[talk].length; line++) {
+            assertEquals(line, game.actTimer);
+            Emulator.press(FIVE);
+        }
+        CampaignTest.waitFor(new Emulator.Condition() {
+            public boolean ok() { return !game.locked; }
+        });
+        assertEquals("after the last line play goes on", GameCanvas.PLAY, game.levelIndex);
+        assertEquals(2, game.idleLimit);
+    }
+
+    @Test
+    public void dialoguesTakeEveryLineOnceInStageOrder() {
+        int next = 0;
+        for (int d = 0; d < LevelData2.slotEntries.length; d++) {
+            for (int j = 0; j < LevelData2.slotEntries[d].length; j++) {
+                assertEquals(next++, LevelData2.slotEntries[d][j][0]);
+            }
+        }
+        assertEquals(76, next);
+        assertEquals("stage 6's last general is the twelfth", 22, LevelData2.dialogue(6, 3, 0));
+    }
+
+    @Test
+    public void droppedItemsLieOnTheMapUntilPickedUpAndBooksKeepTheBetter() {
+        GameCanvas game = CampaignTest.play();
+        int[] stats = game.playerStats[0];
+        Actor spot = new Actor();
+        spot.posX = game.player.posX + 60;
+        spot.posY = game.player.posY;
+        game.drop(spot, 1, 0);
+        game.drop(spot, 4, 3);
+        assertEquals(2, LevelData.slotData[0][0][0]);
+        game.player.posX += 60;
+        CampaignTest.waitFor(new Emulator.Condition() {
+            public boolean ok() { return Emulator.game().message != -1; }
+        });
+        assertEquals(GameCanvas.MSG_TALISMAN, game.message);
+        assertEquals(1, stats[9]);
+        Emulator.press(FIVE);
+        CampaignTest.waitFor(new Emulator.Condition() {
+            public boolean ok() { return Emulator.game().message == GameCanvas.MSG_BOOK; }
+        });
+        assertEquals(3 + 1000 * 30, game.messageValue);
+        assertEquals(3, stats[13]);
+        assertEquals(0, LevelData.slotData[0][0][0]);
+        Emulator.press(FIVE);
+        game.use(4, 2);
+        assertEquals("a lower book is not kept", GameCanvas.MSG_BOOK + 1, game.queued > 0 ? game.queue[game.queued - 2] : game.message);
+        assertEquals(3, stats[13]);
+        game.message = -1;
+        game.queued = 0;
+    }
+
+    @Test
+    public void firstStageLessonsShowOnceInTheOrderPlayReachesThem() {
+        GameCanvas game = MenuTest.open(0);
+        Emulator.press(FIVE);
+        Emulator.waitState(game, GameCanvas.PLAY);
+        assertTrue(game.firstFrame);
+        assertEquals(GameCanvas.MSG_MOVE, game.message);
+        Emulator.press(FIVE);
+        assertEquals(GameCanvas.MSG_ATTACK, game.message);
+        Emulator.press(FIVE);
+        Actor e = CampaignTest.faceOne(game, 0);
+        e.shield = 1;
+        e.cooldown = 99;
+        game.enemies[1].shield = 1;
+        Emulator.press(FIVE);
+        CampaignTest.waitFor(new Emulator.Condition() {
+            public boolean ok() { return Emulator.game().message != -1; }
+        });
+        assertEquals(GameCanvas.MSG_EXP, game.message);
+        Emulator.press(FIVE);
+        assertEquals(GameCanvas.MSG_UPGRADE, game.message);
+        Emulator.press(FIVE);
+        assertTrue("the upgrade hint shows", game.itemTable[5] < 0 && game.itemTable[6] > 0);
+        game.hint(5, GameCanvas.MSG_EXP);
+        assertEquals("shown once", -1, game.message);
+        CampaignTest.standing(game);
+        Emulator.press(-7);
+        assertEquals(GameCanvas.MSG_ALLOCATE, game.message);
+        Emulator.press(FIVE);
+        Emulator.press(-7);
+        game.itemTable = new int[12];
+    }
+
+    @Test
+    public void stageMapPauseMenuAndEnding() {
+        GameCanvas game = CampaignTest.play();
+        Emulator.press(49);
+        assertEquals(GameCanvas.MAP, game.levelIndex);
+        Emulator.press(50);
+        assertEquals(GameCanvas.PLAY, game.levelIndex);
+        Emulator.press(LEFT_SOFT);
+        assertEquals(GameCanvas.PAUSE, game.levelIndex);
+        Emulator.press(DOWN);
+        Emulator.press(FIVE);
+        assertEquals("game settings from the pause menu", GameCanvas.SETTINGS, game.levelIndex);
+        Emulator.press(-7);
+        assertEquals(GameCanvas.PAUSE, game.levelIndex);
+        Emulator.press(-1);
+        Emulator.press(FIVE);
+        assertEquals(GameCanvas.PLAY, game.levelIndex);
+        game.stageIndex = 7;
+        game.finishStage();
+        assertEquals(GameCanvas.ENDING, game.levelIndex);
+        Emulator.press(48);
+        assertEquals("0 skips the chronicle", GameCanvas.MENU, game.levelIndex);
+    }
+}
