@@ -1588,8 +1588,8 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 			offset = slideOffsets[1][this.state.pauseTimer] * this.state.byteCount2;
 		}
 
-		this.drawCharacterCard(this.state.flipped == 1 ? 0 : 1, 55 - offset, 103 - offset, 0);
-		this.drawCharacterCard(this.state.flipped == 0 ? 0 : 1, 45 + offset, 93 + offset, 0);
+		this.drawCharacterCard(this.state.cameraX == 1 ? 0 : 1, 55 - offset, 103 - offset, 0);
+		this.drawCharacterCard(this.state.cameraX == 0 ? 0 : 1, 45 + offset, 93 + offset, 0);
 		// blinking cursor
 		if (this.counters[this.charIndex] / 5 % 2 == 0) {
 			this.drawFrame(13, 33, 84, 79, 36);
@@ -1599,7 +1599,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 		this.drawFrame(10, 13, 55, 149, 40);
 		this.drawScaledImage(10, 13, 55, 149, 36, 8192);
 		this.graphics.setColor(this.textColor);
-		this.graphics.drawString(this.state.flipped == 0 ? "赵  云" : "孙尚香", 55, 141, 33);
+		this.graphics.drawString(this.state.cameraX == 0 ? "赵  云" : "孙尚香", 55, 141, 33);
 		this.drawFrame(10, 13, 170, 90, 40);
 		this.drawScaledImage(10, 13, 170, 90, 36, 8192);
 		this.graphics.drawString("死  斗", 170, 83, 33);

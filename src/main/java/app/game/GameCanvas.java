@@ -25,16 +25,22 @@ public class GameCanvas {
     /** States of levelIndex besides the fixed 4, 7, 8 and 9. */
     static final int LOADING = 0, SOUND = 1, TITLE = 2, MENU = 3, SETTINGS = 5, HELP = 6, PAUSE = 7,
             PLAY = 8, ABOUT = 10, RANKING = 11, EXIT = 12, CLEAR = 13, CAMPAIGN = 14, STAGE_LOAD = 15, DEFEAT = 16,
-            RESULT = 17, ENDING = 18, STATUS = 19, PURCHASE = 20, PARTY = 21, MAP = 22, PIRATE = 23;
+            ARENA_PREP = 4, ARENA = 9, ARENA_RESULT = 24, RESULT = 17, ENDING = 18, STATUS = 19, PURCHASE = 20, PARTY = 21, MAP = 22, PIRATE = 23;
     /** Frames the ending's chronicle takes to scroll past. */
     static final int ENDING_LENGTH = 1500;
     /** Actions of an actor (its status), also the action row of the frame tables. */
-    static final int STAND = 0, WALK = 1, ATTACK = 2, CHARGE = 3, HURT = 4, SPECIAL = 8, DEAD = 9;
+    static final int STAND = 0, WALK = 1, ATTACK = 2, CHARGE = 3, SPECIAL = 8, DEAD = 9, HURT = 16;
+    /** Death match: the arena's room, the scores that earn titles 1..5. */
+    static final short[] ARENA_ROOM = {0, 0, 264, 264};
+    static final int[] TITLE_SCORES = {100, 300, 600, 1000, 1500};
     static final int GENERAL = 5;
     /** States the main menu entries open: campaign, death match, ranking, settings, help, about, exit, new start. */
     static final int[] MENU_STATES = {CAMPAIGN, PARTY, RANKING, SETTINGS, HELP, ABOUT, EXIT, CLEAR};
-    /** Rows of the screen's scriptCodes: area cleared, stage opened, stage not open, mode not unlocked. */
-    static final int MSG_AREA_CLEAR = 16, MSG_STAGE_OPEN = 20, MSG_STAGE_LOCKED = 52, MSG_LOCKED_MODE = 53;
+    /**
+     * Rows of the screen's scriptCodes: area cleared, stage opened, death match opened, a title's
+     * bonus (41 + title), stage not open, mode not unlocked.
+     */
+    static final int MSG_AREA_CLEAR = 16, MSG_STAGE_OPEN = 20, MSG_ARENA_OPEN = 21, MSG_TITLE = 41, MSG_STAGE_LOCKED = 52, MSG_LOCKED_MODE = 53;
     /**
      * Rows of scriptCodes for the pickups: the heroes' books, attack, crit and life books (a
      * better one, then one no better), talismans.
@@ -88,8 +94,12 @@ public class GameCanvas {
     int pendingArea = -1;
     /** The stage's counts: experience gained, soldiers and generals in all and beaten. */
     int stageExp, soldiers, soldiersBeaten, generals, generalsBeaten;
-    /** Rank 0..9 of the stage result. */
+    /** Rank 0..9 of the stage result, 0..5 of a death match. */
     int rank;
+    /** The room the fight is in. */
+    short[] room;
+    /** Death match: its wave and score. */
+    int wave, score;
     /** Upgrade points: each level bought on the upgrade screen takes one. */
     int points = 10;
     /** Upgrade screen: its tab (0 upgrade, 1 collection), row, and whether an item's details show. */
@@ -107,7 +117,7 @@ public class GameCanvas {
     public Actor player = new Actor();
     public Actor[] enemies;
     public int[] effects = new int[10];
-    public int endCode, menuPage, stageIndex, cameraX, flipped;
+    public int endCode, menuPage, stageIndex, cameraX;
     public boolean allCleared;
     /** Parts of image sets 0..6: {sheet, x, y, w, h, frame}. */
     public short[][][] floorTiles = new short[PART_FRAMES.length][][];
@@ -122,7 +132,8 @@ public class GameCanvas {
     public int animFrame, animTimer, currentSong, nextValue, idleLimit, actTimer;
     public int ammo, ammo2, bonusLimit = 1000, buttonLast, menuTarget = -1;
     public int[] itemTable = new int[12];
-    public int[] pieceCounts = new int[0];
+    /** Statuses that show the hurt portrait. */
+    public int[] pieceCounts = {HURT, DEAD};
     public int[][] layerHeaders = new int[0][];
     public short[][][] tileMap;
     public byte[][][] collisionMap;
@@ -469,7 +480,7 @@ public class GameCanvas {
                         levelIndex = buttonPrev;
                         playMusic();
                     } else if (pauseIndex == 14) {
-                        if (buttonPrev == PLAY) {
+                        if (buttonPrev == PLAY || buttonPrev == ARENA) {
                             renderer.clearBufferAndReset();
                         }
                         setState(MENU);
@@ -515,6 +526,31 @@ public class GameCanvas {
                 break;
             case STATUS:
                 updateStatus(key);
+                break;
+            case PARTY:
+                if ((key == 2 || key == 3) && byteCount2 == 0) {
+                    switchHero(key);
+                } else if (key == 4 || key == 5) {
+                    setState(ARENA_PREP);
+                } else if (key == 6) {
+                    setState(MENU);
+                }
+                break;
+            case ARENA_PREP:
+                if (counters[0] == 1) {
+                    startArena();
+                } else if (counters[0] > 4) {
+                    setState(ARENA);
+                }
+                break;
+            case ARENA:
+                updateArena(key);
+                break;
+            case ARENA_RESULT:
+                if (key == 4 && counters[0] > 20 && effects[3] < 0 && effects[4] == 0) {
+                    renderer.clearBufferAndReset();
+                    setState(MENU);
+                }
                 break;
             case MAP:
                 if (key >= 0) {
@@ -614,6 +650,18 @@ public class GameCanvas {
             case MAP:
                 renderer.drawLevelSelect(stageIndex, combo);
                 break;
+            case PARTY:
+                renderer.drawPartyChoice(cameraX);
+                break;
+            case ARENA_PREP:
+                renderer.drawLoadingProgress(3);
+                break;
+            case ARENA:
+                renderer.drawLayers(actorRows());
+                break;
+            case ARENA_RESULT:
+                renderer.drawResult(1, rank);
+                break;
             case ENDING:
                 renderer.drawHintBar();
                 break;
@@ -690,12 +738,7 @@ public class GameCanvas {
             stageIndex += turn;
             counters[1] = 0;
         } else if ((key == 2 || key == 3) && byteCount2 == 0) {
-            if (cameraX == 0 && flags[5] != 1) {
-                buy(HEROINE);
-                return;
-            }
-            cameraX = 1 - cameraX;
-            byteCount2 = key == 2 ? -1 : 1;
+            switchHero(key);
         } else if ((key == 4 || key == 5) && deviceTimer == 0) {
             if (stageIndex > playerStats[cameraX][11]) {
                 showMessage(MSG_STAGE_LOCKED, 0);
@@ -709,16 +752,28 @@ public class GameCanvas {
         }
     }
 
-    /** The player's stats from the hero's saved levels and items. */
+    /** Changes the hero with the cards' slide; Sun Shangxiang must be bought first. */
+    void switchHero(int key) {
+        if (cameraX == 0 && flags[5] != 1) {
+            buy(HEROINE);
+        } else {
+            cameraX = 1 - cameraX;
+            byteCount2 = key == 2 ? -1 : 1;
+        }
+    }
+
+    /** The player's stats from the hero's saved levels and items, and the best death-match title. */
     void applyStats() {
         int[] stats = playerStats[cameraX];
         player.charType = cameraX;
         player.icon = cameraX;
         player.nameIndex = (short) (11 + cameraX);
         int weapon = (stats[5] - 1) * 3;
-        player.maxHp = 800 + 200 * stats[2] + 50 * stats[15] + WEAPON_BONUS[cameraX][weapon + 2];
-        player.attack = 10 * stats[3] + 5 * stats[9] + 10 * stats[13] + WEAPON_BONUS[cameraX][weapon];
-        player.critRate = 5 + 2 * stats[4] + stats[10] + stats[14] + WEAPON_BONUS[cameraX][weapon + 1];
+        int title = highScores[6];
+        player.maxHp = 800 + 200 * stats[2] + 50 * stats[15] + WEAPON_BONUS[cameraX][weapon + 2] + 100 * title;
+        player.attack = 10 * stats[3] + 5 * stats[9] + 10 * stats[13] + WEAPON_BONUS[cameraX][weapon]
+                + 20 * Math.max(0, title - 3);
+        player.critRate = 5 + 2 * stats[4] + stats[10] + stats[14] + WEAPON_BONUS[cameraX][weapon + 1] + title / 5 * 10;
     }
 
     void addExp(int exp) {
@@ -730,23 +785,12 @@ public class GameCanvas {
     /** Builds the stage's map from its rooms and enters its first area. */
     void startStage() {
         int areas = LevelData2.stageData[stageIndex].length;
-        int cols = areas * LevelData2.ROOM;
         eventIndex = stageIndex;
         pathSteps[stageIndex] = stageIndex % 3;
-        layerHeaders = new int[][]{{0, 0, cols, LevelData2.ROOM}};
-        // Tile 0 is floor, tile 1 a wall: {solid, 0, frame in the tile set, transform}.
-        collisionMap = new byte[][][]{{{0, 0, 0, 0}, {1, 0, 1, 0}}};
-        tileMap = new short[1][LevelData2.ROOM][cols];
+        buildMap(areas);
         regions[stageIndex] = new short[areas][][];
         soldiers = soldiersBeaten = generals = generalsBeaten = stageExp = 0;
         for (int room = 0; room < areas; room++) {
-            int left = room * LevelData2.ROOM, right = left + LevelData2.ROOM - 1;
-            for (int row = 0; row < LevelData2.ROOM; row++) {
-                for (int col = left; col <= right; col++) {
-                    boolean door = row >= 7 && row <= 9 && (col == left && room > 0 || col == right && room < areas - 1);
-                    tileMap[0][row][col] = (short) ((row < 2 || row == LevelData2.ROOM - 1 || col == left || col == right) && !door ? 1 : 0);
-                }
-            }
             // The exit: its marker {x, y, corner} and the doorway {x1, y1, x2, y2} on the stage map.
             short x2 = LevelData2.rooms[stageIndex][room][2];
             regions[stageIndex][room] = room == areas - 1 ? new short[0][]
@@ -756,6 +800,7 @@ public class GameCanvas {
             generals += (area[3] > 0 ? 1 : 0) + (area[4] > 0 ? 1 : 0);
         }
         flags2 = new boolean[areas];
+        allCleared = false;
         for (int room = 0; room < areas; room++) {
             LevelData.slotData[stageIndex][room] = new short[]{0};
         }
@@ -766,15 +811,41 @@ public class GameCanvas {
         locked = false;
         renderer.createBuffer();
         renderer.drawBackground(stageIndex, 0);
+        startFight();
+        enterArea(0);
+    }
+
+    /** A map of rooms side by side: walls around each, doorways at the lower right into the next. */
+    void buildMap(int areas) {
+        int cols = areas * LevelData2.ROOM;
+        layerHeaders = new int[][]{{0, 0, cols, LevelData2.ROOM}};
+        // Tile 0 is floor, tile 1 a wall: {solid, 0, frame in the tile set, transform}.
+        collisionMap = new byte[][][]{{{0, 0, 0, 0}, {1, 0, 1, 0}}};
+        tileMap = new short[1][LevelData2.ROOM][cols];
+        for (int room = 0; room < areas; room++) {
+            int left = room * LevelData2.ROOM, right = left + LevelData2.ROOM - 1;
+            for (int row = 0; row < LevelData2.ROOM; row++) {
+                for (int col = left; col <= right; col++) {
+                    boolean door = row >= 7 && row <= 9 && (col == left && room > 0 || col == right && room < areas - 1);
+                    tileMap[0][row][col] = (short) ((row < 2 || row == LevelData2.ROOM - 1 || col == left || col == right) && !door ? 1 : 0);
+                }
+            }
+        }
+    }
+
+    /** The player fresh for a fight: full life, no rage. */
+    void startFight() {
         applyStats();
         player.shield = player.hp = player.maxHp;
         player.status = STAND;
         player.timer = 0;
+        player.posX = 40;
+        player.posY = 200;
+        player.facingRight = true;
         ammo = playerStats[cameraX][1];
         ammo2 = 0;
         bossTimer = comboTimer = actionDelay = gameVars = 0;
         pendingArea = -1;
-        enterArea(0);
     }
 
     /** Puts the player at the area's entrance and its enemies in place. */
@@ -783,7 +854,7 @@ public class GameCanvas {
         flags2[area] = true;
         cameraLocked = false;
         menuTarget = -1;
-        short[] room = LevelData2.rooms[stageIndex][area];
+        room = LevelData2.rooms[stageIndex][area];
         player.posX = room[0] + 40;
         player.posY = 200;
         player.facingRight = true;
@@ -802,18 +873,24 @@ public class GameCanvas {
         int n = 0;
         for (int kind = 0; kind < 5; kind++) {
             for (int i = 0; i < (kind < 3 ? counts[kind] : counts[kind] > 0 ? 1 : 0); i++) {
-                Actor e = enemies[n++] = new Actor();
-                e.charType = kind < 3 ? 2 + kind : GENERAL;
-                e.nameIndex = (short) (kind < 3 ? 13 + kind : counts[kind]);
-                e.icon = kind < 3 ? 8 : 2 + counts[kind] % 7;
-                e.maxHp = e.shield = e.hp = (e.charType == GENERAL ? 800 + 300 * stageIndex : 100 + 40 * stageIndex) + (kind == 2 ? 100 : 0);
-                e.attack = (e.charType == GENERAL ? 40 + 15 * stageIndex : 15 + 6 * stageIndex) / (kind == 1 ? 2 : 1);
+                Actor e = enemies[n++] = enemy(kind < 3 ? 2 + kind : GENERAL, counts[kind], stageIndex);
                 if (e.charType == GENERAL) {
                     place(e, room[2] - 60, 150 + 40 * (kind - 3));
                 }
             }
         }
         camera();
+    }
+
+    /** An enemy of a kind (a general with its name) whose strength grows with the level. */
+    Actor enemy(int kind, int name, int level) {
+        Actor e = new Actor();
+        e.charType = kind;
+        e.nameIndex = (short) (kind < GENERAL ? 11 + kind : name);
+        e.icon = kind < GENERAL ? 8 : 2 + name % 7;
+        e.maxHp = e.shield = e.hp = (kind == GENERAL ? 800 + 300 * level : 100 + 40 * level) + (kind == 4 ? 100 : 0);
+        e.attack = (kind == GENERAL ? 40 + 15 * level : 15 + 6 * level) / (kind == 3 ? 2 : 1);
+        return e;
     }
 
     void place(Actor e, int x, int y) {
@@ -833,7 +910,6 @@ public class GameCanvas {
         for (int i = 0; i < enemies.length && alive < 3; i++) {
             Actor e = enemies[i];
             if (!e.active && e.shield > 0) {
-                short[] room = LevelData2.rooms[stageIndex][combo];
                 place(e, room[2] - 40 - Math.abs(random.nextInt()) % 60, 72 + Math.abs(random.nextInt()) % 160);
                 alive++;
             }
@@ -852,14 +928,7 @@ public class GameCanvas {
         if (actionDelay > 0) {
             return;
         }
-        if (comboTimer > 0) {
-            comboTimer--;
-        }
-        if (flashing && ++flashTimer2 > 12) {
-            flashing = false;
-        }
-        // The under-bar trails the life bar down.
-        player.hp = player.hp > player.shield ? player.hp - Math.max(1, (player.hp - player.shield) / 8) : player.shield;
+        tick();
         if (bossTimer > 0) {
             bossTimer--;
             return;
@@ -906,6 +975,17 @@ public class GameCanvas {
         camera();
     }
 
+    /** The timers of a fight: shake, popup, the life under-bar trailing the life bar down. */
+    void tick() {
+        if (comboTimer > 0) {
+            comboTimer--;
+        }
+        if (flashing && ++flashTimer2 > 12) {
+            flashing = false;
+        }
+        player.hp = player.hp > player.shield ? player.hp - Math.max(1, (player.hp - player.shield) / 8) : player.shield;
+    }
+
     void updatePlayer(int key) {
         invincible = player.status == HURT;
         if (player.timer > 0) {
@@ -922,6 +1002,8 @@ public class GameCanvas {
         }
         if (key == 5) {
             pause();
+        } else if (levelIndex == ARENA && (key == 6 || key == 10 || key == 12)) {
+            return;
         } else if (key == 10) {
             itemTable[10] = -1;
             levelIndex = MAP;
@@ -1000,7 +1082,12 @@ public class GameCanvas {
         if (e.shield <= 0) {
             e.shield = 0;
             e.active = false;
-            if (e.charType == GENERAL) {
+            if (levelIndex == ARENA) {
+                score += e.charType == GENERAL ? 100 : 10;
+                generalsBeaten += e.charType == GENERAL ? 1 : 0;
+                soldiersBeaten += e.charType == GENERAL ? 0 : 1;
+                bossTimer = e.charType == GENERAL ? 16 : 0;
+            } else if (e.charType == GENERAL) {
                 generalsBeaten++;
                 bossTimer = 16;
                 addExp(100 + 30 * stageIndex);
@@ -1073,7 +1160,6 @@ public class GameCanvas {
 
     /** Moves an actor where no wall stands and, until the area is cleared, inside its room. */
     void move(Actor a, int dx, int dy) {
-        short[] room = LevelData2.rooms[stageIndex][combo];
         int right = room[2] - (a == player && cameraLocked ? 0 : 12);
         if (a.posX + dx >= room[0] + 12 && a.posX + dx <= right && !solid(a.posX + dx, a.posY)) {
             a.posX += dx;
@@ -1102,7 +1188,7 @@ public class GameCanvas {
             showMessage(MSG_AREA_CLEAR, 0);
             hint(3, MSG_CHARGE);
         }
-        if (cameraLocked && player.posX >= LevelData2.rooms[stageIndex][combo][2] - 4) {
+        if (cameraLocked && player.posX >= room[2] - 4) {
             pendingArea = combo + 1;
             actionDelay = 1;
             introShown = false;
@@ -1112,14 +1198,13 @@ public class GameCanvas {
 
     /** The camera follows the player inside the room. */
     void camera() {
-        short[] room = LevelData2.rooms[stageIndex][combo];
         cameraX3 = -Math.max(room[0], Math.min(room[2] - screenWidth, player.posX - centerX));
         cameraY2 = 8 - room[1];
     }
 
     /** The actors as the screen's stack rows, back to front. */
     int[][] actorRows() {
-        short[] items = LevelData.slotData[stageIndex][combo];
+        short[] items = levelIndex == ARENA ? new short[1] : LevelData.slotData[stageIndex][combo];
         int[][] rows = new int[enemies.length + 1 + items[0]][];
         int n = 0;
         for (int m = 0; m < items[0]; m++) {
@@ -1163,6 +1248,10 @@ public class GameCanvas {
         if (stageIndex < 7 && playerStats[cameraX][11] <= stageIndex) {
             playerStats[cameraX][11] = stageIndex + 1;
             showMessage(MSG_STAGE_OPEN, stageIndex + 1);
+        }
+        if (playerStats[0][6] == 0) {
+            playerStats[0][6] = 1;
+            showMessage(MSG_ARENA_OPEN, 0);
         }
         save();
         renderer.clearBufferAndReset();
@@ -1385,5 +1474,90 @@ public class GameCanvas {
             showMessage(MSG_BOOK + book * 2 + (better ? 0 : 1), level + 1000 * level * new int[]{10, 1, 50}[book]);
         }
         applyStats();
+    }
+
+    /** The death match's arena: one room on a tile set chosen by moveOrder, the hero at full life. */
+    void startArena() {
+        exitDirection = Math.abs(random.nextInt()) % 3;
+        moveOrder = new int[]{0, 1, 2};
+        buildMap(1);
+        room = ARENA_ROOM;
+        renderer.createBuffer();
+        renderer.drawBackground(exitDirection, 0);
+        startFight();
+        allCleared = true;
+        cameraLocked = false;
+        menuTarget = -1;
+        wave = score = soldiersBeaten = generalsBeaten = 0;
+        nextWave();
+    }
+
+    /** Waves without end: each one more soldier, every third with a general, all stronger. */
+    void nextWave() {
+        wave++;
+        enemies = new Actor[2 + wave + (wave % 3 == 0 ? 1 : 0)];
+        for (int i = 0; i < enemies.length; i++) {
+            enemies[i] = enemy(wave % 3 == 0 && i == 0 ? GENERAL : 2 + i % 3, 16 + Math.abs(random.nextInt()) % 11, wave / 2);
+        }
+        menuTarget = -1;
+    }
+
+    void updateArena(int key) {
+        tick();
+        if (bossTimer > 0) {
+            bossTimer--;
+            return;
+        }
+        if (player.status == DEAD) {
+            if (++player.timer > 20) {
+                arenaResult();
+            }
+            return;
+        }
+        updatePlayer(key);
+        updateEnemies();
+        spawn();
+        boolean cleared = true;
+        for (int i = 0; i < enemies.length; i++) {
+            cleared &= enemies[i].shield <= 0;
+        }
+        if (cleared) {
+            nextWave();
+        }
+        camera();
+    }
+
+    /**
+     * The death match's result: its title 0..5 by score goes into the ranking, best score first,
+     * and a better title than ever is announced with its bonus.
+     */
+    void arenaResult() {
+        effects = new int[10];
+        effects[0] = generalsBeaten;
+        effects[1] = soldiersBeaten;
+        effects[2] = score;
+        effects[3] = 10;
+        effects[4] = 10;
+        rank = 0;
+        while (rank < TITLE_SCORES.length && score >= TITLE_SCORES[rank]) {
+            rank++;
+        }
+        if (rank > highScores[6]) {
+            showMessage(MSG_TITLE + rank, 0);
+        }
+        for (int row = 0; row < 3; row++) {
+            if (score > highScores[7 + row * 2]) {
+                for (int i = 2; i > row; i--) {
+                    highScores[6 + i * 2] = highScores[4 + i * 2];
+                    highScores[7 + i * 2] = highScores[5 + i * 2];
+                }
+                highScores[6 + row * 2] = rank;
+                highScores[7 + row * 2] = score;
+                break;
+            }
+        }
+        save();
+        endCode = -1;
+        setState(ARENA_RESULT);
     }
 }

@@ -126,6 +126,9 @@ public class ExtrasTest {
         game.stageIndex = 7;
         game.finishStage();
         assertEquals(GameCanvas.ENDING, game.levelIndex);
+        while (game.message != -1) {
+            Emulator.press(FIVE);
+        }
         Emulator.press(48);
         assertEquals("0 skips the chronicle", GameCanvas.MENU, game.levelIndex);
     }
