@@ -22,10 +22,11 @@ import javax.wireless.messaging.TextMessage;
  * Renderer, which owns the screen, and which calls updateFrame about every 60 ms.
  */
 public class GameCanvas {
-    /** States of levelIndex besides the fixed 4, 7, 8 and 9. */
-    static final int LOADING = 0, SOUND = 1, TITLE = 2, MENU = 3, SETTINGS = 5, HELP = 6, PAUSE = 7,
-            PLAY = 8, ABOUT = 10, RANKING = 11, EXIT = 12, CLEAR = 13, CAMPAIGN = 14, STAGE_LOAD = 15, DEFEAT = 16,
-            ARENA_PREP = 4, ARENA = 9, ARENA_RESULT = 24, RESULT = 17, ENDING = 18, STATUS = 19, PURCHASE = 20, PARTY = 21, MAP = 22, PIRATE = 23;
+    /** The states of levelIndex (0, 1, 4, 7, 8 and 9 are fixed by the screen). */
+    static final int LOADING = 0, SOUND = 1, TITLE = 2, MENU = 3, ARENA_PREP = 4, SETTINGS = 5, HELP = 6, PAUSE = 7,
+            PLAY = 8, ARENA = 9, ABOUT = 10, RANKING = 11, EXIT = 12, CLEAR = 13, CAMPAIGN = 14, STAGE_LOAD = 15,
+            DEFEAT = 16, RESULT = 17, ENDING = 18, STATUS = 19, PURCHASE = 20, PARTY = 21, MAP = 22, PIRATE = 23,
+            ARENA_RESULT = 24;
     /** Frames the ending's chronicle takes to scroll past. */
     static final int ENDING_LENGTH = 1500;
     /** Actions of an actor (its status), also the action row of the frame tables. */
@@ -40,7 +41,8 @@ public class GameCanvas {
      * Rows of the screen's scriptCodes: area cleared, stage opened, death match opened, a title's
      * bonus (41 + title), stage not open, mode not unlocked.
      */
-    static final int MSG_AREA_CLEAR = 16, MSG_STAGE_OPEN = 20, MSG_ARENA_OPEN = 21, MSG_TITLE = 41, MSG_STAGE_LOCKED = 52, MSG_LOCKED_MODE = 53;
+    static final int MSG_AREA_CLEAR = 16, MSG_STAGE_OPEN = 20, MSG_ARENA_OPEN = 21, MSG_TITLE = 41, MSG_STAGE_LOCKED = 52,
+            MSG_LOCKED_MODE = 53;
     /**
      * Rows of scriptCodes for the pickups: the heroes' books, attack, crit and life books (a
      * better one, then one no better), talismans.
@@ -67,7 +69,6 @@ public class GameCanvas {
     static final int[] PART_FRAMES = {88, 60, 29, 53, 41, 66, 30};
 
     Renderer renderer;
-    GameMIDlet midlet;
     public int screenWidth = 240, screenHeight = 320, centerX, centerY;
     public Random random = new Random();
     /** The two frame counters the screen reads; both advance once a frame. */
@@ -148,7 +149,6 @@ public class GameCanvas {
 
     public GameCanvas(Renderer renderer, GameMIDlet midlet) {
         this.renderer = renderer;
-        this.midlet = midlet;
         centerX = screenWidth / 2;
         centerY = screenHeight / 2;
         for (int set = 0; set < floorTiles.length; set++) {
