@@ -38,11 +38,11 @@ public class GameCanvas {
     /** States the main menu entries open: campaign, death match, ranking, settings, help, about, exit, new start. */
     static final int[] MENU_STATES = {CAMPAIGN, PARTY, RANKING, SETTINGS, HELP, ABOUT, EXIT, CLEAR};
     /**
-     * Rows of the screen's scriptCodes: area cleared, stage opened, death match opened, a title's
-     * bonus (41 + title), stage not open, mode not unlocked.
+     * Rows of the screen's scriptCodes: area cleared, stage opened, death match opened, game saved,
+     * a title's bonus (41 + title), stage not open, mode not unlocked.
      */
-    static final int MSG_AREA_CLEAR = 16, MSG_STAGE_OPEN = 20, MSG_ARENA_OPEN = 21, MSG_TITLE = 41, MSG_STAGE_LOCKED = 52,
-            MSG_LOCKED_MODE = 53;
+    static final int MSG_AREA_CLEAR = 16, MSG_STAGE_OPEN = 20, MSG_ARENA_OPEN = 21, MSG_SAVED = 22, MSG_TITLE = 41,
+            MSG_STAGE_LOCKED = 52, MSG_LOCKED_MODE = 53;
     /**
      * Rows of scriptCodes for the pickups: the heroes' books, attack, crit and life books (a
      * better one, then one no better), talismans.
@@ -482,6 +482,8 @@ public class GameCanvas {
                     } else if (pauseIndex == 14) {
                         if (buttonPrev == PLAY || buttonPrev == ARENA) {
                             renderer.clearBufferAndReset();
+                            save();
+                            showMessage(MSG_SAVED, 0);
                         }
                         setState(MENU);
                         playMusic();
@@ -933,6 +935,9 @@ public class GameCanvas {
             bossTimer--;
             return;
         }
+        // Dialogues show between letterbox bars.
+        charBase = bottomMargin = locked ? 24 : 0;
+        camera();
         if (locked) {
             // 5 shows the next line; after the last the dialogue closes.
             if (key == 4 && animTimer == 1 && ++actTimer == LevelData2.slotEntries[currentSong].length) {
@@ -1199,7 +1204,8 @@ public class GameCanvas {
     /** The camera follows the player inside the room. */
     void camera() {
         cameraX3 = -Math.max(room[0], Math.min(room[2] - screenWidth, player.posX - centerX));
-        cameraY2 = 8 - room[1];
+        // The letterbox's bars push the map down: the camera takes that back.
+        cameraY2 = 8 - room[1] - bottomMargin;
     }
 
     /** The actors as the screen's stack rows, back to front. */
