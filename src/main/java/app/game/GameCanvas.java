@@ -702,20 +702,24 @@ public class GameCanvas {
      * first, and lets the screen go on (a negative answer).
      */
     public int getBlockReason(int n) {
-        int percent = (effects[1] + effects[2] + effects[3]) / 3;
-        for (int row = 0; row < 3; row++) {
-            if (highScores[row * 2] > 7 || percent > highScores[row * 2 + 1]) {
-                for (int i = 2; i > row; i--) {
-                    highScores[i * 2] = highScores[i * 2 - 2];
-                    highScores[i * 2 + 1] = highScores[i * 2 - 1];
-                }
-                highScores[row * 2] = stageIndex;
-                highScores[row * 2 + 1] = percent;
-                break;
-            }
-        }
+        record(0, stageIndex, (effects[1] + effects[2] + effects[3]) / 3);
         save();
         return -1;
+    }
+
+    /**
+     * Puts a result {label, value} into a ranking of three pairs of highScores from first, best
+     * value first; an empty campaign row (a dash label) takes any result.
+     */
+    void record(int first, int label, int value) {
+        for (int at = first; at < first + 6; at += 2) {
+            if (value > highScores[at + 1] || first == 0 && highScores[at] > 7) {
+                System.arraycopy(highScores, at, highScores, at + 2, first + 4 - at);
+                highScores[at] = label;
+                highScores[at + 1] = value;
+                return;
+            }
+        }
     }
 
     public boolean contains(int value, int[] list) {
@@ -1182,13 +1186,18 @@ public class GameCanvas {
         return combo == LevelData2.stageData[stageIndex].length - 1 && generalsBeaten == generals;
     }
 
+    boolean allBeaten() {
+        for (int i = 0; i < enemies.length; i++) {
+            if (enemies[i].shield > 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /** An area whose enemies are all beaten opens its exit; walking out wipes to the next area. */
     void checkArea() {
-        boolean cleared = true;
-        for (int i = 0; i < enemies.length; i++) {
-            cleared &= enemies[i].shield <= 0;
-        }
-        if (cleared && !cameraLocked && combo < LevelData2.stageData[stageIndex].length - 1) {
+        if (allBeaten() && !cameraLocked && combo < LevelData2.stageData[stageIndex].length - 1) {
             cameraLocked = true;
             showMessage(MSG_AREA_CLEAR, 0);
             hint(3, MSG_CHARGE);
@@ -1523,11 +1532,7 @@ public class GameCanvas {
         updatePlayer(key);
         updateEnemies();
         spawn();
-        boolean cleared = true;
-        for (int i = 0; i < enemies.length; i++) {
-            cleared &= enemies[i].shield <= 0;
-        }
-        if (cleared) {
+        if (allBeaten()) {
             nextWave();
         }
         camera();
@@ -1551,17 +1556,7 @@ public class GameCanvas {
         if (rank > highScores[6]) {
             showMessage(MSG_TITLE + rank, 0);
         }
-        for (int row = 0; row < 3; row++) {
-            if (score > highScores[7 + row * 2]) {
-                for (int i = 2; i > row; i--) {
-                    highScores[6 + i * 2] = highScores[4 + i * 2];
-                    highScores[7 + i * 2] = highScores[5 + i * 2];
-                }
-                highScores[6 + row * 2] = rank;
-                highScores[7 + row * 2] = score;
-                break;
-            }
-        }
+        record(6, rank, score);
         save();
         endCode = -1;
         setState(ARENA_RESULT);
