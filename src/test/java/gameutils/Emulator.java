@@ -2,6 +2,7 @@ package gameutils;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -88,6 +89,24 @@ public class Emulator {
         waitFor(new Condition() {
             public boolean ok() { return ticks[1] > frame + 1 || !alive(); }
         }, 5000);
+        // then the display's thread paints the screen once, and what it throws fails the test
+        if (!alive()) return;
+        final Throwable[] thrown = new Throwable[1];
+        final boolean[] painted = new boolean[1];
+        Display.getDisplay(GameMIDlet.instance).callSerially(new Runnable() {
+            public void run() {
+                try {
+                    if (screen() != null) screen().paint(Image.createImage(240, 320).getGraphics());
+                } catch (Throwable t) {
+                    thrown[0] = t;
+                }
+                painted[0] = true;
+            }
+        });
+        waitFor(new Condition() {
+            public boolean ok() { return painted[0]; }
+        }, 5000);
+        if (thrown[0] != null) throw new AssertionError(thrown[0]);
     }
 
     /** Polls c every 10 ms; false when timeoutMs passes first. */
