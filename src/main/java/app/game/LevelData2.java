@@ -29,38 +29,44 @@ public class LevelData2 {
             {{4, 2, 0, 0, 0, 0}, {3, 2, 1, 24, 0, 0}, {3, 2, 1, 25, 0, 0}, {2, 2, 2, 26, 0, 0}},
             {{4, 2, 1, 0, 0, 0}, {3, 3, 2, 0, 0, 0}, {3, 3, 2, 23, 0, 0}}};
     /**
-     * Dialogues, two per general in stage order (before and after the fight): the upper box is the
-     * general (its index among the area's enemies), the lower the player (-1).
+     * Dialogues, two per general in stage order (before and after the fight): {upper box, lower
+     * box}, each the speaker's index among the area's enemies, -1 the player, -4 the ally, or -2
+     * no box.
      */
-    public static byte[][] slotTargets;
+    public static byte[][] slotTargets = {{4, -1}, {-2, -4}, {4, -1}, {-2, -1}, {5, -1}, {5, -2},
+            {5, -1}, {5, -2}, {5, -1}, {-2, -1}, {4, -1}, {5, -1}, {6, -1}, {6, -1}, {6, -1}, {6, -1},
+            {6, -1}, {6, -1}, {6, -2}, {6, -2}, {6, -1}, {6, -2}, {-2, -1}, {6, -2}, {8, -1}, {8, -1}};
     /**
-     * Lines of each dialogue {index into the screen's dialogLines, box 1 upper or -1 lower,
-     * portrait offset}: the 76 lines in order, six to a general (the last two five), the first
-     * half before the fight, the speakers taking turns.
+     * Lines of each dialogue in the order spoken: {index into the screen's dialogLines, box 1 upper
+     * or -1 lower, portrait offset}.
      */
-    public static byte[][][] slotEntries;
-
-    static {
-        int generals = 13, line = 0;
-        slotTargets = new byte[generals * 2][];
-        slotEntries = new byte[generals * 2][][];
-        for (int stage = 0, g = 0; stage < stageData.length; stage++) {
-            for (int area = 0; area < stageData[stage].length; area++) {
-                int[] counts = stageData[stage][area];
-                for (int k = 0; k < 2 && counts[3 + k] > 0; k++, g++) {
-                    int lines = g < 11 ? 6 : 5;
-                    for (int half = 0; half < 2; half++) {
-                        int d = g * 2 + half;
-                        slotTargets[d] = new byte[]{(byte) (counts[0] + counts[1] + counts[2] + k), -1};
-                        slotEntries[d] = new byte[half == 0 ? (lines + 1) / 2 : lines / 2][];
-                        for (int j = 0; j < slotEntries[d].length; j++) {
-                            slotEntries[d][j] = new byte[]{(byte) line++, (byte) (j % 2 == 0 ? 1 : -1), 0};
-                        }
-                    }
-                }
-            }
-        }
-    }
+    public static byte[][][] slotEntries = {
+            {{0, 1, 0}, {1, -1, 0}},
+            {{73, -1, 0}},
+            {{2, 1, 0}, {4, -1, 0}},
+            {{7, -1, 0}},
+            {{3, 1, 0}, {6, -1, 0}, {74, 1, 0}},
+            {{5, 1, 0}},
+            {{8, 1, 0}, {9, -1, 0}},
+            {{71, 1, 0}},
+            {{10, -1, 0}, {11, 1, 0}},
+            {{12, -1, 0}},
+            {{13, 1, 0}, {14, 1, 0}, {15, -1, 0}, {16, 1, 0}, {17, 1, 0}, {18, 1, 0}, {19, 1, 0}, {20, 1, 0}},
+            {{22, 1, 0}, {24, -1, 0}, {23, 1, 0}, {21, -1, 0}},
+            {{27, -1, 0}, {25, 1, 0}, {26, -1, 0}},
+            {{28, -1, 0}, {29, -1, 0}, {30, 1, 0}, {31, 1, 0}, {32, 1, 0}},
+            {{45, -1, 0}, {42, 1, 0}, {43, -1, 0}},
+            {{44, 1, 0}, {38, 1, 0}, {39, 1, 0}, {40, -1, 0}, {41, -1, 0}},
+            {{54, 1, 0}, {35, -1, 0}, {36, -1, 0}, {33, 1, 0}, {34, -1, 0}},
+            {{46, 1, 0}, {47, 1, 0}, {50, 1, 0}, {51, -1, 0}, {52, 1, 0}, {53, 1, 0}, {37, 1, 0}},
+            {{55, 1, 0}, {57, 1, 0}},
+            {{48, 1, 0}},
+            {{56, 1, 0}, {49, -1, 0}},
+            {{72, 1, 0}},
+            {{58, -1, 0}, {59, -1, 0}},
+            {{75, 1, 0}},
+            {{60, -1, 0}, {61, 1, 0}, {62, -1, 0}, {63, -1, 0}, {64, 1, 0}, {65, 1, 0}, {66, 1, 0}},
+            {{67, 1, 0}, {68, 1, 0}, {69, -1, 0}, {70, -1, 0}}};
 
     /** The dialogue before the k-th general of a stage's area; the one after follows it. */
     static int dialogue(int stage, int area, int k) {
