@@ -35,6 +35,11 @@ public class GameCanvas {
     static final short[] ARENA_ROOM = {0, 0, 264, 264};
     static final int[] TITLE_SCORES = {100, 300, 600, 1000, 1500};
     static final int GENERAL = 5;
+    /**
+     * The screen's characterNames portrait by name index from 13: sword soldiers, archers, officers,
+     * then the generals, 杂将's where a general has none of its own.
+     */
+    static final byte[] PORTRAITS = {8, 9, 7, 7, 7, 6, 7, 2, 3, 7, 4, 7, 7, 5};
     /** States the main menu entries open: campaign, death match, ranking, settings, help, about, exit, new start. */
     static final int[] MENU_STATES = {CAMPAIGN, PARTY, RANKING, SETTINGS, HELP, ABOUT, EXIT, CLEAR};
     /**
@@ -48,6 +53,11 @@ public class GameCanvas {
      * better one, then one no better), talismans.
      */
     static final int MSG_HERO_BOOK = 2, MSG_BOOK = 31, MSG_TALISMAN = 39;
+    /**
+     * Rows of the top weapon: the books are all there (with the stage to win), they are full (per
+     * hero), the weapon is already held, and it is given.
+     */
+    static final int MSG_BOOKS_DONE = 41, MSG_BOOKS_FULL = 5, MSG_WEAPON_HELD = 7, MSG_TOP_WEAPON = 30;
     /** Rows of the first stage's lessons: move, attack, exp, upgrade, allocate, rage, charge, charged, map, general, buy. */
     static final int MSG_MOVE = 14, MSG_ATTACK = 15, MSG_EXP = 38, MSG_UPGRADE = 17, MSG_ALLOCATE = 18, MSG_RAGE = 19,
             MSG_CHARGE = 37, MSG_CHARGED = 47, MSG_MAP = 48, MSG_GENERAL = 49, MSG_BUY = 56;
@@ -337,6 +347,7 @@ public class GameCanvas {
         if (message == -1) {
             message = row;
             messageValue = value;
+            endFrames = 0;
         } else if (queued < queue.length) {
             queue[queued++] = row;
             queue[queued++] = value;
@@ -370,6 +381,7 @@ public class GameCanvas {
             setState(PIRATE);
         }
         if (message != -1) {
+            endFrames++;
             if (key == 4) {
                 message = -1;
                 if (queued > 0) {
@@ -776,7 +788,11 @@ public class GameCanvas {
         player.nameIndex = (short) (11 + cameraX);
         int weapon = (stats[5] - 1) * 3;
         int title = highScores[6];
+        int before = player.maxHp;
         player.maxHp = 800 + 200 * stats[2] + 50 * stats[15] + WEAPON_BONUS[cameraX][weapon + 2] + 100 * title;
+        // What raises the maximum life raises the current life with it.
+        player.shield += player.maxHp - before;
+        player.hp += player.maxHp - before;
         player.attack = 10 * stats[3] + 5 * stats[9] + 10 * stats[13] + WEAPON_BONUS[cameraX][weapon]
                 + 20 * Math.max(0, title - 3);
         player.critRate = 5 + 2 * stats[4] + stats[10] + stats[14] + WEAPON_BONUS[cameraX][weapon + 1] + title / 5 * 10;
@@ -868,12 +884,14 @@ public class GameCanvas {
         for (int k = 0; k < generalsIn(area); k++) {
             talks[talkCount++] = LevelData2.dialogue(stageIndex, area, k);
         }
-        if (area == 1 && itemTable[6] < 0) {
+        // One lesson hint at a time: each lesson waits for the step that ends the hint before it.
+        if (itemTable[8] < 0) {
             hint(9, MSG_MAP);
-        } else if (area == 2) {
-            hint(0, MSG_BUY);
-        } else if (area == 3) {
+        }
+        if (area == 3) {
             hint(1, MSG_GENERAL);
+        } else if (area == 4 && itemTable[10] < 0) {
+            hint(0, MSG_BUY);
         }
         enemies = new Actor[counts[0] + counts[1] + counts[2] + (counts[3] > 0 ? 1 : 0) + (counts[4] > 0 ? 1 : 0)];
         int n = 0;
@@ -893,7 +911,7 @@ public class GameCanvas {
         Actor e = new Actor();
         e.charType = kind;
         e.nameIndex = (short) (kind < GENERAL ? 11 + kind : name);
-        e.icon = kind < GENERAL ? 8 : 2 + name % 7;
+        e.icon = PORTRAITS[e.nameIndex - 13];
         e.maxHp = e.shield = e.hp = (kind == GENERAL ? 800 + 300 * level : 100 + 40 * level) + (kind == 4 ? 100 : 0);
         e.attack = (kind == GENERAL ? 40 + 15 * level : 15 + 6 * level) / (kind == 3 ? 2 : 1);
         return e;
@@ -997,7 +1015,24 @@ public class GameCanvas {
 
     void updatePlayer(int key) {
         invincible = player.status == HURT;
-        if (player.timer > 0) {
+        // The menu keys are taken whatever the hero is doing; the rest wait for the action to end.
+        if (key == 5) {
+            pause();
+        } else if (key == 10 && levelIndex != ARENA) {
+            itemTable[10] = itemTable[9] < 0 ? -1 : itemTable[10];
+            levelIndex = MAP;
+        } else if (key == 6) {
+            details = false;
+            levelIndex = STATUS;
+            if (itemTable[5] < 0) {
+                hint(6, MSG_ALLOCATE);
+            }
+            itemTable[6] = -1;
+        } else if (key == 12 && levelIndex != ARENA) {
+            itemTable[11] = -1;
+            buy(REVIVE);
+            purchaseText = -1;
+        } else if (player.timer > 0) {
             player.timer--;
             if (player.status == ATTACK && player.timer == 4) {
                 strike(1, 40);
@@ -1007,26 +1042,6 @@ public class GameCanvas {
             if (player.timer == 0) {
                 player.status = STAND;
             }
-            return;
-        }
-        if (key == 5) {
-            pause();
-        } else if (levelIndex == ARENA && (key == 6 || key == 10 || key == 12)) {
-            return;
-        } else if (key == 10) {
-            itemTable[10] = -1;
-            levelIndex = MAP;
-        } else if (key == 6) {
-            details = false;
-            levelIndex = STATUS;
-            if (itemTable[5] < 0) {
-                hint(6, MSG_ALLOCATE);
-            }
-            itemTable[6] = -1;
-        } else if (key == 12) {
-            itemTable[11] = -1;
-            buy(REVIVE);
-            purchaseText = -1;
         } else if (key == 4) {
             action(player, ATTACK, 8);
         } else if (key == 11) {
@@ -1200,7 +1215,9 @@ public class GameCanvas {
         if (allBeaten() && !cameraLocked && combo < LevelData2.stageData[stageIndex].length - 1) {
             cameraLocked = true;
             showMessage(MSG_AREA_CLEAR, 0);
-            hint(3, MSG_CHARGE);
+            if (itemTable[6] < 0) {
+                hint(3, MSG_CHARGE);
+            }
         }
         if (cameraLocked && player.posX >= room[2] - 4) {
             pendingArea = combo + 1;
@@ -1254,6 +1271,13 @@ public class GameCanvas {
         effects[8] = 10;
         effects[9] = 10;
         rank = Math.min(9, (effects[1] + effects[2] + effects[3]) / 30);
+        // The hero's stage: 长坂救主 for Zhao Yun, 赤壁之战 for Sun Shangxiang.
+        int[] stats = playerStats[cameraX];
+        if (stageIndex == 4 + cameraX && stats[12] == 20 && stats[5] < 5) {
+            stats[5] = 5;
+            applyStats();
+            showMessage(MSG_TOP_WEAPON, 0);
+        }
         endCode = -1;
         setState(RESULT);
     }
@@ -1285,14 +1309,15 @@ public class GameCanvas {
             int rows = statusMode == 0 ? 4 : 6;
             statusRow = (statusRow + (key == 1 ? 1 : rows - 1)) % rows;
         } else if (key == 4) {
-            if (statusMode == 0) {
+            // In the death match the hero stays at the current level: nothing is spent or bought.
+            if (statusMode == 0 && !allCleared) {
                 upgrade(statusRow);
-            } else {
+            } else if (statusMode == 1) {
                 details = true;
             }
         } else if (key == 6) {
             save();
-            levelIndex = PLAY;
+            levelIndex = allCleared ? ARENA : PLAY;
         }
     }
 
@@ -1473,8 +1498,17 @@ public class GameCanvas {
             stats[8 + item]++;
             showMessage(MSG_TALISMAN + item - 1, 0);
         } else if (item == 3 || item == 6) {
-            stats[12] = Math.min(20, stats[12] + 1);
-            showMessage(MSG_HERO_BOOK + cameraX, stats[12]);
+            // 20 books and every general of the hero's stage beaten give the top weapon (startResult).
+            if (stats[5] == 5) {
+                showMessage(MSG_WEAPON_HELD, 0);
+            } else if (stats[12] == 20) {
+                showMessage(MSG_BOOKS_FULL + cameraX, 0);
+            } else {
+                showMessage(MSG_HERO_BOOK + cameraX, ++stats[12]);
+                if (stats[12] == 20) {
+                    showMessage(MSG_BOOKS_DONE, 4 + cameraX);
+                }
+            }
         } else if (item == 8) {
             flags[2] = Math.min(100, flags[2] + 1);
         } else if (item == 10) {

@@ -35,6 +35,14 @@ public class ArenaTest {
         Emulator.press(FIVE);
         Emulator.waitState(game, GameCanvas.ARENA);
         assertTrue(game.allCleared);
+        Emulator.press(RIGHT_SOFT);
+        assertEquals("the hero's screen opens", GameCanvas.STATUS, game.levelIndex);
+        int points = game.points, life = game.playerStats[0][2];
+        Emulator.press(FIVE);
+        assertEquals("nothing is spent", points, game.points);
+        assertEquals(life, game.playerStats[0][2]);
+        Emulator.press(RIGHT_SOFT);
+        assertEquals(GameCanvas.ARENA, game.levelIndex);
         assertEquals(1, game.wave);
         assertEquals(3, game.enemies.length);
         for (int i = 0; i < game.enemies.length; i++) {

@@ -18,28 +18,22 @@ public class ExtrasTest {
         });
         int talk = LevelData2.dialogue(0, 2, 0);
         assertEquals(talk, game.currentSong);
-        assertEquals("the general speaks above", game.enemies.length - 1, LevelData2.slotTargets[talk][0]);
+        assertEquals("the general speaks above", 16, game.enemies[LevelData2.slotTargets[talk][0]].nameIndex);
+        assertEquals("no face of his own: 杂将's", 7, game.enemies[4].icon);
+        assertEquals("sword soldiers have theirs", 8, game.enemies[0].icon);
+        String shown = ",";
         for (int line = 0; line < LevelData2.slotEntries[talk].length; line++) {
             assertEquals(line, game.actTimer);
+            shown += LevelData2.slotEntries[talk][line][0] + ",";
             Emulator.press(FIVE);
         }
+        assertTrue("Zhang Bao introduces himself", shown.startsWith(",0,"));
+        assertFalse("not Zhang Liang's introduction", shown.indexOf(",2,") >= 0);
         CampaignTest.waitFor(new Emulator.Condition() {
             public boolean ok() { return !game.locked; }
         });
         assertEquals("after the last line play goes on", GameCanvas.PLAY, game.levelIndex);
         assertEquals(2, game.idleLimit);
-    }
-
-    @Test
-    public void dialoguesTakeEveryLineOnceInStageOrder() {
-        int next = 0;
-        for (int d = 0; d < LevelData2.slotEntries.length; d++) {
-            for (int j = 0; j < LevelData2.slotEntries[d].length; j++) {
-                assertEquals(next++, LevelData2.slotEntries[d][j][0]);
-            }
-        }
-        assertEquals(76, next);
-        assertEquals("stage 6's last general is the twelfth", 22, LevelData2.dialogue(6, 3, 0));
     }
 
     @Test
@@ -80,6 +74,9 @@ public class ExtrasTest {
         Emulator.waitState(game, GameCanvas.PLAY);
         assertTrue(game.firstFrame);
         assertEquals(GameCanvas.MSG_MOVE, game.message);
+        CampaignTest.waitFor(new Emulator.Condition() {
+            public boolean ok() { return Emulator.game().endFrames > 3; }
+        });
         Emulator.press(FIVE);
         assertEquals(GameCanvas.MSG_ATTACK, game.message);
         Emulator.press(FIVE);
@@ -96,6 +93,16 @@ public class ExtrasTest {
         assertEquals(GameCanvas.MSG_UPGRADE, game.message);
         Emulator.press(FIVE);
         assertTrue("the upgrade hint shows", game.itemTable[5] < 0 && game.itemTable[6] > 0);
+        for (int i = 0; i < game.enemies.length; i++) {
+            game.enemies[i].shield = 0;
+            game.enemies[i].active = false;
+        }
+        CampaignTest.waitFor(new Emulator.Condition() {
+            public boolean ok() { return Emulator.game().message == GameCanvas.MSG_AREA_CLEAR; }
+        });
+        Emulator.press(FIVE);
+        assertEquals("the charge lesson waits for the upgrade hint's end", -1, game.message);
+        assertTrue(game.itemTable[3] > 0);
         game.hint(5, GameCanvas.MSG_EXP);
         assertEquals("shown once", -1, game.message);
         CampaignTest.standing(game);

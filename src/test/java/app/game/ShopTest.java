@@ -35,6 +35,7 @@ public class ShopTest {
         assertEquals(GameCanvas.MSG_POINTS_LEFT, game.message);
         assertEquals(9, game.messageValue);
         assertEquals(1000, game.player.maxHp - 200);
+        assertEquals("life rises with its level", game.player.maxHp, game.player.hp);
         Emulator.press(FIVE);
         Emulator.press(FIVE);
         assertEquals("part way to level 3", 50, stats[17]);
@@ -71,8 +72,10 @@ public class ShopTest {
     @Test
     public void purchaseSendsTheTextMessageAndFailsUnpaid() {
         GameCanvas game = CampaignTest.play();
+        game.player.status = GameCanvas.HURT;
+        game.player.timer = 100;
         Emulator.press(SEVEN);
-        assertEquals(GameCanvas.PURCHASE, game.levelIndex);
+        assertEquals("taken while the hero is hit", GameCanvas.PURCHASE, game.levelIndex);
         Emulator.press(DOWN);
         Emulator.press(FIVE);
         assertEquals(GameCanvas.BUNS, game.purchaseText);
@@ -121,6 +124,69 @@ public class ShopTest {
             assertEquals("the revive is used", 0, game.flags[1]);
         } finally {
             Connection.paid = false;
+        }
+    }
+
+    @Test
+    public void twentyBooksAndTheHerosStageGiveTheTopWeapon() {
+        Connection.paid = true;
+        try {
+            final GameCanvas game = MenuTest.open(0);
+            int[] stats = game.playerStats[0];
+            stats[11] = 4;
+            for (int i = 0; i < 4; i++) {
+                Emulator.press(DOWN);
+            }
+            Emulator.press(FIVE);
+            assertEquals(GameCanvas.STAGES, game.purchaseItem);
+            Emulator.press(LEFT_SOFT);
+            waitPaid(game);
+            Emulator.press(RIGHT_SOFT);
+            Emulator.press(FIVE);
+            Emulator.waitState(game, GameCanvas.PLAY);
+            assertEquals(4, game.stageIndex);
+            while (game.message != -1) {
+                Emulator.press(FIVE);
+            }
+            stats[12] = 19;
+            Actor spot = new Actor();
+            spot.posX = game.player.posX + 60;
+            spot.posY = game.player.posY;
+            game.drop(spot, 3, 0);
+            game.player.posX += 60;
+            CampaignTest.waitFor(new Emulator.Condition() {
+                public boolean ok() { return Emulator.game().message != -1; }
+            });
+            assertEquals(GameCanvas.MSG_HERO_BOOK, game.message);
+            assertEquals(20, game.messageValue);
+            Emulator.press(FIVE);
+            assertEquals("all there: win 长坂救主", GameCanvas.MSG_BOOKS_DONE, game.message);
+            assertEquals(4, game.messageValue);
+            Emulator.press(FIVE);
+            game.use(3, 0);
+            assertEquals("full", GameCanvas.MSG_BOOKS_FULL, game.message);
+            assertEquals(20, stats[12]);
+            Emulator.press(FIVE);
+            game.enterArea(3);
+            game.talkCount = 0;
+            CampaignTest.faceOne(game, game.enemies.length - 1).shield = 1;
+            Emulator.press(FIVE);
+            while (game.levelIndex == GameCanvas.PLAY) {
+                Emulator.press(FIVE);
+            }
+            assertEquals(GameCanvas.RESULT, game.levelIndex);
+            assertEquals(GameCanvas.MSG_TOP_WEAPON, game.message);
+            assertEquals(5, stats[5]);
+            assertEquals("its bonus", 1000 + 10 * stats[3] + 5 * stats[9] + 10 * stats[13], game.player.attack);
+            game.message = -1;
+            game.use(3, 0);
+            assertEquals(GameCanvas.MSG_WEAPON_HELD, game.message);
+            game.message = -1;
+        } finally {
+            Connection.paid = false;
+            int[] lessons = Emulator.game().itemTable;
+            Emulator.game().newGame();
+            Emulator.game().itemTable = lessons;
         }
     }
 }
