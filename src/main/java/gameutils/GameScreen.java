@@ -543,6 +543,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
         // screen.
         width = state.screenWidth;
         height = state.screenHeight;
+        hudY = width + 35;
 
         centerX = state.centerX;
         centerY = state.centerY;
@@ -2129,11 +2130,11 @@ public void drawMap(int screenX, int screenY,int [][] stack ) {
 		int dispX = state.layerHeaders[layerTracker][0]*frameWidth;
 		int dispY =  state.layerHeaders[layerTracker][1]*frameHeight;
 		// Drawing starts 2 columns before the computed edge and is clamped at 0. For example,
-		// (dispX-screenX) 100 with 16-pixel tiles gives 6-2 = 4.
-		int colDataStart = (dispX-screenX)/frameWidth-2<0 ? 0 : (dispX-screenX)/frameWidth-2;
+		// (-dispX-screenX) 100 with 16-pixel tiles gives 6-2 = 4.
+		int colDataStart = (-dispX-screenX)/frameWidth-2<0 ? 0 : (-dispX-screenX)/frameWidth-2;
 		// Layer 0 of stage 4 starts 4 more columns earlier, still clamped at 0.
 		if (state.stageIndex==4 && layerTracker==0) colDataStart = colDataStart-4<0?0:colDataStart-4;
-		int rowDataStart = (dispY-screenY)/frameHeight-2<0? 0 : (dispY-screenY)/frameHeight-2;
+		int rowDataStart = (-dispY-screenY)/frameHeight-2<0? 0 : (-dispY-screenY)/frameHeight-2;
 		// This is the last column drawn, inclusive: one screen width of tiles plus 2, clamped to
 		// the layer's last column. For example, width 176 with 16-pixel tiles reaches 13 columns
 		// past the start.
@@ -2630,7 +2631,7 @@ public boolean stepOut(Graphics graphics)
 		int glyphW = this.font.charWidth('\u56fd');
 		if (glyphW == 0) glyphW = 16;
 		int lineH = this.font.getHeight();
-		int charsPerLine = width / glyphW;
+		int charsPerLine = height / lineH;
 		// The spare height centres each column vertically.
 		int leftover = height % lineH;
 		g.setColor(color);

@@ -3,6 +3,7 @@ package gameutils;
 import static org.junit.Assert.*;
 
 import app.game.GameCanvas;
+import javax.microedition.lcdui.Image;
 import org.junit.Test;
 
 public class StartupTest {
@@ -39,5 +40,21 @@ public class StartupTest {
         Thread.sleep(600);
         Emulator.press(-6);
         Emulator.waitState(game, 11);
+    }
+
+    @Test
+    public void verticalTextFillsColumnsAsTallAsTheBox() {
+        Emulator.toMenu();
+        GameScreen screen = Emulator.screen();
+        int lineH = screen.font.getHeight();
+        Image image = Image.createImage(240, 100);
+        // six glyphs in a wide box two rows tall: three columns of two
+        screen.drawClippedText(image.getGraphics(), "\u56fd\u56fd\u56fd\u56fd\u56fd\u56fd", 200, 0, 200, 2 * lineH, 0);
+        // from a pixel under the box, past the glyphs' smoothed edge
+        int[] below = new int[240 * 60];
+        image.getRGB(below, 0, 240, 0, 2 * lineH + 1, 240, 60);
+        for (int i = 0; i < below.length; i++) {
+            assertEquals("pixel below the box", 0xffffff, below[i] & 0xffffff);
+        }
     }
 }
