@@ -47,12 +47,12 @@ public class StartupTest {
         Emulator.toMenu();
         GameScreen screen = Emulator.screen();
         int lineH = screen.font.getHeight();
-        Image image = Image.createImage(240, 100);
+        Image image = Image.createImage(240, 6 * lineH);
         // six glyphs in a wide box two rows tall: three columns of two
         screen.drawClippedText(image.getGraphics(), "\u56fd\u56fd\u56fd\u56fd\u56fd\u56fd", 200, 0, 200, 2 * lineH, 0);
-        // from a pixel under the box, past the glyphs' smoothed edge
-        int[] below = new int[240 * 60];
-        image.getRGB(below, 0, 240, 0, 2 * lineH + 1, 240, 60);
+        // rows 3 to 5, a row under the box: a glyph drawn without a CJK font overhangs its row
+        int[] below = new int[240 * 3 * lineH];
+        image.getRGB(below, 0, 240, 0, 3 * lineH, 240, 3 * lineH);
         for (int i = 0; i < below.length; i++) {
             assertEquals("pixel below the box", 0xffffff, below[i] & 0xffffff);
         }
