@@ -19,7 +19,7 @@ import javax.microedition.midlet.MIDlet;
 
 // Full-screen game canvas: holds the game's tables, texts and drawing state.
 public class GameScreen extends FullCanvas implements Renderer, Runnable {
-    GameCanvas state;
+    GameCanvas game;
     GameMIDlet midlet;
     public int frameDelay = 160;
     public int width, height, centerX, centerY;
@@ -537,21 +537,21 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
         initImages();
         this.setFullScreenMode(true);
         this.midlet = midlet;
-        state = new GameCanvas(this, midlet);
+        game = new GameCanvas(this, midlet);
 
         // These are int copies taken once, so later changes to state's fields do not reach this
         // screen.
-        width = state.screenWidth;
-        height = state.screenHeight;
+        width = game.screenWidth;
+        height = game.screenHeight;
         hudY = width + 35;
 
-        centerX = state.centerX;
-        centerY = state.centerY;
-        // This must stay after width and height are copied from state. Image.createImage throws
+        centerX = game.centerX;
+        centerY = game.centerY;
+        // This must stay after width and height are copied from the game. Image.createImage throws
         // IllegalArgumentException for a zero or negative size, which is what the fields hold
         // before those assignments.
         backBuffer = Image.createImage(this.width, this.height);
-        // This is called last, after midlet, state, the screen sizes and backBuffer are all set.
+        // This is called last, after midlet, game, the screen sizes and backBuffer are all set.
         startThread();
     }
 
@@ -563,16 +563,16 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
             while (!this.selected) {
 
                 // The delay is reset every frame, so the initial 160 never applies once the loop
-                // runs. It rises to 150 while bossTimer is at least 1.
+                // runs. It rises to 150 while slowMotion is at least 1.
                 this.frameDelay = 60;
 
                 ms = this.getTick();
-                if (this.state.bossTimer >= 1) {
+                if (this.game.slowMotion >= 1) {
                     this.frameDelay = 150;
                 }
 
                 // update
-                this.state.updateFrame();
+                this.game.updateFrame();
                 this.repaint();
                 this.serviceRepaints();
 
@@ -587,7 +587,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
         }
         // This runs after the loop ends normally and also after any exception, so music is stopped
         // and the app quits either way.
-        this.state.stopMusic();
+        this.game.stopMusic();
         GameMIDlet.quitApp();
     }
 
@@ -603,11 +603,11 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
         this.font = Font.getFont(0, 0, 8);
         this.graphics.setFont(this.font);
 
-        this.state.drawGameScene();
+        this.game.drawGameScene();
 
         // scrolling hint for the shop screen
-        if (this.state.combo == 0) {
-            if (this.state.levelIndex == 8) {
+        if (this.game.currentArea == 0) {
+            if (this.game.state == 8) {
                 // Moves the hint one pixel left per frame. Once it is 100 pixels past the left
                 // edge it restarts at the right edge.
                 --this.hudY;
@@ -628,11 +628,11 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
     }
 
     public void keyPressed(int n) {
-        this.state.setHeldKey(this.keyToAction(n));
+        this.game.setHeldKey(this.keyToAction(n));
     }
 
     public void keyReleased(int n) {
-        this.state.releaseKey(this.keyToAction(n));
+        this.game.releaseKey(this.keyToAction(n));
     }
 
     /**
@@ -788,7 +788,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
         switch (menuPage) {
             case 0: {
                 this.graphics.setClip(46, 42, 185, 198);
-                int n3 = 6 - this.state.colCount;
+                int n3 = 6 - this.game.wheelStep;
                 for (int row = 0; row < 6; ++row) {
                     int index = this.wrapIndex(menuIndex2, row, 8);
                     int n7 = 61;
@@ -797,10 +797,10 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
                     int n10 = this.buttonRects[row][0];
                     int n4 = this.buttonRects[row][1];
                     // At -1 and 1 the six slots are drawn part way through a slide. They are
-                    // offset by n3 = 6 - colCount steps from buttonRects columns 2 to 4, and the
+                    // offset by n3 = 6 - wheelStep steps from buttonRects columns 2 to 4, and the
                     // label index is moved one entry so the text keeps pace with the moving slot.
-                    // For example, colCount 4 gives n3 = 2.
-                    switch (this.state.deviceTimer) {
+                    // For example, wheelStep 4 gives n3 = 2.
+                    switch (this.game.wheelDirection) {
                         case -1: {
                             n10 = this.buttonRects[row][0] + n3 * this.buttonRects[row][4];
                             n4 = this.buttonRects[row][1] - n3 * this.buttonRects[row][3];
@@ -833,7 +833,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
                     this.drawScaledImage(10, n8, n10 + 64, n4, 4 | 0x10, 8192);
                     this.graphics.setColor(this.textColor);
                     // Entry 1 is greyed out while playerStats[0][6] is zero.
-                    if (index == 1 && this.state.playerStats[0][6] == 0) {
+                    if (index == 1 && this.game.playerStats[0][6] == 0) {
                         this.graphics.setColor(128, 128, 128);
                     }
                     this.graphics.drawString(this.itemNames[index], n10 + n7, n4 - 5 + n6, 1 | 0x20);
@@ -846,16 +846,16 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
             case 1: {
                 String[] arrstring = new String[]{"声音", "帮助", "重新开始"};
                 for (int row = 0; row < 1; ++row) {
-                    int by3 = row == this.state.menuIndex2 ? 14 : 13;
+                    int by3 = row == this.game.settingsRow ? 14 : 13;
                     this.drawFrame(10, by3, 90, 140 + row * 30, 8 | 0x20);
-                    by3 = row == this.state.menuIndex2 ? 14 : 13;
+                    by3 = row == this.game.settingsRow ? 14 : 13;
                     this.drawScaledImage(10, by3, 90, 140 + row * 30, 4 | 0x20, 8192);
                     this.graphics.drawString(arrstring[row], 90, 134 + 30 * row, 1 | 0x20);
                 }
                 arrstring = new String[]{"关", "小", "大"};
                 this.graphics.setColor(this.textColor);
-                // menuIndex3 must be 0, 1 or 2 to index this three-entry table.
-                this.graphics.drawString(arrstring[this.state.menuIndex3], 180, 134, 4 | 0x20);
+                // volume must be 0, 1 or 2 to index this three-entry table.
+                this.graphics.drawString(arrstring[this.game.volume], 180, 134, 4 | 0x20);
                 this.graphics.setColor(16777215);
                 this.graphics.drawString("左右方向键调节音量", this.centerX, 185, 1 | 0x20);
                 this.graphics.drawString("按右键返回", this.centerX, 215, 1 | 0x20);
@@ -873,8 +873,8 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
                 this.graphics.setColor(this.textColor);
                 this.drawFrame(10, 17, this.centerX + 1, 70, 0x20 | 8);
                 this.drawScaledImage(10, 17, this.centerX - 1, 70, 0x20 | 4, 8192);
-                this.graphics.drawString(LevelData2.infoTexts[this.state.cameraY][0], this.centerX, 63, 1 | 0x20);
-                this.drawWrappedText(this.graphics, LevelData2.infoTexts[this.state.cameraY][1], 40, 90, this.width - 80, this.height * 4, this.textColor);
+                this.graphics.drawString(LevelData2.infoTexts[this.game.helpPage][0], this.centerX, 63, 1 | 0x20);
+                this.drawWrappedText(this.graphics, LevelData2.infoTexts[this.game.helpPage][1], 40, 90, this.width - 80, this.height * 4, this.textColor);
                 this.drawSoftKeys("", "return");
                 break;
             }
@@ -889,26 +889,26 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
             }
             case 4: {
                 byte[][] byte2 = new byte[][]{{0, 1, 2, 3, 4, 5, -1, -1}, {-1, -1, 5, 4, 3, 2, 1, 0}};
-                // The two tables give the slide offset for pauseTimer steps 0 to 7, so pauseTimer
-                // must stay in that range. With byteCount2 at -1 the offset is negated back to
+                // The two tables give the slide offset for slideStep steps 0 to 7, so slideStep
+                // must stay in that range. With slideDirection at -1 the offset is negated back to
                 // positive, so step 5 gives 5 and steps 6 and 7 give -1.
-                int unusedOffset = byte2[this.state.byteCount2 == -1 ? 0 : 1][this.state.pauseTimer] * this.state.byteCount2;
+                int unusedOffset = byte2[this.game.slideDirection == -1 ? 0 : 1][this.game.slideStep] * this.game.slideDirection;
                 int by5;
-                if (this.state.byteCount2 == -1) {
-                    by5 = byte2[0][this.state.pauseTimer] * this.state.byteCount2 * -1;
+                if (this.game.slideDirection == -1) {
+                    by5 = byte2[0][this.game.slideStep] * this.game.slideDirection * -1;
                 } else {
-                    by5 = byte2[1][this.state.pauseTimer] * this.state.byteCount2;
+                    by5 = byte2[1][this.game.slideStep] * this.game.slideDirection;
                 }
-                // The two ranking plates move in opposite directions by the same offset. exitCount
+                // The two ranking plates move in opposite directions by the same offset. rankingTab
                 // picks which title goes on which plate.
                 int n2 = this.centerX + 3 - by5;
                 this.drawFrame(10, 17, n2, 73 - by5, 0x20 | 8);
                 this.drawScaledImage(10, 17, n2, 73 - by5, 0x20 | 4, 8192);
-                this.graphics.drawString((this.state.exitCount == 1 ? "战役" : "死斗") + "排行", n2, 65 - by5, 1 | 0x20);
+                this.graphics.drawString((this.game.rankingTab == 1 ? "战役" : "死斗") + "排行", n2, 65 - by5, 1 | 0x20);
                 n2 = this.centerX - 2 + by5;
                 this.drawFrame(10, 17, n2, 68 + by5, 0x20 | 8);
                 this.drawScaledImage(10, 17, n2, 68 + by5, 0x20 | 4, 8192);
-                this.graphics.drawString((this.state.exitCount == 0 ? "战役" : "死斗") + "排行", n2, 60 + by5, 1 | 0x20);
+                this.graphics.drawString((this.game.rankingTab == 0 ? "战役" : "死斗") + "排行", n2, 60 + by5, 1 | 0x20);
                 byte[] arrows = new byte[]{45, 44, 43, 41, 42, 41, 43, 44};
                 byte by6 = arrows[this.counters[this.charIndex] / 2 % arrows.length];
                 this.drawFrame(15, by6, this.centerX + 57, 50, 4 | 2);
@@ -917,19 +917,19 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
                 for (int row = 1; row < 4; ++row) {
                     this.graphics.drawString("" + row, 40, 100 + row * 30, 1 | 0x20);
                 }
-                if (this.state.exitCount == 0) {
+                if (this.game.rankingTab == 0) {
                     for (int row = 0; row < 3; ++row) {
                         // highScores holds pairs. Entries 0 to 5 are (label index, percent) for
-                        // exitCount 0, and entries 6 to 11 are (name index, score) for exitCount
+                        // rankingTab 0, and entries 6 to 11 are (name index, score) for rankingTab
                         // 1.
-                        this.graphics.drawString(this.labels[this.state.highScores[row * 2]], 80, 130 + row * 30, 4 | 0x20);
-                        this.graphics.drawString("" + this.state.highScores[row * 2 + 1] + "%", 190, 130 + row * 30, 4 | 0x20);
+                        this.graphics.drawString(this.labels[this.game.highScores[row * 2]], 80, 130 + row * 30, 4 | 0x20);
+                        this.graphics.drawString("" + this.game.highScores[row * 2 + 1] + "%", 190, 130 + row * 30, 4 | 0x20);
                     }
                 }
-                if (this.state.exitCount == 1) {
+                if (this.game.rankingTab == 1) {
                     for (int row = 0; row < 3; ++row) {
-                        this.graphics.drawString(this.factionNamesB[this.state.highScores[6 + row * 2]], 80, 130 + row * 30, 4 | 0x20);
-                        this.graphics.drawString("" + this.state.highScores[6 + row * 2 + 1] + "", 190, 130 + row * 30, 4 | 0x20);
+                        this.graphics.drawString(this.factionNamesB[this.game.highScores[6 + row * 2]], 80, 130 + row * 30, 4 | 0x20);
+                        this.graphics.drawString("" + this.game.highScores[6 + row * 2 + 1] + "", 190, 130 + row * 30, 4 | 0x20);
                     }
                 }
                 this.drawSoftKeys("", "return");
@@ -1017,9 +1017,9 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 		if (score == 0) {
 			String[] rankNames = { "九", "八", "七", "六", "五", "四", "三", "二", "一", "极" };
 		
-			graphics.drawString(labels[state.stageIndex], centerX, 70 - 17, Graphics.HCENTER | Graphics.BOTTOM);
+			graphics.drawString(labels[game.stageIndex], centerX, 70 - 17, Graphics.HCENTER | Graphics.BOTTOM);
 		
-			drawCharacterCard(state.player.charType, 37, 141, 0);
+			drawCharacterCard(game.player.charType, 37, 141, 0);
 		
 			graphics.setColor(textColor);
 			graphics.drawString("获得杀气：", 70, 110, Graphics.LEFT | Graphics.BOTTOM);
@@ -1031,25 +1031,25 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 		
 			if (counters[charIndex] > 20) {
 				// Count the displayed values up digit by digit towards their targets
-				if (state.effects[0] % 10 > state.effects[4] % 10) {
-					state.effects[4]++;
-				} else if (state.effects[0] / 10 % 10 > state.effects[4] / 10 % 10) {
-					state.effects[4] += 10;
-				} else if (state.effects[0] / 100 % 10 > state.effects[4] / 100 % 10) {
-					state.effects[4] += 100;
-				} else if (state.effects[0] / 1000 % 10 > state.effects[4] / 1000 % 10) {
-					state.effects[4] += 1000;
-				} else if (state.effects[1] <= state.effects[5] && state.effects[2] <= state.effects[6]
-					&& state.effects[3] <= state.effects[7]) {
-					// While effects[8] is positive, a white band flashes each frame.
-					if (state.effects[8] > 0) {
-						state.effects[8]--;
+				if (game.resultCounts[0] % 10 > game.resultCounts[4] % 10) {
+					game.resultCounts[4]++;
+				} else if (game.resultCounts[0] / 10 % 10 > game.resultCounts[4] / 10 % 10) {
+					game.resultCounts[4] += 10;
+				} else if (game.resultCounts[0] / 100 % 10 > game.resultCounts[4] / 100 % 10) {
+					game.resultCounts[4] += 100;
+				} else if (game.resultCounts[0] / 1000 % 10 > game.resultCounts[4] / 1000 % 10) {
+					game.resultCounts[4] += 1000;
+				} else if (game.resultCounts[1] <= game.resultCounts[5] && game.resultCounts[2] <= game.resultCounts[6]
+					&& game.resultCounts[3] <= game.resultCounts[7]) {
+					// While resultCounts[8] is positive, a white band flashes each frame.
+					if (game.resultCounts[8] > 0) {
+						game.resultCounts[8]--;
 						graphics.setColor(0xFFFFFF);
 						graphics.fillRect(0, 250, width, 20);
-					} else if (state.effects[8] == 0) {
-						state.effects[8] = state.getBlockReason(0);
-					} else if (state.effects[9] > 0) {
-						state.effects[9]--;
+					} else if (game.resultCounts[8] == 0) {
+						game.resultCounts[8] = game.getBlockReason(0);
+					} else if (game.resultCounts[9] > 0) {
+						game.resultCounts[9]--;
 						graphics.setColor(0xFFFFFF);
 						graphics.fillRect(0, 258, width, 4);
 						for (int j = 0; j < animationFrames[swordRank].length; j++) {
@@ -1075,34 +1075,34 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 							Graphics.LEFT | Graphics.BOTTOM);
 					}
 				} else {
-					if (state.effects[1] > state.effects[5]) {
-						state.effects[5]++;
+					if (game.resultCounts[1] > game.resultCounts[5]) {
+						game.resultCounts[5]++;
 					}
-					// Staggered starts: effects[6] begins counting after cycle 30 and effects[7]
+					// Staggered starts: resultCounts[6] begins counting after cycle 30 and resultCounts[7]
 					// after cycle 40, each rising by 1 per frame.
-					if (counters[charIndex] > 30 && state.effects[2] > state.effects[6]) {
-						state.effects[6]++;
+					if (counters[charIndex] > 30 && game.resultCounts[2] > game.resultCounts[6]) {
+						game.resultCounts[6]++;
 					}
-					if (counters[charIndex] > 40 && state.effects[3] > state.effects[7]) {
-						state.effects[7]++;
+					if (counters[charIndex] > 40 && game.resultCounts[3] > game.resultCounts[7]) {
+						game.resultCounts[7]++;
 					}
 				}
 			}
 		
-			graphics.drawString(state.effects[4] + "", 195, 110,
+			graphics.drawString(game.resultCounts[4] + "", 195, 110,
 				Graphics.RIGHT | Graphics.BOTTOM);
-			graphics.drawString(state.effects[5] + "%", 195, 140,
+			graphics.drawString(game.resultCounts[5] + "%", 195, 140,
 				Graphics.RIGHT | Graphics.BOTTOM);
-			graphics.drawString(state.effects[6] + "%", 195, 170,
+			graphics.drawString(game.resultCounts[6] + "%", 195, 170,
 				Graphics.RIGHT | Graphics.BOTTOM);
-			graphics.drawString(state.effects[7] + "%", 195, 200,
+			graphics.drawString(game.resultCounts[7] + "%", 195, 200,
 				Graphics.RIGHT | Graphics.BOTTOM);
 		} else if (score == 1) {
 			String[] deathRankNames = { "六", "五", "四", "三", "二", "一" };
 		
 			graphics.drawString("死斗模式", centerX, 70 - 17, Graphics.HCENTER | Graphics.BOTTOM);
 		
-			drawCharacterCard(state.player.charType, 37, 141, 0);
+			drawCharacterCard(game.player.charType, 37, 141, 0);
 		
 			graphics.setColor(textColor);
 			graphics.drawString("武将击破：", 70, 110, Graphics.LEFT | Graphics.BOTTOM);
@@ -1110,21 +1110,21 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 			graphics.drawString("获得分数：", 70, 170, Graphics.LEFT | Graphics.BOTTOM);
 		
 			graphics.drawString("综合评价：", 20, 230, Graphics.LEFT | Graphics.BOTTOM);
-			graphics.drawString(state.effects[0] + "", 185, 110, Graphics.RIGHT | Graphics.BOTTOM);
-			graphics.drawString(state.effects[1] + "", 185, 140, Graphics.RIGHT | Graphics.BOTTOM);
-			graphics.drawString(state.effects[2] + "", 185, 170, Graphics.RIGHT | Graphics.BOTTOM);
+			graphics.drawString(game.resultCounts[0] + "", 185, 110, Graphics.RIGHT | Graphics.BOTTOM);
+			graphics.drawString(game.resultCounts[1] + "", 185, 140, Graphics.RIGHT | Graphics.BOTTOM);
+			graphics.drawString(game.resultCounts[2] + "", 185, 170, Graphics.RIGHT | Graphics.BOTTOM);
 		
 			if (counters[charIndex] > 20) {
-				if (state.effects[3] > 0) {
-					state.effects[3]--;
+				if (game.resultCounts[3] > 0) {
+					game.resultCounts[3]--;
 					graphics.setColor(0xFFFFFF);
 					graphics.fillRect(0, 250, width, 20);
-				} else if (state.effects[3] == 0) {
-					// -4 is neither positive nor zero, so from the next frame on the effects[4]
+				} else if (game.resultCounts[3] == 0) {
+					// -4 is neither positive nor zero, so from the next frame on the resultCounts[4]
 					// countdown runs instead.
-					state.effects[3] = -4;
-				} else if (state.effects[4] > 0) {
-					state.effects[4]--;
+					game.resultCounts[3] = -4;
+				} else if (game.resultCounts[4] > 0) {
+					game.resultCounts[4]--;
 					graphics.setColor(0xFFFFFF);
 					graphics.fillRect(0, 258, width, 4);
 					for (int j = 0; j < animationFramesAlt[swordRank].length; j++) {
@@ -1151,7 +1151,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 
 		// cycles / 3 % 2 toggles every three cycles, so the prompt blinks. It shows only while
 		// endCode is negative.
-		if (counters[charIndex] > 20 && state.endCode < 0 && counters[charIndex] / 3 % 2 == 0) {
+		if (counters[charIndex] > 20 && game.endCode < 0 && counters[charIndex] / 3 % 2 == 0) {
 			graphics.setColor(0xFFFFFF);
 			graphics.drawString("按5键继续", centerX, height - 5, Graphics.HCENTER | Graphics.BOTTOM);
 		}
@@ -1190,8 +1190,8 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 			};
 		graphics.setColor(0xFFFFFF);
 
-		// 1 | 0x10 is HCENTER | TOP. menuPage must lie in 0..11 to index tips.
-		graphics.drawString(tips[state.menuPage], centerX, 260, 1 | 0x10);
+		// 1 | 0x10 is HCENTER | TOP. tipIndex must lie in 0..11 to index tips.
+		graphics.drawString(tips[game.tipIndex], centerX, 260, 1 | 0x10);
 		drawSoftKeys("ok", "");
 	}
 
@@ -1201,19 +1201,19 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 		byte[] frameCycle = {45, 44, 43, 41, 42, 41, 43, 44};
 		// Local snapshot with slots 0..3 as the four levels, 4..7 as their progress and 8 as
 		// experience; changes to it never reach playerStats.
-		int[] stats = {this.state.playerStats[this.state.player.charType][2], this.state.playerStats[this.state.player.charType][3], this.state.playerStats[this.state.player.charType][4], this.state.playerStats[this.state.player.charType][5], this.state.playerStats[this.state.player.charType][17], this.state.playerStats[this.state.player.charType][18], this.state.playerStats[this.state.player.charType][19], this.state.playerStats[this.state.player.charType][20], this.state.playerStats[this.state.player.charType][1]};
+		int[] stats = {this.game.playerStats[this.game.player.charType][2], this.game.playerStats[this.game.player.charType][3], this.game.playerStats[this.game.player.charType][4], this.game.playerStats[this.game.player.charType][5], this.game.playerStats[this.game.player.charType][17], this.game.playerStats[this.game.player.charType][18], this.game.playerStats[this.game.player.charType][19], this.game.playerStats[this.game.player.charType][20], this.game.playerStats[this.game.player.charType][1]};
 		short[][] bonusTable = {{80, 0, 0, 180, 0, 100, 300, 1, 400, 600, 3, 700, 1000, 10, 1000}, {80, 0, 0, 200, 1, 0, 350, 3, 100, 700, 6, 400, 1200, 15, 700}};
 		drawBackdrop(1);
 		this.graphics.setColor(this.textColor);
 		byte[][] slotOrder = {{0, 1, 2, 3, 4, 5, -1, -1}, {-1, -1, 5, 4, 3, 2, 1, 0}};
-		// pauseTimer indexes an eight-entry row, so it must stay within 0..7.
-		int step = slotOrder[(this.state.byteCount2 == -1) ? 0 : 1][this.state.pauseTimer] * this.state.byteCount2;
+		// slideStep indexes an eight-entry row, so it must stay within 0..7.
+		int step = slotOrder[(this.game.slideDirection == -1) ? 0 : 1][this.game.slideStep] * this.game.slideDirection;
 		int shift;
-		if (this.state.byteCount2 == -1) {
-			// When byteCount2 is -1 the two negations cancel, e.g. pauseTimer 3 gives shift 3.
-			shift = slotOrder[0][this.state.pauseTimer] * this.state.byteCount2 * -1;
+		if (this.game.slideDirection == -1) {
+			// When slideDirection is -1 the two negations cancel, e.g. slideStep 3 gives shift 3.
+			shift = slotOrder[0][this.game.slideStep] * this.game.slideDirection * -1;
 		} else {
-			shift = slotOrder[1][this.state.pauseTimer] * this.state.byteCount2;
+			shift = slotOrder[1][this.game.slideStep] * this.game.slideDirection;
 		}
 
 		// The tab drawn second sits on top and carries the label of the current mode; each tab is
@@ -1233,7 +1233,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 		this.graphics.drawImage(this.images[15][frame], this.centerX + 57, 45, 4 | 2);
 		directGraphics.drawImage(this.images[15][frame], this.centerX -57, 45, 8 | 2, 8192);
 		if (mode == 0) {
-			this.graphics.drawString("经验：" + ((this.state.allCleared) ? "----" : stats[8] + ""), 22, 84, 0x20 | 4);
+			this.graphics.drawString("经验：" + ((this.game.inArena) ? "----" : stats[8] + ""), 22, 84, 0x20 | 4);
 			int xpCost = LevelData2.upgradeCost[selectedIndex][stats[selectedIndex]] - stats[4 + selectedIndex];
 			if (xpCost < 0) {
 				stats[4 + selectedIndex] = LevelData2.upgradeCost[selectedIndex][stats[selectedIndex]];
@@ -1266,33 +1266,33 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 			}
 			String[] numerals = {"一", "二", "三", "四", "顶"};
 			this.graphics.setColor(this.textColor);
-			this.graphics.drawString(this.state.player.hp + "", 150, 113, 0x20 | Graphics.HCENTER);
+			this.graphics.drawString(this.game.player.lifeTrail + "", 150, 113, 0x20 | Graphics.HCENTER);
 			this.graphics.drawString(stats[0] + "级", 215, 113, 0x20 | Graphics.RIGHT);
-			this.graphics.drawString(this.state.player.attack + "", 150, 143, 0x20 | Graphics.HCENTER);
+			this.graphics.drawString(this.game.player.attack + "", 150, 143, 0x20 | Graphics.HCENTER);
 			this.graphics.drawString(stats[1] + "级", 215, 143, 0x20 | Graphics.RIGHT);
-			this.graphics.drawString(this.state.player.critRate + "%", 150, 173, 0x20 | Graphics.HCENTER);
+			this.graphics.drawString(this.game.player.critRate + "%", 150, 173, 0x20 | Graphics.HCENTER);
 			this.graphics.drawString(stats[2] + "级", 215, 173, 0x20 | Graphics.RIGHT);
 			// stats[3] must be at least 1, since it indexes from level 1.
-			this.graphics.drawString(weaponNames[this.state.player.charType][stats[3] - 1], 160, 203, 0x20 | Graphics.HCENTER);
+			this.graphics.drawString(weaponNames[this.game.player.charType][stats[3] - 1], 160, 203, 0x20 | Graphics.HCENTER);
 			// Weapon icons interleave the two characters, e.g. level 3 with charType 1 gives frame
 			// 5.
-			int frameIndexWeapon = (stats[3] - 1) * 2 + this.state.player.charType;
+			int frameIndexWeapon = (stats[3] - 1) * 2 + this.game.player.charType;
 			this.graphics.drawImage(this.images[14][frameIndexWeapon], 50, 240, 4 | 0x10);
 			// Three bonuses per weapon level, e.g. level 2 for charType 0 reads entries 3..5:
 			// attack 180, crit 0, life 100.
-			this.graphics.drawString("攻击+" + bonusTable[this.state.player.charType][stats[3] * 3 - 3], 112, 240, 4 | 0x10);
-			this.graphics.drawString("爆击+" + bonusTable[this.state.player.charType][stats[3] * 3 - 2] + "%", 112, 260, 4 | 0x10);
-			this.graphics.drawString("生命+" + bonusTable[this.state.player.charType][stats[3] * 3 - 1], 112, 280, 4 | 0x10);
+			this.graphics.drawString("攻击+" + bonusTable[this.game.player.charType][stats[3] * 3 - 3], 112, 240, 4 | 0x10);
+			this.graphics.drawString("爆击+" + bonusTable[this.game.player.charType][stats[3] * 3 - 2] + "%", 112, 260, 4 | 0x10);
+			this.graphics.drawString("生命+" + bonusTable[this.game.player.charType][stats[3] * 3 - 1], 112, 280, 4 | 0x10);
 			this.graphics.drawString(numerals[stats[3] - 1] + "级", 64, 275, 0x10 | Graphics.HCENTER);
 		} else if (mode == 1) {
-			labelGrid[1][2] = (this.state.player.charType == 0) ? "青龙之书" : "朱雀之书";
+			labelGrid[1][2] = (this.game.player.charType == 0) ? "青龙之书" : "朱雀之书";
 			for (int row = 0; row < 6; row++) {
 				this.graphics.drawImage(this.images[10][((row == selectedIndex) ? 14 : 13)], 80, 70 + row * 30, 8 | 0x10);
 				directGraphics.drawImage(this.images[10][((row == selectedIndex) ? 14 : 13)], 80, 70 + row * 30, 4 | 0x10, 8192);
 				this.graphics.setColor((row == selectedIndex) ? 0xFFFFFF : this.textColor);
 				this.graphics.drawString(labelGrid[1][row], 80, 72 + row * 30, 0x10 | Graphics.HCENTER);
 				// Rows 0 and 1 read columns 9 and 10, rows 2..5 read 12..15, skipping 11.
-				String text = String.valueOf(this.state.playerStats[this.state.player.charType][(row < 2) ? 9 + row : 10 + row]);
+				String text = String.valueOf(this.game.playerStats[this.game.player.charType][(row < 2) ? 9 + row : 10 + row]);
 				if (row > 1) {
 					text = text + "/20";
 				}
@@ -1317,14 +1317,14 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 	private void drawPartSprites(int stage, int slot, int part, int baseX, int baseY, int group, int variant) {
 		// a negative variant selects the layer directly
 		int frame = (variant >= 0) ? LevelData.frameMap[stage][group][variant][0] : -variant;
-		for (int j = 0; j < this.state.mapLayers[stage][frame].length; j++) {
-			short partId = this.state.mapLayers[stage][frame][j][0];
-			short tileX = this.state.floorTiles[LevelData.groupIds[stage]][partId][0];
-			short tileY = this.state.floorTiles[LevelData.groupIds[stage]][partId][5];
-			short anchorIndex = this.state.mapLayers[stage][frame][j][1];
+		for (int j = 0; j < this.game.partLayers[stage][frame].length; j++) {
+			short partId = this.game.partLayers[stage][frame][j][0];
+			short tileX = this.game.partRects[LevelData.groupIds[stage]][partId][0];
+			short tileY = this.game.partRects[LevelData.groupIds[stage]][partId][5];
+			short anchorIndex = this.game.partLayers[stage][frame][j][1];
 			// directionDeltas holds eight entries per part, picked by the layer's anchor index;
 			// the stored transform is XORed with the part's flag.
-			drawScaledImage(tileX, tileY, baseX - this.state.mapLayers[stage][frame][j][2] * this.flags[part][2] + this.directionDeltas[this.state.mapLayers[stage][frame][j][1] + part * 8][0], baseY + this.state.mapLayers[stage][frame][j][3] + this.directionDeltas[this.state.mapLayers[stage][frame][j][1] + part * 8][1], this.anchors[part][anchorIndex], this.cursorCells[anchorIndex] ^ this.flags[part][0]);
+			drawScaledImage(tileX, tileY, baseX - this.game.partLayers[stage][frame][j][2] * this.flags[part][2] + this.directionDeltas[this.game.partLayers[stage][frame][j][1] + part * 8][0], baseY + this.game.partLayers[stage][frame][j][3] + this.directionDeltas[this.game.partLayers[stage][frame][j][1] + part * 8][1], this.anchors[part][anchorIndex], this.cursorCells[anchorIndex] ^ this.flags[part][0]);
 		}
 	}
 
@@ -1351,10 +1351,10 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 
 	protected void hideNotify() {
 		// outside states 0, 1 and 7, remember the state, switch to state 7 and pause the music
-		if (this.state.levelIndex != 0 && this.state.levelIndex != 1 && this.state.levelIndex != 7) {
-			this.state.buttonPrev = this.state.levelIndex;
-			this.state.levelIndex = 7;
-			this.state.pauseMusic();
+		if (this.game.state != 0 && this.game.state != 1 && this.game.state != 7) {
+			this.game.pausedState = this.game.state;
+			this.game.state = 7;
+			this.game.pauseMusic();
 		}
 	}
 
@@ -1367,7 +1367,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 	}
 
 	/**
-	 * Each set loads once until its flag is cleared: 0..6 cut by floorTiles rects, 7..9 cut on a
+	 * Each set loads once until its flag is cleared: 0..6 cut by partRects rects, 7..9 cut on a
 	 * fixed grid, 17 kept whole, the rest cut by type.
 	 */
 	public void loadImageSet(int index) {
@@ -1422,10 +1422,10 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 		Graphics backGraphics = this.backBuffer2.getGraphics();
 		int base = 7;
 		int bgFrame;
-		if (this.state.levelIndex == 4) {
-			bgFrame = base + this.state.moveOrder[slot];
+		if (this.game.state == 4) {
+			bgFrame = base + this.game.arenaTileSteps[slot];
 		} else {
-			bgFrame = base + this.state.pathSteps[slot];
+			bgFrame = base + this.game.stageTileSteps[slot];
 		}
 		// Two extra columns and rows cover partial tiles at the edges, e.g. width 240 with
 		// frameWidth 32 draws 9 columns.
@@ -1441,7 +1441,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 		short count = this.shortValues[index];
 		this.images[index] = new Image[count];
 		for (int j = 0; j < count; j++) {
-			this.images[index][j] = Image.createImage(image, this.state.floorTiles[index][j][1], this.state.floorTiles[index][j][2], this.state.floorTiles[index][j][3], this.state.floorTiles[index][j][4], 0);
+			this.images[index][j] = Image.createImage(image, this.game.partRects[index][j][1], this.game.partRects[index][j][2], this.game.partRects[index][j][3], this.game.partRects[index][j][4], 0);
 		}
 	}
 
@@ -1506,14 +1506,14 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 		if(GameCanvas.isChecksum5Bad()) return;
 		drawBackdrop(1);
 		byte[][] cursorOffsets = {{0, 2, 4, 6, 8, 10, -1, -1}, {-1, -1, 10, 8, 6, 4, 2, 0}};
-		int step = cursorOffsets[(this.state.byteCount2 == -1) ? 0 : 1][this.state.pauseTimer] * this.state.byteCount2;
+		int step = cursorOffsets[(this.game.slideDirection == -1) ? 0 : 1][this.game.slideStep] * this.game.slideDirection;
 		int shift;
-		if(this.state.byteCount2 == -1) shift = cursorOffsets[0][this.state.pauseTimer] * this.state.byteCount2 * -1;
-		else shift = cursorOffsets[1][this.state.pauseTimer] * this.state.byteCount2;
-		// The card drawn last is on top and always shows portrait cameraX; the two cards move in
+		if(this.game.slideDirection == -1) shift = cursorOffsets[0][this.game.slideStep] * this.game.slideDirection * -1;
+		else shift = cursorOffsets[1][this.game.slideStep] * this.game.slideDirection;
+		// The card drawn last is on top and always shows portrait hero; the two cards move in
 		// opposite directions.
-		drawCharacterCard((this.state.cameraX == 1) ? 0 : 1, 55 - shift, 123 - shift, 0);
-		drawCharacterCard((this.state.cameraX == 0) ? 0 : 1, 45 + shift, 113 + shift, 0);
+		drawCharacterCard((this.game.hero == 1) ? 0 : 1, 55 - shift, 123 - shift, 0);
+		drawCharacterCard((this.game.hero == 0) ? 0 : 1, 45 + shift, 113 + shift, 0);
 		if (this.counters[this.charIndex] / 5 % 2 == 0) {
 			this.graphics.drawImage(this.images[13][33], 84, 99, 4 | 0x20);
 			directGraphics.drawImage(this.images[13][33], 16, 99, 8 | 0x20, 8192);
@@ -1521,10 +1521,10 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 		this.graphics.drawImage(this.images[10][13], 55, 169, 8 | 0x20);
 		directGraphics.drawImage(this.images[10][13], 55, 169, 4 | 0x20, 8192);
 		this.graphics.setColor(this.textColor);
-		this.graphics.drawString((this.state.cameraX == 0) ? "赵  云" : "孙尚香", 55, 161, 0x20 | Graphics.HCENTER);
+		this.graphics.drawString((this.game.hero == 0) ? "赵  云" : "孙尚香", 55, 161, 0x20 | Graphics.HCENTER);
 		// Menu rows are clipped to this box while they slide.
 		this.graphics.setClip(46, 42, 185, 198);
-		int rowShift = 6 - this.state.colCount;
+		int rowShift = 6 - this.game.wheelStep;
 		for (int slot = 0; slot < 6; slot++) {
 			int frame = wrapIndex(cursor, slot, 11);
 			int textX = 61;
@@ -1532,7 +1532,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 			int frameSprite = 13;
 			int baseX = this.buttonRects[slot][0];
 			int baseY = this.buttonRects[slot][1];
-			switch(this.state.deviceTimer) {
+			switch(this.game.wheelDirection) {
 				case -1: {
 					baseX = this.buttonRects[slot][0] + rowShift * this.buttonRects[slot][4];
 					baseY = this.buttonRects[slot][1] - rowShift * this.buttonRects[slot][3];
@@ -1558,12 +1558,12 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 				directGraphics.drawImage(this.images[10][frameSprite], baseX + 60, baseY, 4 | 0x10, 8192);
 				this.graphics.setColor(this.textColor);
 				// Entries past the count in column 11 are drawn grey.
-				if(frame > this.state.playerStats[this.state.cameraX][11]) this.graphics.setColor(128, 128, 128);
+				if(frame > this.game.playerStats[this.game.hero][11]) this.graphics.setColor(128, 128, 128);
 				this.graphics.drawString(this.labels[frame], baseX + textX, baseY + textY, 0x20 | Graphics.HCENTER);
 			}
 		}
 		this.graphics.setClip(32, 247, this.width - 64, 60);
-		String characterName = this.names[this.byteGrid[this.state.cameraX][cursor]];
+		String characterName = this.names[this.byteGrid[this.game.hero][cursor]];
 		// The text rises one pixel per tick and restarts every length*3 ticks, e.g. 10 characters
 		// start at y 293 and rise as far as 264.
 		drawWrappedText(this.graphics, characterName, 32, 293 - this.counters[this.frameIndex] % (characterName.length() * 3), this.width - 64, 60, this.textColor);
@@ -1578,19 +1578,19 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 		byte[][] slideOffsets;
 		(slideOffsets = new byte[2][8])[0] = new byte[]{0, 2, 4, 6, 8, 10, -1, -1};
 		slideOffsets[1] = new byte[]{-1, -1, 10, 8, 6, 4, 2, 0};
-		int slide = slideOffsets[this.state.byteCount2 == -1 ? 0 : 1][this.state.pauseTimer]
-				* this.state.byteCount2;
+		int slide = slideOffsets[this.game.slideDirection == -1 ? 0 : 1][this.game.slideStep]
+				* this.game.slideDirection;
 		int offset;
-		// The two negations cancel, so row 0 gives a positive offset. At pauseTimer 2 this is 4,
+		// The two negations cancel, so row 0 gives a positive offset. At slideStep 2 this is 4,
 		// which puts the cards at (51,99) and (49,97) and moves them apart in opposite directions.
-		if (this.state.byteCount2 == -1) {
-			offset = slideOffsets[0][this.state.pauseTimer] * this.state.byteCount2 * -1;
+		if (this.game.slideDirection == -1) {
+			offset = slideOffsets[0][this.game.slideStep] * this.game.slideDirection * -1;
 		} else {
-			offset = slideOffsets[1][this.state.pauseTimer] * this.state.byteCount2;
+			offset = slideOffsets[1][this.game.slideStep] * this.game.slideDirection;
 		}
 
-		this.drawCharacterCard(this.state.cameraX == 1 ? 0 : 1, 55 - offset, 103 - offset, 0);
-		this.drawCharacterCard(this.state.cameraX == 0 ? 0 : 1, 45 + offset, 93 + offset, 0);
+		this.drawCharacterCard(this.game.hero == 1 ? 0 : 1, 55 - offset, 103 - offset, 0);
+		this.drawCharacterCard(this.game.hero == 0 ? 0 : 1, 45 + offset, 93 + offset, 0);
 		// blinking cursor
 		if (this.counters[this.charIndex] / 5 % 2 == 0) {
 			this.drawFrame(13, 33, 84, 79, 36);
@@ -1600,7 +1600,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 		this.drawFrame(10, 13, 55, 149, 40);
 		this.drawScaledImage(10, 13, 55, 149, 36, 8192);
 		this.graphics.setColor(this.textColor);
-		this.graphics.drawString(this.state.cameraX == 0 ? "赵  云" : "孙尚香", 55, 141, 33);
+		this.graphics.drawString(this.game.hero == 0 ? "赵  云" : "孙尚香", 55, 141, 33);
 		this.drawFrame(10, 13, 170, 90, 40);
 		this.drawScaledImage(10, 13, 170, 90, 36, 8192);
 		this.graphics.drawString("死  斗", 170, 83, 33);
@@ -1627,103 +1627,103 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 			return;
 		}
 
-		if (this.state.currentScene == this.state.moveUp && this.state.errorCode > 10) {
+		if (this.game.currentScene == this.game.moveUp && this.game.errorCode > 10) {
 			this.clearScreen();
 			return;
 		}
 
-		// screen shake while the combo timer runs
+		// screen shake while the hit timer runs
 		byte shake = 0;
-		// comboTimer 1..4 reads directionOffsets[0..3], so that array needs at least four entries.
-		if (this.state.comboTimer >= 1 && this.state.comboTimer <= 4) {
-			shake = this.directionOffsets[this.state.comboTimer - 1];
+		// hitTimer 1..4 reads directionOffsets[0..3], so that array needs at least four entries.
+		if (this.game.hitTimer >= 1 && this.game.hitTimer <= 4) {
+			shake = this.directionOffsets[this.game.hitTimer - 1];
 		}
 
-		this.drawMap(this.state.cameraX3,
-				this.state.cameraY2 + this.state.bottomMargin + shake, layers);
-		if (this.state.cameraLocked) {
+		this.drawMap(this.game.cameraX,
+				this.game.cameraY + this.game.bottomBar + shake, layers);
+		if (this.game.exitsOpen) {
 			this.drawFrameSprites(this.counters[this.charIndex] / 2 % 4 + 1,
-					LevelData2.stageData[this.state.stageIndex][this.state.combo][4]);
+					LevelData2.stageData[this.game.stageIndex][this.game.currentArea][4]);
 		}
 
-		if (this.state.flashing) {
-			int textX = this.state.healthMax2 + this.state.cameraX3;
-			int textY = this.state.healthStep + this.state.cameraY2
-					- this.state.flashTimer2 * 2;
+		if (this.game.popupShown) {
+			int textX = this.game.popupX + this.game.cameraX;
+			int textY = this.game.popupY + this.game.cameraY
+					- this.game.popupRise * 2;
 			this.graphics.setColor(0, 128, 0);
-			if (this.state.flashTimer == 3) {
+			if (this.game.popupKind == 3) {
 				this.graphics.setColor(0, 0, 128);
 			}
 
 			// outline, then the text itself
-			this.graphics.drawString(this.names2[this.state.flashTimer], textX - 1, textY, 33);
-			this.graphics.drawString(this.names2[this.state.flashTimer], textX, textY - 1, 33);
-			this.graphics.drawString(this.names2[this.state.flashTimer], textX + 1, textY, 33);
-			this.graphics.drawString(this.names2[this.state.flashTimer], textX, textY + 1, 33);
+			this.graphics.drawString(this.names2[this.game.popupKind], textX - 1, textY, 33);
+			this.graphics.drawString(this.names2[this.game.popupKind], textX, textY - 1, 33);
+			this.graphics.drawString(this.names2[this.game.popupKind], textX + 1, textY, 33);
+			this.graphics.drawString(this.names2[this.game.popupKind], textX, textY + 1, 33);
 			this.graphics.setColor(0xffffff);
-			this.graphics.drawString(this.names2[this.state.flashTimer], textX, textY, 33);
+			this.graphics.drawString(this.names2[this.game.popupKind], textX, textY, 33);
 		}
 
 		this.graphics.setColor(0);
-		// While invincible, comboTimer 1..6 makes the letterbox bars alternate red (even) and
+		// While playerHurt, hitTimer 1..6 makes the letterbox bars alternate red (even) and
 		// white (odd) instead of black.
-		if (this.state.comboTimer >= 1 && this.state.comboTimer <= 6 && this.state.invincible) {
-			this.graphics.setColor(this.state.comboTimer % 2 == 0 ? 16711680 : 16777215);
+		if (this.game.hitTimer >= 1 && this.game.hitTimer <= 6 && this.game.playerHurt) {
+			this.graphics.setColor(this.game.hitTimer % 2 == 0 ? 16711680 : 16777215);
 		}
 
-		this.graphics.fillRect(0, 0, this.width, this.state.charBase);
-		this.graphics.fillRect(0, this.height - this.state.bottomMargin, this.width, this.state.bottomMargin);
+		this.graphics.fillRect(0, 0, this.width, this.game.topBar);
+		this.graphics.fillRect(0, this.height - this.game.bottomBar, this.width, this.game.bottomBar);
 
-		for (int tileIndex = 0; tileIndex < this.state.bgTiles[0].length; ++tileIndex) {
+		for (int tileIndex = 0; tileIndex < this.game.hudIcons[0].length; ++tileIndex) {
 			// Bottom-left anchored tiles, 27 px apart starting at x=12. The top row below uses
 			// top-left anchoring instead.
-			this.drawFrame(13, this.state.bgTiles[0][tileIndex], 12 + tileIndex * 27, this.height - 4, 36);
+			this.drawFrame(13, this.game.hudIcons[0][tileIndex], 12 + tileIndex * 27, this.height - 4, 36);
 		}
 
-		for (int tileIndex = 0; tileIndex < this.state.bgTiles[1].length; ++tileIndex) {
-			this.drawFrame(13, this.state.bgTiles[1][tileIndex], 12 + tileIndex * 27, 4, 20);
+		for (int tileIndex = 0; tileIndex < this.game.hudIcons[1].length; ++tileIndex) {
+			this.drawFrame(13, this.game.hudIcons[1][tileIndex], 12 + tileIndex * 27, 4, 20);
 		}
 
 		this.drawFrame(12, 1, 20, 5, 24);
 		this.graphics.setColor(255, 255, 255);
 		// Same four-offset outline as the popup text, with the red copy drawn last.
-		this.graphics.drawString(" " + this.state.flags[2], 25, 4, 0);
-		this.graphics.drawString(" " + this.state.flags[2], 25, 6, 0);
-		this.graphics.drawString(" " + this.state.flags[2], 24, 5, 0);
-		this.graphics.drawString(" " + this.state.flags[2], 26, 5, 0);
+		this.graphics.drawString(" " + this.game.purchases[2], 25, 4, 0);
+		this.graphics.drawString(" " + this.game.purchases[2], 25, 6, 0);
+		this.graphics.drawString(" " + this.game.purchases[2], 24, 5, 0);
+		this.graphics.drawString(" " + this.game.purchases[2], 26, 5, 0);
 		this.graphics.setColor(16711680);
-		this.graphics.drawString(" " + this.state.flags[2], 25, 5, 0);
-		if (this.state.locked) {
+		this.graphics.drawString(" " + this.game.purchases[2], 25, 5, 0);
+		if (this.game.talking) {
 			this.graphics.setColor(0);
 			byte fadeSteps = 2;
 			// Counts every frame drawn in dialogue mode. In phase 0, the count reaching 6 switches
 			// to phase 1 and restarts the count.
-			++this.state.animFrame;
-			if (this.state.animTimer == 0 && this.state.animFrame / 3 == 2) {
-				this.state.animTimer = 1;
-				this.state.animFrame = 0;
+			++this.game.talkFrame;
+			if (this.game.talkPhase == 0 && this.game.talkFrame / 3 == 2) {
+				this.game.talkPhase = 1;
+				this.game.talkFrame = 0;
 			}
 
-			if (this.state.animTimer == 2) {
-				// Phase 2 ends once animFrame/3 reaches fadeSteps. At that point the pending song
+			if (this.game.talkPhase == 2) {
+				// Phase 2 ends once talkFrame/3 reaches fadeSteps. At that point the pending song
 				// index is committed, the lock is released, and idleLimit 1 moves on to 2.
-				if (fadeSteps - this.state.animFrame / 3 == 0) {
-					this.state.currentSong = this.state.nextValue;
-					this.state.locked = false;
-					if (this.state.idleLimit == 1) {
-						this.state.idleLimit = 2;
+				if (fadeSteps - this.game.talkFrame / 3 == 0) {
+					this.game.talk = this.game.nextTalk;
+					this.game.talking = false;
+					if (this.game.idleLimit == 1) {
+						this.game.idleLimit = 2;
 					}
 				}
-				// Every dialogue path returns here or below. While locked, the status bars, hints
+				// Every dialogue path returns here or below. While talking, the status bars, hints
 				// and clip reset are never drawn.
 				return;
 			}
-			if (this.state.animTimer != 1) {
+			if (this.game.talkPhase != 1) {
 				return;
 			}
 
 			// upper dialog box
-			if (LevelData2.slotTargets[this.state.currentSong][0] != -2) {
+			if (LevelData2.slotTargets[this.game.talk][0] != -2) {
 				int boxTop = 86;
 				// Four nested fills, each 1 px smaller, leave a 3 px border around the black inner
 				// area.
@@ -1736,17 +1736,17 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 				this.graphics.setColor(0);
 				this.graphics.fillRect(0, boxTop + 3, this.width, 50);
 				this.graphics.setColor(0xffffff);
-				int portrait = LevelData2.slotTargets[this.state.currentSong][0] == -1
-						? this.state.player.icon
-						: this.state.enemies[LevelData2.slotTargets[this.state.currentSong][0]].icon;
-				short speakerName = LevelData2.slotTargets[this.state.currentSong][0] == -1
-						? this.state.player.nameIndex
-						: this.state.enemies[LevelData2.slotTargets[this.state.currentSong][0]].nameIndex;
+				int portrait = LevelData2.slotTargets[this.game.talk][0] == -1
+						? this.game.player.icon
+						: this.game.enemies[LevelData2.slotTargets[this.game.talk][0]].icon;
+				short speakerName = LevelData2.slotTargets[this.game.talk][0] == -1
+						? this.game.player.nameIndex
+						: this.game.enemies[LevelData2.slotTargets[this.game.talk][0]].nameIndex;
 				// Entry field 1 picks the speaking box (1 upper, -1 lower), field 2 is added to
 				// the portrait index, and field 0 indexes dialogLines.
-				if (LevelData2.slotEntries[this.state.currentSong][this.state.actTimer][1] == 1) {
-					portrait += LevelData2.slotEntries[this.state.currentSong][this.state.actTimer][2];
-					this.graphics.drawString(this.dialogLines[LevelData2.slotEntries[this.state.currentSong][this.state.actTimer][0]],
+				if (LevelData2.slotEntries[this.game.talk][this.game.talkLine][1] == 1) {
+					portrait += LevelData2.slotEntries[this.game.talk][this.game.talkLine][2];
+					this.graphics.drawString(this.dialogLines[LevelData2.slotEntries[this.game.talk][this.game.talkLine][0]],
 							this.width - 8, 135, 40);
 				}
 
@@ -1757,7 +1757,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 			}
 
 			// lower dialog box
-			if (LevelData2.slotTargets[this.state.currentSong][1] != -2) {
+			if (LevelData2.slotTargets[this.game.talk][1] != -2) {
 				int boxTop = 192;
 				this.graphics.setColor(6842467);
 				this.graphics.fillRect(0, boxTop, this.width, 56);
@@ -1771,21 +1771,21 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 				short speakerName = 0;
 				int portrait = 0;
 				// -4 uses a fixed portrait and name index instead of a player or enemy.
-				if (LevelData2.slotTargets[this.state.currentSong][1] == -4) {
+				if (LevelData2.slotTargets[this.game.talk][1] == -4) {
 					portrait = 9;
 					speakerName = 48;
 				} else {
-					portrait = LevelData2.slotTargets[this.state.currentSong][1] == -1
-							? this.state.player.icon
-							: this.state.enemies[LevelData2.slotTargets[this.state.currentSong][1]].icon;
-					speakerName = LevelData2.slotTargets[this.state.currentSong][1] == -1
-							? this.state.player.nameIndex
-							: this.state.enemies[LevelData2.slotTargets[this.state.currentSong][1]].nameIndex;
+					portrait = LevelData2.slotTargets[this.game.talk][1] == -1
+							? this.game.player.icon
+							: this.game.enemies[LevelData2.slotTargets[this.game.talk][1]].icon;
+					speakerName = LevelData2.slotTargets[this.game.talk][1] == -1
+							? this.game.player.nameIndex
+							: this.game.enemies[LevelData2.slotTargets[this.game.talk][1]].nameIndex;
 				}
 
-				if (LevelData2.slotEntries[this.state.currentSong][this.state.actTimer][1] == -1) {
-					portrait += LevelData2.slotEntries[this.state.currentSong][this.state.actTimer][2];
-					this.graphics.drawString(this.dialogLines[LevelData2.slotEntries[this.state.currentSong][this.state.actTimer][0]], 8, 241, 36);
+				if (LevelData2.slotEntries[this.game.talk][this.game.talkLine][1] == -1) {
+					portrait += LevelData2.slotEntries[this.game.talk][this.game.talkLine][2];
+					this.graphics.drawString(this.dialogLines[LevelData2.slotEntries[this.game.talk][this.game.talkLine][0]], 8, 241, 36);
 				}
 
 				this.drawCharacterCard(portrait, 32, 216, 0);
@@ -1797,20 +1797,20 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 		}
 
 		this.drawStatusBars();
-		if (!this.state.allCleared) {
+		if (!this.game.inArena) {
 			this.graphics.setColor(0xffffff);
 			this.graphics.drawString("经验", this.width - 10, 294, 40);
-			this.graphics.drawString("" + this.state.ammo, this.width - 10, 315, 40);
+			this.graphics.drawString("" + this.game.exp, this.width - 10, 315, 40);
 		}
 
-		if (this.state.firstFrame) {
+		if (this.game.tutorial) {
 			// The hints below show on 3 of every 4 ticks.
-			if (this.state.itemTable[5] < 0 && this.state.itemTable[6] > 0 && this.counters[this.charIndex] % 4 != 0) {
+			if (this.game.hints[5] < 0 && this.game.hints[6] > 0 && this.counters[this.charIndex] % 4 != 0) {
 				this.graphics.setColor(this.textColor);
 				this.graphics.drawString("按右键进入升级界面!", this.centerX, this.centerY, 33);
 			}
 
-			if (this.state.itemTable[3] < 0 && this.state.itemTable[8] > 0 && this.counters[this.charIndex] % 4 != 0) {
+			if (this.game.hints[3] < 0 && this.game.hints[8] > 0 && this.counters[this.charIndex] % 4 != 0) {
 				this.graphics.setColor(this.textColor);
 				this.graphics.drawString("使用招式", 80, this.centerY, 33);
 				this.drawFrame(13, 38, 128, this.centerY, 36);
@@ -1823,24 +1823,24 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 				this.drawFrame(13, 21, 174, this.centerY - 4, 36);
 			}
 
-			if (this.state.itemTable[6] < 0 && this.state.itemTable[9] < 0 && this.state.itemTable[10] > 0 && this.counters[this.charIndex] % 4 != 0) {
+			if (this.game.hints[6] < 0 && this.game.hints[9] < 0 && this.game.hints[10] > 0 && this.counters[this.charIndex] % 4 != 0) {
 				this.graphics.setColor(this.textColor);
 				this.graphics.drawString("按1键可以查看本关地图！", this.centerX, this.centerY, 33);
 			}
 
-			if (this.state.combo == 3 && this.state.itemTable[10] < 0 && this.counters[this.charIndex] % 4 != 0) {
+			if (this.game.currentArea == 3 && this.game.hints[10] < 0 && this.counters[this.charIndex] % 4 != 0) {
 				this.graphics.setColor(this.textColor);
 				this.graphics.drawString("敌将张梁就在下一地区！", this.centerX, this.centerY, 33);
 			}
 
-			if (this.state.itemTable[7] == -1 && this.state.ammo2 == this.state.bonusLimit
-					&& this.counters[this.charIndex] % 4 != 0 && this.state.buttonLast < 100) {
+			if (this.game.hints[7] == -1 && this.game.rage == this.game.rageMax
+					&& this.counters[this.charIndex] % 4 != 0 && this.game.rageFullFrames < 100) {
 				this.drawFrame(13, 38, this.centerX, this.centerY + 16, 33);
 				this.drawFrame(13, 27, this.centerX, this.centerY + 12, 33);
 			}
 		}
 
-		if (this.state.itemTable[0] < 0 && this.state.itemTable[11] > 0 && this.counters[this.charIndex] % 4 != 0) {
+		if (this.game.hints[0] < 0 && this.game.hints[11] > 0 && this.counters[this.charIndex] % 4 != 0) {
 			this.graphics.setColor(this.textColor);
 			this.graphics.drawString("按7键进入购买界面", this.centerX, this.centerY - 20, 33);
 		}
@@ -1879,22 +1879,22 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 		}
 
 		byte shake = 0;
-		if (this.state.comboTimer >= 1 && this.state.comboTimer <= 4) {
-			shake = this.directionOffsets[this.state.comboTimer - 1];
+		if (this.game.hitTimer >= 1 && this.game.hitTimer <= 4) {
+			shake = this.directionOffsets[this.game.hitTimer - 1];
 		}
 
-		this.drawMap(this.state.cameraX3,
-				this.state.cameraY2 + this.state.bottomMargin + shake, layers);
+		this.drawMap(this.game.cameraX,
+				this.game.cameraY + this.game.bottomBar + shake, layers);
 
 		this.graphics.setColor(0);
 		// Same flashing bars as drawScene, but triggered by player status 16 rather than
-		// invincible.
-		if (this.state.comboTimer >= 1 && this.state.comboTimer <= 6 && this.state.player.status == 16) {
-			this.graphics.setColor(this.state.comboTimer % 2 == 0 ? 16711680 : 16777215);
+		// playerHurt.
+		if (this.game.hitTimer >= 1 && this.game.hitTimer <= 6 && this.game.player.status == 16) {
+			this.graphics.setColor(this.game.hitTimer % 2 == 0 ? 16711680 : 16777215);
 		}
 
-		this.graphics.fillRect(0, 0, this.width, this.state.charBase);
-		this.graphics.fillRect(0, this.height - this.state.bottomMargin, this.width, this.state.bottomMargin);
+		this.graphics.fillRect(0, 0, this.width, this.game.topBar);
+		this.graphics.fillRect(0, this.height - this.game.bottomBar, this.width, this.game.bottomBar);
 		this.drawStatusBars();
 
 		this.graphics.setClip(0, 0, this.width, this.height);
@@ -1904,46 +1904,46 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 		this.graphics.setColor(7495237);
 		this.graphics.fillRect(6, 278, 52, 39);
 		int portrait = 0;
-		// The portrait index shifts by 10 while the player's status is listed in pieceCounts.
-		if (this.state.contains(this.state.player.status, this.state.pieceCounts)) {
-			portrait = this.state.player.icon + 10;
+		// The portrait index shifts by 10 while the player's status is listed in hurtStatuses.
+		if (this.game.contains(this.game.player.status, this.game.hurtStatuses)) {
+			portrait = this.game.player.icon + 10;
 		} else {
-			portrait = this.state.player.icon;
+			portrait = this.game.player.icon;
 		}
 
 		this.drawFrame(13, portrait, 32, this.height - 5, 33);
 		this.drawSprites(13, this.spawnPoints[0]);
 
-		// maxHp and bonusLimit must be nonzero, or these divisions throw. For example, hp 37 of
-		// maxHp 120 gives 30 percent.
-		this.drawBar(this.colorPalettesAlt, this.state.player.hp * 100 / this.state.player.maxHp, 0, false);
-		// The shield bar flashes white on even ticks once shield drops below a fifth of maxHp.
-		this.drawBar(this.hpBarRows, this.state.player.shield * 100 / this.state.player.maxHp, 0,
-				this.state.player.shield < this.state.player.maxHp / 5 && this.counters[this.charIndex] % 2 == 0);
-		// The ammo bar flashes white on odd ticks while ammo2 is full.
-		this.drawBar(this.colorPalettesHighlight, this.state.ammo2 * 100 / this.state.bonusLimit, 0,
-				this.state.ammo2 == this.state.bonusLimit && this.counters[this.charIndex] % 2 == 1);
-		// menuTarget -1 means no enemy panel is shown.
-		if (this.state.menuTarget == -1) {
+		// maxLife and rageMax must be nonzero, or these divisions throw. For example, lifeTrail 37 of
+		// maxLife 120 gives 30 percent.
+		this.drawBar(this.colorPalettesAlt, this.game.player.lifeTrail * 100 / this.game.player.maxLife, 0, false);
+		// The life bar flashes white on even ticks once life drops below a fifth of maxLife.
+		this.drawBar(this.hpBarRows, this.game.player.life * 100 / this.game.player.maxLife, 0,
+				this.game.player.life < this.game.player.maxLife / 5 && this.counters[this.charIndex] % 2 == 0);
+		// The rage bar flashes white on odd ticks while rage is full.
+		this.drawBar(this.colorPalettesHighlight, this.game.rage * 100 / this.game.rageMax, 0,
+				this.game.rage == this.game.rageMax && this.counters[this.charIndex] % 2 == 1);
+		// targetEnemy -1 means no enemy panel is shown.
+		if (this.game.targetEnemy == -1) {
 			return;
 		}
 
 		// targeted enemy panel
 		this.graphics.setColor(7495237);
 		this.graphics.fillRect(181, 6, 52, 39);
-		portrait = this.state.enemies[this.state.menuTarget].icon;
+		portrait = this.game.enemies[this.game.targetEnemy].icon;
 
 		this.drawScaledImage(13, portrait, this.width - 31, 43, 33, 8192);
 		this.drawSprites(13, this.spawnPoints[1]);
-		// The marker for an enemy with no shield left blinks, 4 ticks on and 4 off.
-		if (this.state.enemies[this.state.menuTarget].shield <= 0 && this.counters[this.charIndex] / 4 % 2 == 0) {
+		// The marker for an enemy with no life left blinks, 4 ticks on and 4 off.
+		if (this.game.enemies[this.game.targetEnemy].life <= 0 && this.counters[this.charIndex] / 4 % 2 == 0) {
 			this.drawFrame(13, 13, this.width - 32, 44, 33);
 		}
 
 		// Mode 2 makes the enemy bar empty from the left and stay anchored to the right edge.
-		this.drawBar(this.colorPalettes, this.state.enemies[this.state.menuTarget].shield * 100 / this.state.enemies[this.state.menuTarget].maxHp, 2, false);
+		this.drawBar(this.colorPalettes, this.game.enemies[this.game.targetEnemy].life * 100 / this.game.enemies[this.game.targetEnemy].maxLife, 2, false);
 		this.graphics.setColor(0xffffff);
-		this.graphics.drawString(LevelData.names[this.state.enemies[this.state.menuTarget].nameIndex], 178, 40, 40);
+		this.graphics.drawString(LevelData.names[this.game.enemies[this.game.targetEnemy].nameIndex], 178, 40, 40);
 	}
 
 	public void drawAnimation() {
@@ -2072,7 +2072,7 @@ public void drawSpritesLayer (int layerTracker,short [][] sprite, int counter)
 			// sprite with its base frame.
 			if (counter>=11 && counter<=18) 
 				drawScaledImage(layerTracker,
-                                        (!state.contains(n,blinks[counter-11])) ? sprite[n][0]  :  sprite[n][0] +1,
+                                        (!game.contains(n,blinks[counter-11])) ? sprite[n][0]  :  sprite[n][0] +1,
                                         sprite[n][2],
                                         sprite[n][3],
                                         anchors[0][sprite[n][1]],
@@ -2097,7 +2097,7 @@ public void drawBackdrop(int objective)
 		// This runs once every 30 ticks. The value % 30 passed below makes the blink run on ticks
 		// 11 to 18 of each cycle.
 		if (counters[charIndex] % 30 == 0)
-			bufferPad = java.lang.Math.abs(state.random.nextInt()) % hitBoxes[3].length;
+			bufferPad = java.lang.Math.abs(game.random.nextInt()) % hitBoxes[3].length;
                                                             
 		drawSpritesLayer(10, hitBoxes[3], counters[charIndex] % 30);
 		if (objective == 1) 
@@ -2124,41 +2124,41 @@ public void drawMap(int screenX, int screenY,int [][] stack ) {
 		// gives x -21.
 		graphics.drawImage(backBuffer2 ,screenX%16-16,screenY%16-16,Graphics.TOP|Graphics.LEFT);
 	}							
-	for (int layerTracker=0;layerTracker<state.layerHeaders.length;layerTracker++)
+	for (int layerTracker=0;layerTracker<game.layerHeaders.length;layerTracker++)
 	{		
 		// Layer origin in pixels
-		int dispX = state.layerHeaders[layerTracker][0]*frameWidth;
-		int dispY =  state.layerHeaders[layerTracker][1]*frameHeight;
+		int dispX = game.layerHeaders[layerTracker][0]*frameWidth;
+		int dispY =  game.layerHeaders[layerTracker][1]*frameHeight;
 		// Drawing starts 2 columns before the computed edge and is clamped at 0. For example,
 		// (-dispX-screenX) 100 with 16-pixel tiles gives 6-2 = 4.
 		int colDataStart = (-dispX-screenX)/frameWidth-2<0 ? 0 : (-dispX-screenX)/frameWidth-2;
 		// Layer 0 of stage 4 starts 4 more columns earlier, still clamped at 0.
-		if (state.stageIndex==4 && layerTracker==0) colDataStart = colDataStart-4<0?0:colDataStart-4;
+		if (game.stageIndex==4 && layerTracker==0) colDataStart = colDataStart-4<0?0:colDataStart-4;
 		int rowDataStart = (-dispY-screenY)/frameHeight-2<0? 0 : (-dispY-screenY)/frameHeight-2;
 		// This is the last column drawn, inclusive: one screen width of tiles plus 2, clamped to
 		// the layer's last column. For example, width 176 with 16-pixel tiles reaches 13 columns
 		// past the start.
-		int beginX = colDataStart+width/frameWidth+2 > state.layerHeaders[layerTracker][2]-1 ?
-                                                state.layerHeaders[layerTracker][2]-1 :colDataStart+width/frameWidth+2;
+		int beginX = colDataStart+width/frameWidth+2 > game.layerHeaders[layerTracker][2]-1 ?
+                                                game.layerHeaders[layerTracker][2]-1 :colDataStart+width/frameWidth+2;
 		// This is the same clamp for rows. Using >= against the row count limits it to the last
 		// row, like the column check.
-		int beginY = rowDataStart+height/frameHeight+2>=state.layerHeaders[layerTracker][3] ? 
-                                                state.layerHeaders[layerTracker][3]-1  :  rowDataStart+height/frameHeight+2;
+		int beginY = rowDataStart+height/frameHeight+2>=game.layerHeaders[layerTracker][3] ? 
+                                                game.layerHeaders[layerTracker][3]-1  :  rowDataStart+height/frameHeight+2;
 		for (int cnt2=rowDataStart;cnt2<=beginY;cnt2++)
 		{
 			for (int cnt1=colDataStart;cnt1<=beginX;cnt1++)
 			{
 				tileCount++;
 				// A value of -1 marks an empty cell with nothing to draw.
-				if ( state.tileMap[layerTracker][cnt2][cnt1]!=-1)
+				if ( game.tileMap[layerTracker][cnt2][cnt1]!=-1)
 				{
-					byte tileFrame=state.collisionMap[layerTracker][state.tileMap[layerTracker][cnt2][cnt1]][2];
-					int tileManipulation=cursorTimes[state.collisionMap[layerTracker][state.tileMap[layerTracker][cnt2][cnt1]][3]];
+					byte tileFrame=game.tileTypes[layerTracker][game.tileMap[layerTracker][cnt2][cnt1]][2];
+					int tileManipulation=cursorTimes[game.tileTypes[layerTracker][game.tileMap[layerTracker][cnt2][cnt1]][3]];
 					// The tile image set is 7 plus the current path step. Level 9 takes it from
-					// moveOrder[exitDirection] instead.
-					int thisMapID = 7+state.pathSteps[state.eventIndex];
-					if (state.levelIndex==9)
-						thisMapID=7+state.moveOrder[state.exitDirection];
+					// arenaTileSteps[arenaTileIndex] instead.
+					int thisMapID = 7+game.stageTileSteps[game.tileStepIndex];
+					if (game.state==9)
+						thisMapID=7+game.arenaTileSteps[game.arenaTileIndex];
 					if (images [thisMapID][tileFrame]!=null)
 					{
 						directGraphics.drawImage( images [thisMapID][tileFrame],dispX+screenX+cnt1*frameWidth,dispY+screenY+cnt2*frameHeight,
@@ -2166,27 +2166,27 @@ public void drawMap(int screenX, int screenY,int [][] stack ) {
                              tileManipulation);
 					}
 					if (
-							state.player.posX /frameWidth == cnt1&&
-							state.player.posY/frameHeight == cnt2)
+							game.player.posX /frameWidth == cnt1&&
+							game.player.posY/frameHeight == cnt2)
  	        		{
  	        		}
 				}
 			}
 		}
 	}
-		if (state.stageIndex==5)
+		if (game.stageIndex==5)
 		{
 			// Each row is {image set, frame, x, y} in level coordinates is wrong; each row is
 			// {frame, x, y, style index} in level coordinates, drawn from image set 16.
 			int [][] blinks = new int [][] {{16,0,408,0},{16,335,408,2},{16,408,624,0},{16,743,624,2},{16,816,192,0},{16,1151,192,2},{16,816,696,0},{16,1608,192,0},{16,1941,192,2}};
 			for (int n=0;n<blinks.length;n++)
 			{				
-				// With combo 2, entries 4 and 5 are left out.
-				if (state.combo==2 && (n==4 || n ==5)) continue;
+				// With currentArea 2, entries 4 and 5 are left out.
+				if (game.currentArea==2 && (n==4 || n ==5)) continue;
 				directGraphics.drawImage( images [16][blinks[n][0]],blinks[n][1]+screenX,blinks[n][2]+screenY,anchors [0] [blinks[n][3]],cursorCells [blinks[n][3]]);
 			}
 		}
-		if (state.levelIndex==9 && state.exitDirection==2)
+		if (game.state==9 && game.arenaTileIndex==2)
 		{
 			int [][] blinks = new int [][] {{16,96,179,2}};
 			for (int n=0;n<blinks.length;n++)
@@ -2195,35 +2195,35 @@ public void drawMap(int screenX, int screenY,int [][] stack ) {
 			}
 		}
 		// Screen flash
-        if (state.bossTimer > 4) {
+        if (game.slowMotion > 4) {
   	       		
-			// The colour alternates every 4 ticks. bossTimer 5-7 gives red, 8-11 gives white and
+			// The colour alternates every 4 ticks. slowMotion 5-7 gives red, 8-11 gives white and
 			// 12-15 gives red.
-			graphics.setColor((state.bossTimer/4)%2==0?0xffffff:0xff0000);
+			graphics.setColor((game.slowMotion/4)%2==0?0xffffff:0xff0000);
 			graphics.fillRect(0,0,width,height);
 		}
 		// This pass draws every slot except type 3. Type 3 slots are drawn after the stack, so
 		// they appear above it.
-		if (state.slotTable!=null)
+		if (game.props!=null)
 		{
-			for (int n=0;n<state.slotTable.length;n++)
+			for (int n=0;n<game.props.length;n++)
 			{
-				if (state.slotTable[n][0]==3) continue;
+				if (game.props[n][0]==3) continue;
 				// Column 4 being 0 mirrors the sprite. Column 4 also selects the anchor.
-				int flip = (state.slotTable[n][4]==0) ? DirectGraphics.FLIP_HORIZONTAL : 0;
+				int flip = (game.props[n][4]==0) ? DirectGraphics.FLIP_HORIZONTAL : 0;
                                
-				directGraphics.drawImage( images [16][state.slotTable[n][1]],
-                state.slotTable[n][2]+screenX,
-                state.slotTable[n][3]+screenY-LevelData.heights[state.slotTable[n][1]],
-                 layerFlags[state.slotTable[n][4]],
+				directGraphics.drawImage( images [16][game.props[n][1]],
+                game.props[n][2]+screenX,
+                game.props[n][3]+screenY-LevelData.heights[game.props[n][1]],
+                 layerFlags[game.props[n][4]],
                  flip);
 				// Frame 14 gets two frame-19 companions, 56 pixels to each side, with the right
-				// one mirrored. This pass adds them for combo 3 or 4; the later pass adds them for
-				// combo 2.
-				if (state.slotTable[n][1]==14 && (state.combo==3 || state.combo==4))
+				// one mirrored. This pass adds them for currentArea 3 or 4; the later pass adds them for
+				// currentArea 2.
+				if (game.props[n][1]==14 && (game.currentArea==3 || game.currentArea==4))
 				{
-					directGraphics.drawImage( images [16][19],state.slotTable[n][2]+screenX-56,state.slotTable[n][3]+screenY-LevelData.heights[19],layerFlags[0],0);
-					directGraphics.drawImage( images [16][19],state.slotTable[n][2]+screenX+56,state.slotTable[n][3]+screenY-LevelData.heights[19],layerFlags[2],DirectGraphics.FLIP_HORIZONTAL);					
+					directGraphics.drawImage( images [16][19],game.props[n][2]+screenX-56,game.props[n][3]+screenY-LevelData.heights[19],layerFlags[0],0);
+					directGraphics.drawImage( images [16][19],game.props[n][2]+screenX+56,game.props[n][3]+screenY-LevelData.heights[19],layerFlags[2],DirectGraphics.FLIP_HORIZONTAL);					
 				}
 			}			
 		}
@@ -2233,7 +2233,7 @@ public void drawMap(int screenX, int screenY,int [][] stack ) {
 		for (int n=0;n<stack.length;n++)	
 		{
 			// During the flash, entries with a negative type are not drawn.
-			if (state.bossTimer>4 && stack[n][0]<0) continue;	
+			if (game.slowMotion>4 && stack[n][0]<0) continue;	
 			
 			// Types 0..11 are part sprites. -10, -11 and -12 are a slot image, a single image and
 			// a frame.
@@ -2245,7 +2245,7 @@ public void drawMap(int screenX, int screenY,int [][] stack ) {
 				// column 2 is below 4.
 				if (stack[n][1]==7 || stack[n][1]==6 || stack[n][1]==5)
 				{
-					int dir=(state.player.facingRight) ? 21 : 20;
+					int dir=(game.player.facingRight) ? 21 : 20;
 					if ((dir==21 && stack[n][2]<5) || (dir==20 && stack[n][2]<4))
 						drawPartSprites(stack[n][0],stack[n][3],stack[n][7],stack[n][9]+screenX, stack[n][10]+screenY,dir,stack[n][2]);					
 				}
@@ -2281,28 +2281,28 @@ public void drawMap(int screenX, int screenY,int [][] stack ) {
 			
 		}				
         // During the flash the method ends here, so type-3 slots are not drawn on top.
-        if (state.bossTimer>4) return;
-			if (state.slotTable!=null)
-			for (int n=0;n<state.slotTable.length;n++)
+        if (game.slowMotion>4) return;
+			if (game.props!=null)
+			for (int n=0;n<game.props.length;n++)
 			{
-				if (state.slotTable[n][0]!=3) continue;
-				int flip = (state.slotTable[n][4]==0) ? DirectGraphics.FLIP_HORIZONTAL : 0;
+				if (game.props[n][0]!=3) continue;
+				int flip = (game.props[n][4]==0) ? DirectGraphics.FLIP_HORIZONTAL : 0;
                                
 				drawScaledImage(16, 
-                                state.slotTable[n][1],
-                                state.slotTable[n][2]+screenX,
-                                state.slotTable[n][3]+screenY-LevelData.heights[state.slotTable[n][1]],
-                                layerFlags[state.slotTable[n][4]],
+                                game.props[n][1],
+                                game.props[n][2]+screenX,
+                                game.props[n][3]+screenY-LevelData.heights[game.props[n][1]],
+                                layerFlags[game.props[n][4]],
                                 flip);
-				if (state.slotTable[n][1]==14 && state.combo==2)
+				if (game.props[n][1]==14 && game.currentArea==2)
 				{
 					drawScaledImage( 16,  19, 
-                                     state.slotTable[n][2]+screenX-56,
-                                     state.slotTable[n][3]+screenY-LevelData.heights[19],
+                                     game.props[n][2]+screenX-56,
+                                     game.props[n][3]+screenY-LevelData.heights[19],
                                      layerFlags[0], 0);
 					drawScaledImage( 16, 19,
-                                     state.slotTable[n][2]+screenX+56,
-                                     state.slotTable[n][3]+screenY-LevelData.heights[19],
+                                     game.props[n][2]+screenX+56,
+                                     game.props[n][3]+screenY-LevelData.heights[19],
                                      layerFlags[2],
                                      DirectGraphics.FLIP_HORIZONTAL);					
 				}
@@ -2328,38 +2328,38 @@ public void drawMap(int screenX, int screenY,int [][] stack ) {
 		// is then redrawn in orange tones.
 		for (int n=0;n<LevelData2.rooms[levelIndex].length;n++)
 		{
-			drawBorder(LevelData2.rooms[levelIndex][n][0]/div+state.returnX-size, LevelData2.rooms[levelIndex][n][1]/div+state.gotoTarget-size,
+			drawBorder(LevelData2.rooms[levelIndex][n][0]/div+game.mapX-size, LevelData2.rooms[levelIndex][n][1]/div+game.mapY-size,
 					(LevelData2.rooms[levelIndex][n][2]-LevelData2.rooms[levelIndex][n][0])/div+size*2-1,
 					(LevelData2.rooms[levelIndex][n][3]-LevelData2.rooms[levelIndex][n][1])/div+size*2-1,
 					0x52524a,3); 
 		}
 		for (int n=0;n<LevelData2.rooms[levelIndex].length;n++)
 		{
-			drawBorder(LevelData2.rooms[levelIndex][n][0]/div+state.returnX-size, LevelData2.rooms[levelIndex][n][1]/div+state.gotoTarget-size,
+			drawBorder(LevelData2.rooms[levelIndex][n][0]/div+game.mapX-size, LevelData2.rooms[levelIndex][n][1]/div+game.mapY-size,
 					(LevelData2.rooms[levelIndex][n][2]-LevelData2.rooms[levelIndex][n][0])/div+size*2-1,
 					(LevelData2.rooms[levelIndex][n][3]-LevelData2.rooms[levelIndex][n][1])/div+size*2-1,
 					0xdecece,1); 
 		}
-		borderOffsetX = LevelData2.rooms[levelIndex][highlight][0]/div+state.returnX;
-  		borderOffsetY = LevelData2.rooms[levelIndex][highlight][1]/div+state.gotoTarget;
+		borderOffsetX = LevelData2.rooms[levelIndex][highlight][0]/div+game.mapX;
+  		borderOffsetY = LevelData2.rooms[levelIndex][highlight][1]/div+game.mapY;
   		borderWidth = (LevelData2.rooms[levelIndex][highlight][2]-LevelData2.rooms[levelIndex][highlight][0])/div;  
   		borderHeight = (LevelData2.rooms[levelIndex][highlight][3]-LevelData2.rooms[levelIndex][highlight][1])/div;
   		drawBorder(borderOffsetX-size, borderOffsetY-size, borderWidth+size*2-1, borderHeight+size*2-1,
 					0x9c4206,3); 
   		drawBorder(borderOffsetX-size, borderOffsetY-size, borderWidth+size*2-1, borderHeight+size*2-1,
   				0xf0ad28,1);		
-		// Blocked regions
+		// Blocked exits
 		for (int n=0;n<LevelData2.rooms[levelIndex].length;n++)
 		{
-			for (int m=0;m<state.regions[levelIndex][n].length;m++)
+			for (int m=0;m<game.exits[levelIndex][n].length;m++)
 			{
-	            borderOffsetX = state.regions[levelIndex][n][m][3]/div+state.returnX;
-        		borderOffsetY = state.regions[levelIndex][n][m][4]/div+state.gotoTarget;
-        		borderWidth = (state.regions[levelIndex][n][m][5]-state.regions[levelIndex][n][m][3])/div;
-        		borderHeight = (state.regions[levelIndex][n][m][6]-state.regions[levelIndex][n][m][4])/div;
+	            borderOffsetX = game.exits[levelIndex][n][m][3]/div+game.mapX;
+        		borderOffsetY = game.exits[levelIndex][n][m][4]/div+game.mapY;
+        		borderWidth = (game.exits[levelIndex][n][m][5]-game.exits[levelIndex][n][m][3])/div;
+        		borderHeight = (game.exits[levelIndex][n][m][6]-game.exits[levelIndex][n][m][4])/div;
 	            // Regions whose scaled corner lands exactly on the map origin are skipped.
 	            if (borderOffsetX == 0 && borderOffsetY == 0) continue;
-	            if (n > state.regions[levelIndex][n][m][6]) continue;
+	            if (n > game.exits[levelIndex][n][m][6]) continue;
 	            graphics.setColor(0);
 				// Level 5 uses its own insets. Only region (3,1) there is filled at its exact
 				// size.
@@ -2375,34 +2375,34 @@ public void drawMap(int screenX, int screenY,int [][] stack ) {
 		// Room colors
 		for (int n=0;n<LevelData2.rooms[levelIndex].length;n++)
 		{
-  		borderOffsetX = LevelData2.rooms[levelIndex][n][0]/div+state.returnX;
-  		borderOffsetY = LevelData2.rooms[levelIndex][n][1]/div+state.gotoTarget;
+  		borderOffsetX = LevelData2.rooms[levelIndex][n][0]/div+game.mapX;
+  		borderOffsetY = LevelData2.rooms[levelIndex][n][1]/div+game.mapY;
   		borderWidth = (LevelData2.rooms[levelIndex][n][2]-LevelData2.rooms[levelIndex][n][0])/div; 
   		borderHeight = (LevelData2.rooms[levelIndex][n][3]-LevelData2.rooms[levelIndex][n][1])/div;
   		graphics.setColor(0x114c5a);
-  		// Rooms flagged in flags2 are filled black. The highlighted room's colour overrides both.
-  		if (state.flags2[n]!=false)   graphics.setColor(0);
+  		// Rooms flagged in visited are filled black. The highlighted room's colour overrides both.
+  		if (game.visited[n]!=false)   graphics.setColor(0);
   		if (highlight==n) graphics.setColor(0x1f115c);
   		graphics.fillRect(borderOffsetX+1,borderOffsetY+1,borderWidth-3,borderHeight-3);
 		}
 		// Item markers
 		for (int n=0;n<LevelData2.rooms[levelIndex].length;n++)
 		{
-  		borderOffsetX = LevelData2.rooms[levelIndex][n][0]/div+state.returnX;
-  		borderOffsetY = LevelData2.rooms [levelIndex][n][1]/div+state.gotoTarget;
+  		borderOffsetX = LevelData2.rooms[levelIndex][n][0]/div+game.mapX;
+  		borderOffsetY = LevelData2.rooms [levelIndex][n][1]/div+game.mapY;
   		borderWidth = (LevelData2.rooms [levelIndex][n][2]-LevelData2.rooms [levelIndex][n][0])/div; 
   		borderHeight = (LevelData2.rooms [levelIndex][n][3]-LevelData2.rooms [levelIndex][n][1])/div;
 		short [] itemData = LevelData.slotData [levelIndex][n];
 		short hasMap = itemData[0];
-		if (state.flags2[n]!=false)
+		if (game.visited[n]!=false)
 		for (int m=0;m<hasMap && itemData [m*6+3]<10;m++)
 		{
              short slot =  itemData [m*6+ 5];
              // Some slot values are never marked. The rest blink: hidden when (counter/2)%2 is 0,
              // which means two ticks off and two on.
              if (slot > 10 || slot == 0 || slot == 6 || slot==9 || ((counters[frameIndex]/2)%2) == 0) continue;
-			 int itemX = itemData [m*6+1]/div+state.returnX;
-			 int itemY = itemData [m*6+2]/div+state.gotoTarget;
+			 int itemX = itemData [m*6+1]/div+game.mapX;
+			 int itemY = itemData [m*6+2]/div+game.mapY;
 			 graphics.setColor(0x880000);
 			 // Four copies offset by one pixel form a dark red outline. The yellow copy is drawn
 			 // over it last.
@@ -2418,8 +2418,8 @@ public void drawMap(int screenX, int screenY,int [][] stack ) {
 		
 		// Player marker
 		graphics.setColor(0xffff00);
-		int playerX = state.player.posX/div+state.returnX;
-		int playerY = state.player.posY/div+state.gotoTarget;
+		int playerX = game.player.posX/div+game.mapX;
+		int playerY = game.player.posY/div+game.mapY;
 		graphics.fillRect(playerX-2,playerY-2,4,4);
 		// The marker cycles through frames 21, 20, 19, 20 and back.
 		int frame = frames[counters[frameIndex] % frames.length];
@@ -2427,19 +2427,19 @@ public void drawMap(int screenX, int screenY,int [][] stack ) {
 		
 		// Enemy markers
 		graphics.setColor(0xff0000);
-		if (state.enemies!=null)
-		for (int n=0;n<state.enemies.length;n++)
+		if (game.enemies!=null)
+		for (int n=0;n<game.enemies.length;n++)
 		{
-			if (!state.enemies[n].active) continue;
-			borderOffsetX =	state.enemies [n].posX/div+state.returnX;
-			borderOffsetY =	state.enemies [n].posY/div+state.gotoTarget-1;							
+			if (!game.enemies[n].active) continue;
+			borderOffsetX =	game.enemies [n].posX/div+game.mapX;
+			borderOffsetY =	game.enemies [n].posY/div+game.mapY-1;							
 		  graphics.fillRect(borderOffsetX,borderOffsetY,2,2);
 		}		
 		// Mission text
 		String place[] = new String[] {"击败张宝、张梁、张角三兄弟。","击败华雄、董卓。","击败袁术！","击败所有敌将。","冲出敌军包围！（击败曹操）","击败曹操！","守住街亭，击败所有敌将！","击败曹操！"};
 		// place has 8 entries, so stageIndex must be 0 to 7. The dialog uses style 2 once endCode
 		// is 0 or more.
-		drawDialog(8,height-82,width-8,height-8,(state.endCode>=0) ? 2 : 0,"任务：" + place [state.stageIndex]);
+		drawDialog(8,height-82,width-8,height-8,(game.endCode>=0) ? 2 : 0,"任务：" + place [game.stageIndex]);
 		drawSoftKeys("","");
 		
 	}
@@ -2470,10 +2470,10 @@ public void drawMap(int screenX, int screenY,int [][] stack ) {
 	public void drawIntro()
 	{
 		if (this.graphics == null) return;
-		// The animator is created once, on the first draw, and reuses state.random.
+		// The animator is created once, on the first draw, and reuses game.random.
 		if (pendingState==null) 
 		{
-			pendingState=new Animator(state.random);
+			pendingState=new Animator(game.random);
 			pendingState.setup(143,87,-10,10,-1,1,20,3);
 		}
 		clearScreen();					
@@ -2492,22 +2492,22 @@ public boolean stepOut(Graphics graphics)
 	{
     	// Returns false without drawing when GameCanvas.isChecksum3Bad() is true.
     	if ( GameCanvas.isChecksum3Bad()) return false;
-    		int remainingHeight = direction [1].length-state.gameVars;
-    		// When gameVars is 0 this returns true without drawing. For example, length 10 with
-    		// gameVars 3 draws 7, lowers gameVars to 2 and returns false.
+    		int remainingHeight = direction [1].length-game.wipeStep;
+    		// When wipeStep is 0 this returns true without drawing. For example, length 10 with
+    		// wipeStep 3 draws 7, lowers wipeStep to 2 and returns false.
     		if ( remainingHeight == direction [1].length) return true;
 			drawLayer (1,remainingHeight);
-            if (state.gameVars>-1) state.gameVars--;
-            return state.gameVars<=-1;
+            if (game.wipeStep>-1) game.wipeStep--;
+            return game.wipeStep<=-1;
    	}
   	
 	public boolean stepIn(Graphics graphics,boolean var_upDown)
 	{
-		// gameVars rises by one per call up to the length of row 0, and the call that reaches it
+		// wipeStep rises by one per call up to the length of row 0, and the call that reaches it
 		// returns true.
-		drawLayer (0,state.gameVars);
-		if (state.gameVars<direction [0].length ) state.gameVars++;			   
-		if (state.gameVars>=direction [0].length ) return true;      
+		drawLayer (0,game.wipeStep);
+		if (game.wipeStep<direction [0].length ) game.wipeStep++;			   
+		if (game.wipeStep>=direction [0].length ) return true;      
 		return false;
 	}
 
@@ -2550,21 +2550,21 @@ public boolean stepOut(Graphics graphics)
 	}
 
 	public void updateTransition() {
-		if (state.actionDelay > 0 && graphics != null) {
-			// introShown switches between the out and in steps. Each branch runs every call until
+		if (game.wipe > 0 && graphics != null) {
+			// wipeOut switches between the out and in steps. Each branch runs every call until
 			// its step reports completion, then flips the state.
-			if (state.introShown) {
+			if (game.wipeOut) {
 				if (stepOut(graphics)) {
-					state.introShown = false;
-					state.actionDelay = 0;
-					state.frameTimer = 0;
+					game.wipeOut = false;
+					game.wipe = 0;
+					game.frameTimer = 0;
 				}
 			} else {
-				if (stepIn(graphics, state.introShown)) {
-					state.frameTimer = direction[1].length;
-					state.introShown = true;
-					// actionDelay 2 keeps the transition running so the out step follows.
-					state.actionDelay = 2;
+				if (stepIn(graphics, game.wipeOut)) {
+					game.frameTimer = direction[1].length;
+					game.wipeOut = true;
+					// wipe 2 keeps the transition running so the out step follows.
+					game.wipe = 2;
 				}
 			}
 		}
@@ -2591,7 +2591,7 @@ public boolean stepOut(Graphics graphics)
 		int lineH = this.font.getHeight();
 		// The spare width is split to centre the grid. For example, width 200 with 16-pixel cells
 		// gives 12 cells and 8 spare, so the grid starts 4 pixels in.
-		int charsPerLine = width / glyphW;
+		int charsPerLine = height / lineH;
 		int leftover = width % glyphW;
 		g.setColor(color);
 
@@ -2697,12 +2697,12 @@ public boolean stepOut(Graphics graphics)
 
 	/** Draws a corner marker for every entry of the current region list. */
 	private void drawFrameSprites(int x, int y) {
-		for (int i = 0; i < state.regions[state.stageIndex][state.combo].length; i++) {
+		for (int i = 0; i < game.exits[game.stageIndex][game.currentArea].length; i++) {
 			// Each region entry is [x, y, corner], and the caller's x picks the animation frame.
 			drawCornerMarker(
-				state.regions[state.stageIndex][state.combo][i][2], x,
-				state.regions[state.stageIndex][state.combo][i][0],
-				state.regions[state.stageIndex][state.combo][i][1]);
+				game.exits[game.stageIndex][game.currentArea][i][2], x,
+				game.exits[game.stageIndex][game.currentArea][i][0],
+				game.exits[game.stageIndex][game.currentArea][i][1]);
 		}
 	}
 
@@ -2717,8 +2717,8 @@ public boolean stepOut(Graphics graphics)
 		};
 		// type must be 0..7.
 		byte[] frames = {45, 44, 43, 41, 42, 41, 43, 44};
-		int adjustedX = baseX + state.cameraX3;
-		int adjustedY = baseY + state.cameraY2;
+		int adjustedX = baseX + game.cameraX;
+		int adjustedY = baseY + game.cameraY;
 		drawScaledImage(
 			15, frames[type],
 			adjustedX + parts[idx][1],
@@ -2794,8 +2794,8 @@ public boolean stepOut(Graphics graphics)
 			drawFrame(13, 36,
 				leftEdge + (widthRect >> 1), closeOpts,
 				Graphics.HCENTER | Graphics.VCENTER);
-			// The marker blinks every two counts and only once endFrames passes 3.
-			if (counters[frameIndex] / 2 % 2 == 0 && state.endFrames > 3) {
+			// The marker blinks every two counts and only once messageFrames passes 3.
+			if (counters[frameIndex] / 2 % 2 == 0 && game.messageFrames > 3) {
 				drawFrame(13, 37,
 					leftEdge + (widthRect >> 1), closeOpts,
 					Graphics.HCENTER | Graphics.VCENTER);
@@ -2831,7 +2831,7 @@ public boolean stepOut(Graphics graphics)
 						body += " " + labels[toggle];
 					}
 					if (scriptCodes[listId][i] == -123) {
-						body += "" + strings[6 + state.player.charType];
+						body += "" + strings[6 + game.player.charType];
 					}
 				} else {
 					// Non-negative codes index strings directly.
@@ -2864,25 +2864,25 @@ public boolean stepOut(Graphics graphics)
 			"开启关卡", "开启尚香", "武器上限"
 		};
 
-		if (state.dialogState == 0) {
-			// flags[0] and flags[1] show as one number, flags[0]*100 + flags[1].
-			graphics.drawString("" + (state.flags[0] * 100 + state.flags[1]),
+		if (game.purchaseState == 0) {
+			// purchases[0] and purchases[1] show as one number, purchases[0]*100 + purchases[1].
+			graphics.drawString("" + (game.purchases[0] * 100 + game.purchases[1]),
 				150, 40, 0);
-			if (state.flags[4] != 1)
+			if (game.purchases[4] != 1)
 				graphics.drawString("未购买", 150, 125, 0);
 			else
 				graphics.drawString("已购买", 150, 125, 0);
-			if (state.flags[5] != 1)
+			if (game.purchases[5] != 1)
 				graphics.drawString("未购买", 150, 150, 0);
 			else
 				graphics.drawString("已购买", 150, 150, 0);
-			if (state.flags[6] != 1)
+			if (game.purchases[6] != 1)
 				graphics.drawString("未购买", 150, 180, 0);
 			else
 				graphics.drawString("已购买", 150, 180, 0);
 		}
 
-		if (state.dialogState == 0) {
+		if (game.purchaseState == 0) {
 			for (int i = 0; i < itemLabels.length; i++) {
 				// The selected row moves 20 pixels left and uses frame 14.
 				int highlightX = (i == itemIdx) ? -20 : 0;
@@ -2919,29 +2919,29 @@ public boolean stepOut(Graphics graphics)
 
 			graphics.drawString("按5查看详情", centerX + 50, height - 5, Graphics.RIGHT | Graphics.BOTTOM);
 			if (dialogMsg >= 0) {
-				// Items 3..5 already bought, shown by flags 4..6 as in the status lines above, use
+				// Items 3..5 already bought, shown by purchases 4..6 as in the status lines above, use
 				// the messages six entries later and get no continue option.
-				if (itemIdx > 2 && state.flags[itemIdx + 1] == 1) {
+				if (itemIdx > 2 && game.purchases[itemIdx + 1] == 1) {
 					drawDialog(8, 8, 0, 300, 2, "" + messages[dialogMsg + 6]);
 				} else {
 					drawDialog(8, 8, 0, 300, 2, "" + messages[dialogMsg]);
-					if (itemIdx <= 1 || state.flags[itemIdx + 1] != 1)
+					if (itemIdx <= 1 || game.purchases[itemIdx + 1] != 1)
 						graphics.drawString("继续", 15, height - 22, Graphics.LEFT | Graphics.BOTTOM);
 					graphics.drawString("返回", width - 15, height - 23, Graphics.BOTTOM | Graphics.RIGHT);
 				}
 			}
-		} else if (state.dialogState == 1) {
+		} else if (game.purchaseState == 1) {
 			graphics.drawString("购买中", width >> 1, height >> 1, Graphics.BOTTOM | Graphics.HCENTER);
-		} else if (state.dialogState == 2) {
+		} else if (game.purchaseState == 2) {
 			graphics.drawString("购买失败", width >> 1, height >> 1, Graphics.BOTTOM | Graphics.HCENTER);
 			graphics.drawString("继续", 8, height - 22, Graphics.LEFT | Graphics.BOTTOM);
 			graphics.drawString("返回", width - 21, height - 21, Graphics.BOTTOM | Graphics.RIGHT);
-		} else if (state.dialogState == 3) {
+		} else if (game.purchaseState == 3) {
 			graphics.drawString("购买成功", width >> 1, height >> 1, Graphics.BOTTOM | Graphics.HCENTER);
 			graphics.drawString("返回", width - 15, height - 11, Graphics.BOTTOM | Graphics.RIGHT);
 		}
 
-		if (state.dialogState != 1) {
+		if (game.purchaseState != 1) {
 			// Soft keys stay hidden while a purchase is in progress.
 			drawSoftKeys("", "cancel");
 		}
@@ -2952,13 +2952,13 @@ public boolean stepOut(Graphics graphics)
 	 */
 	public void openWebsite() {
 		if (GameCanvas.isChecksum5Bad()) return;
-		// Failure is ignored so the view still closes and the game resumes.
+		// Failure is ignored so the music still closes and the game resumes.
 		try {
 			((MIDlet) GameMIDlet.instance).platformRequest("http://wap.portal.example");
 		} catch (Exception e) {
 		}
-		state.view.close();
-		state.onIdle();
+		game.music.close();
+		game.onIdle();
 	}
 
 	/**

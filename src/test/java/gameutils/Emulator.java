@@ -44,19 +44,19 @@ public class Emulator {
     }
 
     public static app.game.GameCanvas game() {
-        return screen() == null ? null : screen().state;
+        return screen() == null ? null : screen().game;
     }
 
     /** Starts the MIDlet and answers the start-up screens with keys until the main menu shows. */
     public static app.game.GameCanvas toMenu() {
         start();
-        final app.game.GameCanvas game = screen().state;
-        if (game.levelIndex > 2) {
-            game.levelIndex = 3;
+        final app.game.GameCanvas game = screen().game;
+        if (game.state > 2) {
+            game.state = 3;
             return game;
         }
         if (!waitFor(new Condition() {
-            public boolean ok() { return game.levelIndex == 1; }
+            public boolean ok() { return game.state == 1; }
         }, 20000)) throw new IllegalStateException("no sound prompt");
         press(-7);
         waitState(game, 2);
@@ -67,8 +67,8 @@ public class Emulator {
 
     public static void waitState(final app.game.GameCanvas game, final int state) {
         if (!waitFor(new Condition() {
-            public boolean ok() { return game.levelIndex == state; }
-        }, 5000)) throw new IllegalStateException("state " + game.levelIndex + " is not " + state);
+            public boolean ok() { return game.state == state; }
+        }, 5000)) throw new IllegalStateException("state " + game.state + " is not " + state);
     }
 
     /** Presses and releases a key through the emulator's event thread; returns once a game frame has taken them. */

@@ -15,7 +15,7 @@ public class StartupTest {
         for (int i = 0; i < sets.length; i++) {
             assertNotNull("image set " + sets[i], screen.images[sets[i]]);
         }
-        assertEquals("sound answered no", 0, game.menuIndex3);
+        assertEquals("sound answered no", 0, game.volume);
         assertFalse(screen.selected);
     }
 
@@ -23,9 +23,9 @@ public class StartupTest {
     public void wheelTurnsWithUpAndDownAndOpensTheEntryUnderTheSelector() throws Exception {
         GameCanvas game = Emulator.toMenu();
         Emulator.press(-2);
-        assertEquals("slides up", -1, game.deviceTimer);
+        assertEquals("slides up", -1, game.wheelDirection);
         Emulator.waitFor(new Emulator.Condition() {
-            public boolean ok() { return Emulator.screen().state.deviceTimer == 0; }
+            public boolean ok() { return Emulator.screen().game.wheelDirection == 0; }
         }, 2000);
         Emulator.press(-2);
         Thread.sleep(600);
@@ -36,7 +36,7 @@ public class StartupTest {
         Emulator.press(-7);
         Emulator.waitState(game, 3);
         Emulator.press(-1);
-        assertEquals("slides down", 1, game.deviceTimer);
+        assertEquals("slides down", 1, game.wheelDirection);
         Thread.sleep(600);
         Emulator.press(-6);
         Emulator.waitState(game, 11);

@@ -12,7 +12,7 @@ public class Actor {
     /** Portrait frame in image set 13. */
     public int icon;
     public short nameIndex;
-    public int hp, maxHp, shield;
+    public int lifeTrail, maxLife, life;
     public int attack, critRate;
     public int status;
     public int posX, posY;

@@ -18,11 +18,11 @@ import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
 /**
- * The game: its state machine (levelIndex), input, rules and data. It draws through its
+ * The game: its state machine (state), input, rules and data. It draws through its
  * Renderer, which owns the screen, and which calls updateFrame about every 60 ms.
  */
 public class GameCanvas {
-    /** The states of levelIndex (0, 1, 4, 7, 8 and 9 are fixed by the screen). */
+    /** The values of state (0, 1, 4, 7, 8 and 9 are fixed by the screen). */
     static final int LOADING = 0, SOUND = 1, TITLE = 2, MENU = 3, ARENA_PREP = 4, SETTINGS = 5, HELP = 6, PAUSE = 7,
             PLAY = 8, ARENA = 9, ABOUT = 10, RANKING = 11, EXIT = 12, CLEAR = 13, CAMPAIGN = 14, STAGE_LOAD = 15,
             DEFEAT = 16, RESULT = 17, ENDING = 18, STATUS = 19, PURCHASE = 20, PARTY = 21, MAP = 22, PIRATE = 23,
@@ -75,7 +75,7 @@ public class GameCanvas {
     static final String SAVE = "save";
     /** Image sets GameCanvas loads itself, in the order the loading screen shows. */
     static final int[] SETS = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 18};
-    /** Frame counts of image sets 0..6, the sets cut by floorTiles. */
+    /** Frame counts of image sets 0..6, the sets cut by partRects. */
     static final int[] PART_FRAMES = {88, 60, 29, 53, 41, 66, 30};
 
     Renderer renderer;
@@ -119,66 +119,66 @@ public class GameCanvas {
     /** Purchase menu: item, the item whose description shows or -1, and the state it returns to. */
     int purchaseItem, purchaseText = -1, purchaseBack;
 
-    public int levelIndex, buttonPrev;
-    public int bossTimer, combo, colCount, deviceTimer, byteCount2, pauseTimer;
+    public int state, pausedState;
+    public int slowMotion, currentArea, wheelStep, wheelDirection, slideDirection, slideStep;
     /** Per hero: 1 experience, 2..5 levels, 6 death match open, 9..15 items, 11 stage, 17..20 progress. */
     public int[][] playerStats = new int[2][21];
-    public int menuIndex2, menuIndex3, cameraY, exitCount;
+    public int settingsRow, volume, helpPage, rankingTab;
     public int[] highScores = new int[12];
     public Actor player = new Actor();
     public Actor[] enemies;
-    public int[] effects = new int[10];
-    public int endCode, menuPage, stageIndex, cameraX;
-    public boolean allCleared;
+    public int[] resultCounts = new int[10];
+    public int endCode, tipIndex, stageIndex, hero;
+    public boolean inArena;
     /** Parts of image sets 0..6: {sheet, x, y, w, h, frame}. */
-    public short[][][] floorTiles = new short[PART_FRAMES.length][][];
-    public short[][][][] mapLayers = new short[12][][][];
-    public int[] moveOrder = new int[3], pathSteps = new int[8];
-    public int[][] bgTiles = {new int[0], new int[0]};
-    public int currentScene, moveUp = -1, errorCode, comboTimer, cameraX3, cameraY2, bottomMargin, charBase;
-    public boolean cameraLocked, flashing, invincible, locked, firstFrame, introShown;
-    public int healthMax2, healthStep, flashTimer2, flashTimer;
+    public short[][][] partRects = new short[PART_FRAMES.length][][];
+    public short[][][][] partLayers = new short[12][][][];
+    public int[] arenaTileSteps = new int[3], stageTileSteps = new int[8];
+    public int[][] hudIcons = {new int[0], new int[0]};
+    public int currentScene, moveUp = -1, errorCode, hitTimer, cameraX, cameraY, bottomBar, topBar;
+    public boolean exitsOpen, popupShown, playerHurt, talking, tutorial, wipeOut;
+    public int popupX, popupY, popupRise, popupKind;
     /** 0,1 revives (hundreds, units), 2 buns, 4..6 bought stages, Sun Shangxiang, weapon cap. */
-    public int[] flags = new int[7];
-    public int animFrame, animTimer, currentSong, nextValue, idleLimit, actTimer;
-    public int ammo, ammo2, bonusLimit = 1000, buttonLast, menuTarget = -1;
-    public int[] itemTable = new int[12];
+    public int[] purchases = new int[7];
+    public int talkFrame, talkPhase, talk, nextTalk, idleLimit, talkLine;
+    public int exp, rage, rageMax = 1000, rageFullFrames, targetEnemy = -1;
+    public int[] hints = new int[12];
     /** Statuses that show the hurt portrait. */
-    public int[] pieceCounts = {HURT, DEAD};
+    public int[] hurtStatuses = {HURT, DEAD};
     public int[][] layerHeaders = new int[0][];
     public short[][][] tileMap;
-    public byte[][][] collisionMap;
-    public int eventIndex, exitDirection;
-    public int[][] slotTable;
-    public int returnX, gotoTarget;
-    public short[][][][] regions = new short[8][][][];
-    public boolean[] flags2 = new boolean[0];
-    public int gameVars, actionDelay, frameTimer, endFrames, dialogState;
+    public byte[][][] tileTypes;
+    public int tileStepIndex, arenaTileIndex;
+    public int[][] props;
+    public int mapX, mapY;
+    public short[][][][] exits = new short[8][][][];
+    public boolean[] visited = new boolean[0];
+    public int wipeStep, wipe, frameTimer, messageFrames, purchaseState;
     /** The background music. */
-    public Player view;
+    public Player music;
 
     public GameCanvas(Renderer renderer, GameMIDlet midlet) {
         this.renderer = renderer;
         centerX = screenWidth / 2;
         centerY = screenHeight / 2;
-        for (int set = 0; set < floorTiles.length; set++) {
-            floorTiles[set] = new short[PART_FRAMES[set]][];
+        for (int set = 0; set < partRects.length; set++) {
+            partRects[set] = new short[PART_FRAMES[set]][];
             for (int j = 0; j < PART_FRAMES[set]; j++) {
-                floorTiles[set][j] = new short[]{(short) set, (short) (j % 10 * 24), (short) (j / 10 * 40), 24, 40, (short) j};
+                partRects[set][j] = new short[]{(short) set, (short) (j % 10 * 24), (short) (j / 10 * 40), 24, 40, (short) j};
             }
         }
         // Each layer of an actor kind's frame table is one 24x40 part standing on the actor's point.
-        for (int kind = 0; kind < mapLayers.length; kind++) {
-            mapLayers[kind] = new short[LevelData.LAYERS][][];
+        for (int kind = 0; kind < partLayers.length; kind++) {
+            partLayers[kind] = new short[LevelData.LAYERS][][];
             for (int layer = 0; layer < LevelData.LAYERS; layer++) {
-                mapLayers[kind][layer] = new short[][]{{(short) layer, 0, -12, -40}};
+                partLayers[kind][layer] = new short[][]{{(short) layer, 0, -12, -40}};
             }
         }
         renderer.setCharLevels(counters);
         newGame();
         load();
         if (isChecksum3Bad() || isChecksum5Bad()) {
-            levelIndex = PIRATE;
+            state = PIRATE;
         }
     }
 
@@ -235,8 +235,8 @@ public class GameCanvas {
         }
     }
 
-    void setState(int state) {
-        levelIndex = state;
+    void setState(int next) {
+        state = next;
         counters[0] = 0;
     }
 
@@ -249,11 +249,11 @@ public class GameCanvas {
             }
         }
         highScores = new int[]{8, 0, 9, 0, 10, 0, 0, 0, 0, 0, 0, 0};
-        flags = new int[7];
+        purchases = new int[7];
         points = 10;
-        itemTable = new int[12];
-        for (int i = 0; i < itemTable.length; i++) {
-            itemTable[i] = 1;
+        hints = new int[12];
+        for (int i = 0; i < hints.length; i++) {
+            hints[i] = 1;
         }
     }
 
@@ -266,10 +266,10 @@ public class GameCanvas {
                 readInts(in, playerStats[i]);
             }
             readInts(in, highScores);
-            readInts(in, flags);
-            menuIndex3 = in.readInt();
+            readInts(in, purchases);
+            volume = in.readInt();
             points = in.readInt();
-            readInts(in, itemTable);
+            readInts(in, hints);
         } catch (Exception e) {
             // no saved game yet
         }
@@ -295,10 +295,10 @@ public class GameCanvas {
                 writeInts(out, playerStats[i]);
             }
             writeInts(out, highScores);
-            writeInts(out, flags);
-            out.writeInt(menuIndex3);
+            writeInts(out, purchases);
+            out.writeInt(volume);
             out.writeInt(points);
-            writeInts(out, itemTable);
+            writeInts(out, hints);
             byte[] data = bytes.toByteArray();
             RecordStore rs = RecordStore.openRecordStore(SAVE, true);
             if (rs.getNumRecords() == 0) {
@@ -324,20 +324,20 @@ public class GameCanvas {
     /** Creates the music once; it plays while the volume is not off. */
     void playMusic() {
         try {
-            if (view == null) {
-                view = Manager.createPlayer(openResource(GameCanvas.class, "/data/music.mid"), "audio/midi");
-                view.setLoopCount(-1);
-                view.realize();
+            if (music == null) {
+                music = Manager.createPlayer(openResource(GameCanvas.class, "/data/music.mid"), "audio/midi");
+                music.setLoopCount(-1);
+                music.realize();
             }
-            if (menuIndex3 == 0) {
-                view.stop();
+            if (volume == 0) {
+                music.stop();
                 return;
             }
-            VolumeControl volume = (VolumeControl) view.getControl("VolumeControl");
-            if (volume != null) {
-                volume.setLevel(menuIndex3 * 50);
+            VolumeControl control = (VolumeControl) music.getControl("VolumeControl");
+            if (control != null) {
+                control.setLevel(volume * 50);
             }
-            view.start();
+            music.start();
         } catch (Exception e) {
             // no sound on this device: the game goes on silent
         }
@@ -347,7 +347,7 @@ public class GameCanvas {
         if (message == -1) {
             message = row;
             messageValue = value;
-            endFrames = 0;
+            messageFrames = 0;
         } else if (queued < queue.length) {
             queue[queued++] = row;
             queue[queued++] = value;
@@ -356,8 +356,8 @@ public class GameCanvas {
 
     /** A lesson of the first stage, shown once: marks its step done and shows its message. */
     boolean hint(int step, int row) {
-        if (firstFrame && itemTable[step] > 0) {
-            itemTable[step] = -1;
+        if (tutorial && hints[step] > 0) {
+            hints[step] = -1;
             showMessage(row, 0);
             return true;
         }
@@ -365,10 +365,10 @@ public class GameCanvas {
     }
 
     void pause() {
-        buttonPrev = levelIndex;
-        levelIndex = PAUSE;
+        pausedState = state;
+        state = PAUSE;
         pauseIndex = 11;
-        menuPage = Math.abs(random.nextInt()) % 12;
+        tipIndex = Math.abs(random.nextInt()) % 12;
         pauseMusic();
     }
 
@@ -377,11 +377,11 @@ public class GameCanvas {
         counters[1]++;
         int key = pressed;
         pressed = -1;
-        if ((isChecksum3Bad() || isChecksum5Bad()) && levelIndex != PIRATE) {
+        if ((isChecksum3Bad() || isChecksum5Bad()) && state != PIRATE) {
             setState(PIRATE);
         }
         if (message != -1) {
-            endFrames++;
+            messageFrames++;
             if (key == 4) {
                 message = -1;
                 if (queued > 0) {
@@ -392,16 +392,16 @@ public class GameCanvas {
             }
             return;
         }
-        if (byteCount2 != 0 && ++pauseTimer > 7) {
-            byteCount2 = 0;
-            pauseTimer = 0;
+        if (slideDirection != 0 && ++slideStep > 7) {
+            slideDirection = 0;
+            slideStep = 0;
         }
-        if (deviceTimer != 0 && --colCount < 0) {
-            deviceTimer = 0;
+        if (wheelDirection != 0 && --wheelStep < 0) {
+            wheelDirection = 0;
         }
         // The wheels turn one slot a press: down brings the next entry up into the selector.
-        int turn = deviceTimer == 0 && (key == 0 || key == 1) ? (key == 1 ? 1 : -1) : 0;
-        switch (levelIndex) {
+        int turn = wheelDirection == 0 && (key == 0 || key == 1) ? (key == 1 ? 1 : -1) : 0;
+        switch (state) {
             case LOADING:
                 if (loadStep < 0) {
                     if (counters[0] >= 80) {
@@ -416,7 +416,7 @@ public class GameCanvas {
                 break;
             case SOUND:
                 if (key == 5 || key == 6) {
-                    menuIndex3 = key == 6 ? 0 : menuIndex3 > 0 ? menuIndex3 : 2;
+                    volume = key == 6 ? 0 : volume > 0 ? volume : 2;
                     playMusic();
                     setState(TITLE);
                 }
@@ -430,7 +430,7 @@ public class GameCanvas {
                 if (turn != 0) {
                     slide(turn);
                     menuIndex = (menuIndex + turn + 8) % 8;
-                } else if (deviceTimer == 0 && (key == 4 || key == 5)) {
+                } else if (wheelDirection == 0 && (key == 4 || key == 5)) {
                     if (menuIndex == 1 && playerStats[0][6] == 0) {
                         showMessage(MSG_LOCKED_MODE, 0);
                     } else {
@@ -441,19 +441,19 @@ public class GameCanvas {
                 }
                 break;
             case SETTINGS:
-                if ((key == 2 && menuIndex3 > 0) || (key == 3 && menuIndex3 < 2)) {
-                    menuIndex3 += key == 2 ? -1 : 1;
+                if ((key == 2 && volume > 0) || (key == 3 && volume < 2)) {
+                    volume += key == 2 ? -1 : 1;
                     playMusic();
                 } else if (key == 6) {
                     save();
-                    levelIndex = backState;
+                    state = backState;
                 }
                 break;
             case HELP:
                 if (key == 2 || key == 3) {
-                    cameraY = (cameraY + (key == 2 ? LevelData2.infoTexts.length - 1 : 1)) % LevelData2.infoTexts.length;
+                    helpPage = (helpPage + (key == 2 ? LevelData2.infoTexts.length - 1 : 1)) % LevelData2.infoTexts.length;
                 } else if (key == 6) {
-                    levelIndex = backState;
+                    state = backState;
                 }
                 break;
             case ABOUT:
@@ -462,9 +462,9 @@ public class GameCanvas {
                 }
                 break;
             case RANKING:
-                if ((key == 2 || key == 3) && byteCount2 == 0) {
-                    byteCount2 = key == 2 ? -1 : 1;
-                    exitCount = 1 - exitCount;
+                if ((key == 2 || key == 3) && slideDirection == 0) {
+                    slideDirection = key == 2 ? -1 : 1;
+                    rankingTab = 1 - rankingTab;
                 } else if (key == 6) {
                     setState(MENU);
                 }
@@ -476,7 +476,7 @@ public class GameCanvas {
                 } else if (key == 6 || ((key == 4 || key == 5) && choice == 1)) {
                     setState(MENU);
                 } else if (key == 4 || key == 5) {
-                    if (levelIndex == EXIT) {
+                    if (state == EXIT) {
                         renderer.openWebsite();
                     } else {
                         clearSave();
@@ -489,10 +489,10 @@ public class GameCanvas {
                     pauseIndex = 11 + (pauseIndex - 11 + (key == 0 ? 3 : 1)) % 4;
                 } else if (key == 4 || key == 5) {
                     if (pauseIndex == 11) {
-                        levelIndex = buttonPrev;
+                        state = pausedState;
                         playMusic();
                     } else if (pauseIndex == 14) {
-                        if (buttonPrev == PLAY || buttonPrev == ARENA) {
+                        if (pausedState == PLAY || pausedState == ARENA) {
                             renderer.clearBufferAndReset();
                             save();
                             showMessage(MSG_SAVED, 0);
@@ -501,7 +501,7 @@ public class GameCanvas {
                         playMusic();
                     } else {
                         backState = PAUSE;
-                        levelIndex = pauseIndex == 12 ? SETTINGS : HELP;
+                        state = pauseIndex == 12 ? SETTINGS : HELP;
                     }
                 }
                 break;
@@ -531,7 +531,7 @@ public class GameCanvas {
                     renderer.clearBufferAndReset();
                     setState(CAMPAIGN);
                 } else if (key == 4 || key == 5) {
-                    if (flags[0] * 100 + flags[1] > 0) {
+                    if (purchases[0] * 100 + purchases[1] > 0) {
                         revive();
                     } else {
                         buy(REVIVE);
@@ -542,7 +542,7 @@ public class GameCanvas {
                 updateStatus(key);
                 break;
             case PARTY:
-                if ((key == 2 || key == 3) && byteCount2 == 0) {
+                if ((key == 2 || key == 3) && slideDirection == 0) {
                     switchHero(key);
                 } else if (key == 4 || key == 5) {
                     setState(ARENA_PREP);
@@ -561,14 +561,14 @@ public class GameCanvas {
                 updateArena(key);
                 break;
             case ARENA_RESULT:
-                if (key == 4 && counters[0] > 20 && effects[3] < 0 && effects[4] == 0) {
+                if (key == 4 && counters[0] > 20 && resultCounts[3] < 0 && resultCounts[4] == 0) {
                     renderer.clearBufferAndReset();
                     setState(MENU);
                 }
                 break;
             case MAP:
                 if (key >= 0) {
-                    levelIndex = PLAY;
+                    state = PLAY;
                 }
                 break;
             case ENDING:
@@ -581,7 +581,7 @@ public class GameCanvas {
                 updatePurchase(key);
                 break;
             case RESULT:
-                if (key == 4 && counters[0] > 20 && effects[8] < 0 && effects[9] == 0) {
+                if (key == 4 && counters[0] > 20 && resultCounts[8] < 0 && resultCounts[9] == 0) {
                     finishStage();
                 }
                 break;
@@ -594,7 +594,7 @@ public class GameCanvas {
     }
 
     public void drawGameScene() {
-        switch (levelIndex) {
+        switch (state) {
             case LOADING:
                 if (loadStep < 0) {
                     renderer.drawLoadingScreen(0);
@@ -640,7 +640,7 @@ public class GameCanvas {
                 break;
             case PLAY:
                 renderer.drawScene(actorRows());
-                if (actionDelay > 0) {
+                if (wipe > 0) {
                     renderer.updateTransition();
                 }
                 break;
@@ -653,7 +653,7 @@ public class GameCanvas {
             case STATUS:
                 if (details) {
                     renderer.drawKeyHint(statusRow);
-                    renderer.drawScriptMessage(ITEM_DETAILS[statusRow] + (statusRow == 2 ? cameraX : 0), itemValue(statusRow));
+                    renderer.drawScriptMessage(ITEM_DETAILS[statusRow] + (statusRow == 2 ? hero : 0), itemValue(statusRow));
                 } else {
                     renderer.drawStatusPanel(statusMode, statusRow);
                 }
@@ -662,10 +662,10 @@ public class GameCanvas {
                 renderer.drawPurchaseMenu(purchaseItem, purchaseText);
                 break;
             case MAP:
-                renderer.drawLevelSelect(stageIndex, combo);
+                renderer.drawLevelSelect(stageIndex, currentArea);
                 break;
             case PARTY:
-                renderer.drawPartyChoice(cameraX);
+                renderer.drawPartyChoice(hero);
                 break;
             case ARENA_PREP:
                 renderer.drawLoadingProgress(3);
@@ -689,15 +689,15 @@ public class GameCanvas {
     }
 
     public void stopMusic() {
-        if (view != null) {
-            view.close();
+        if (music != null) {
+            music.close();
         }
     }
 
     public void pauseMusic() {
         try {
-            if (view != null) {
-                view.stop();
+            if (music != null) {
+                music.stop();
             }
         } catch (Exception e) {
             // not playing
@@ -714,7 +714,7 @@ public class GameCanvas {
      * first, and lets the screen go on (a negative answer).
      */
     public int getBlockReason(int n) {
-        record(0, stageIndex, (effects[1] + effects[2] + effects[3]) / 3);
+        record(0, stageIndex, (resultCounts[1] + resultCounts[2] + resultCounts[3]) / 3);
         save();
         return -1;
     }
@@ -745,8 +745,8 @@ public class GameCanvas {
 
     /** Starts a wheel's slide: turn 1 moves it one slot up, -1 one slot down. */
     void slide(int turn) {
-        deviceTimer = -turn;
-        colCount = 5;
+        wheelDirection = -turn;
+        wheelStep = 5;
     }
 
     /** The campaign's stage select: hero, stage wheel, locks, start. */
@@ -755,12 +755,12 @@ public class GameCanvas {
             slide(turn);
             stageIndex += turn;
             counters[1] = 0;
-        } else if ((key == 2 || key == 3) && byteCount2 == 0) {
+        } else if ((key == 2 || key == 3) && slideDirection == 0) {
             switchHero(key);
-        } else if ((key == 4 || key == 5) && deviceTimer == 0) {
-            if (stageIndex > playerStats[cameraX][11]) {
+        } else if ((key == 4 || key == 5) && wheelDirection == 0) {
+            if (stageIndex > playerStats[hero][11]) {
                 showMessage(MSG_STAGE_LOCKED, 0);
-            } else if (stageIndex > 0 && flags[4] != 1) {
+            } else if (stageIndex > 0 && purchases[4] != 1) {
                 buy(STAGES);
             } else {
                 setState(STAGE_LOAD);
@@ -772,65 +772,65 @@ public class GameCanvas {
 
     /** Changes the hero with the cards' slide; Sun Shangxiang must be bought first. */
     void switchHero(int key) {
-        if (cameraX == 0 && flags[5] != 1) {
+        if (hero == 0 && purchases[5] != 1) {
             buy(HEROINE);
         } else {
-            cameraX = 1 - cameraX;
-            byteCount2 = key == 2 ? -1 : 1;
+            hero = 1 - hero;
+            slideDirection = key == 2 ? -1 : 1;
         }
     }
 
     /** The player's stats from the hero's saved levels and items, and the best death-match title. */
     void applyStats() {
-        int[] stats = playerStats[cameraX];
-        player.charType = cameraX;
-        player.icon = cameraX;
-        player.nameIndex = (short) (11 + cameraX);
+        int[] stats = playerStats[hero];
+        player.charType = hero;
+        player.icon = hero;
+        player.nameIndex = (short) (11 + hero);
         int weapon = (stats[5] - 1) * 3;
         int title = highScores[6];
-        int before = player.maxHp;
-        player.maxHp = 800 + 200 * stats[2] + 50 * stats[15] + WEAPON_BONUS[cameraX][weapon + 2] + 100 * title;
+        int before = player.maxLife;
+        player.maxLife = 800 + 200 * stats[2] + 50 * stats[15] + WEAPON_BONUS[hero][weapon + 2] + 100 * title;
         // What raises the maximum life raises the current life with it.
-        player.shield += player.maxHp - before;
-        player.hp += player.maxHp - before;
-        player.attack = 10 * stats[3] + 5 * stats[9] + 10 * stats[13] + WEAPON_BONUS[cameraX][weapon]
+        player.life += player.maxLife - before;
+        player.lifeTrail += player.maxLife - before;
+        player.attack = 10 * stats[3] + 5 * stats[9] + 10 * stats[13] + WEAPON_BONUS[hero][weapon]
                 + 20 * Math.max(0, title - 3);
-        player.critRate = 5 + 2 * stats[4] + stats[10] + stats[14] + WEAPON_BONUS[cameraX][weapon + 1] + title / 5 * 10;
+        player.critRate = 5 + 2 * stats[4] + stats[10] + stats[14] + WEAPON_BONUS[hero][weapon + 1] + title / 5 * 10;
     }
 
-    void addExp(int exp) {
-        playerStats[cameraX][1] += exp;
-        ammo = playerStats[cameraX][1];
-        stageExp = Math.min(9999, stageExp + exp);
+    void addExp(int amount) {
+        playerStats[hero][1] += amount;
+        exp = playerStats[hero][1];
+        stageExp = Math.min(9999, stageExp + amount);
     }
 
     /** Builds the stage's map from its rooms and enters its first area. */
     void startStage() {
         int areas = LevelData2.stageData[stageIndex].length;
-        eventIndex = stageIndex;
-        pathSteps[stageIndex] = stageIndex % 3;
+        tileStepIndex = stageIndex;
+        stageTileSteps[stageIndex] = stageIndex % 3;
         buildMap(areas);
-        regions[stageIndex] = new short[areas][][];
+        exits[stageIndex] = new short[areas][][];
         soldiers = soldiersBeaten = generals = generalsBeaten = stageExp = 0;
         for (int room = 0; room < areas; room++) {
             // The exit: its marker {x, y, corner} and the doorway {x1, y1, x2, y2} on the stage map.
             short x2 = LevelData2.rooms[stageIndex][room][2];
-            regions[stageIndex][room] = room == areas - 1 ? new short[0][]
+            exits[stageIndex][room] = room == areas - 1 ? new short[0][]
                     : new short[][]{{(short) (x2 - 30), 204, 2, (short) (x2 - 24), 168, (short) (x2 + 24), 240}};
             int[] area = LevelData2.stageData[stageIndex][room];
             soldiers += area[0] + area[1] + area[2];
             generals += (area[3] > 0 ? 1 : 0) + (area[4] > 0 ? 1 : 0);
         }
-        flags2 = new boolean[areas];
-        allCleared = false;
+        visited = new boolean[areas];
+        inArena = false;
         for (int room = 0; room < areas; room++) {
             LevelData.slotData[stageIndex][room] = new short[]{0};
         }
-        returnX = (screenWidth - LevelData2.rooms[stageIndex][areas - 1][2] / 6) / 2;
-        gotoTarget = 70;
-        firstFrame = stageIndex == 0;
+        mapX = (screenWidth - LevelData2.rooms[stageIndex][areas - 1][2] / 6) / 2;
+        mapY = 70;
+        tutorial = stageIndex == 0;
         talkCount = 0;
-        locked = false;
+        talking = false;
         renderer.createBuffer();
         renderer.drawBackground(stageIndex, 0);
         startFight();
@@ -842,7 +842,7 @@ public class GameCanvas {
         int cols = areas * LevelData2.ROOM;
         layerHeaders = new int[][]{{0, 0, cols, LevelData2.ROOM}};
         // Tile 0 is floor, tile 1 a wall: {solid, 0, frame in the tile set, transform}.
-        collisionMap = new byte[][][]{{{0, 0, 0, 0}, {1, 0, 1, 0}}};
+        tileTypes = new byte[][][]{{{0, 0, 0, 0}, {1, 0, 1, 0}}};
         tileMap = new short[1][LevelData2.ROOM][cols];
         for (int room = 0; room < areas; room++) {
             int left = room * LevelData2.ROOM, right = left + LevelData2.ROOM - 1;
@@ -858,24 +858,24 @@ public class GameCanvas {
     /** The player fresh for a fight: full life, no rage. */
     void startFight() {
         applyStats();
-        player.shield = player.hp = player.maxHp;
+        player.life = player.lifeTrail = player.maxLife;
         player.status = STAND;
         player.timer = 0;
         player.posX = 40;
         player.posY = 200;
         player.facingRight = true;
-        ammo = playerStats[cameraX][1];
-        ammo2 = 0;
-        bossTimer = comboTimer = actionDelay = gameVars = 0;
+        exp = playerStats[hero][1];
+        rage = 0;
+        slowMotion = hitTimer = wipe = wipeStep = 0;
         pendingArea = -1;
     }
 
     /** Puts the player at the area's entrance and its enemies in place. */
     void enterArea(int area) {
-        combo = area;
-        flags2[area] = true;
-        cameraLocked = false;
-        menuTarget = -1;
+        currentArea = area;
+        visited[area] = true;
+        exitsOpen = false;
+        targetEnemy = -1;
         room = LevelData2.rooms[stageIndex][area];
         player.posX = room[0] + 40;
         player.posY = 200;
@@ -885,12 +885,12 @@ public class GameCanvas {
             talks[talkCount++] = LevelData2.dialogue(stageIndex, area, k);
         }
         // One lesson hint at a time: each lesson waits for the step that ends the hint before it.
-        if (itemTable[8] < 0) {
+        if (hints[8] < 0) {
             hint(9, MSG_MAP);
         }
         if (area == 3) {
             hint(1, MSG_GENERAL);
-        } else if (area == 4 && itemTable[10] < 0) {
+        } else if (area == 4 && hints[10] < 0) {
             hint(0, MSG_BUY);
         }
         enemies = new Actor[counts[0] + counts[1] + counts[2] + (counts[3] > 0 ? 1 : 0) + (counts[4] > 0 ? 1 : 0)];
@@ -912,7 +912,7 @@ public class GameCanvas {
         e.charType = kind;
         e.nameIndex = (short) (kind < GENERAL ? 11 + kind : name);
         e.icon = PORTRAITS[e.nameIndex - 13];
-        e.maxHp = e.shield = e.hp = (kind == GENERAL ? 800 + 300 * level : 100 + 40 * level) + (kind == 4 ? 100 : 0);
+        e.maxLife = e.life = e.lifeTrail = (kind == GENERAL ? 800 + 300 * level : 100 + 40 * level) + (kind == 4 ? 100 : 0);
         e.attack = (kind == GENERAL ? 40 + 15 * level : 15 + 6 * level) / (kind == 3 ? 2 : 1);
         return e;
     }
@@ -933,7 +933,7 @@ public class GameCanvas {
         }
         for (int i = 0; i < enemies.length && alive < 3; i++) {
             Actor e = enemies[i];
-            if (!e.active && e.shield > 0) {
+            if (!e.active && e.life > 0) {
                 place(e, room[2] - 40 - Math.abs(random.nextInt()) % 60, 72 + Math.abs(random.nextInt()) % 160);
                 alive++;
             }
@@ -943,37 +943,37 @@ public class GameCanvas {
     void updatePlay(int key) {
         if (pendingArea >= 0) {
             // The wipe covers the screen: change areas behind it.
-            if (actionDelay == 2) {
+            if (wipe == 2) {
                 enterArea(pendingArea);
                 pendingArea = -1;
             }
             return;
         }
-        if (actionDelay > 0) {
+        if (wipe > 0) {
             return;
         }
         tick();
-        if (bossTimer > 0) {
-            bossTimer--;
+        if (slowMotion > 0) {
+            slowMotion--;
             return;
         }
         // Dialogues show between letterbox bars.
-        charBase = bottomMargin = locked ? 24 : 0;
+        topBar = bottomBar = talking ? 24 : 0;
         camera();
-        if (locked) {
+        if (talking) {
             // 5 shows the next line; after the last the dialogue closes.
-            if (key == 4 && animTimer == 1 && ++actTimer == LevelData2.slotEntries[currentSong].length) {
-                actTimer--;
-                animTimer = 2;
-                animFrame = 0;
+            if (key == 4 && talkPhase == 1 && ++talkLine == LevelData2.slotEntries[talk].length) {
+                talkLine--;
+                talkPhase = 2;
+                talkFrame = 0;
             }
             return;
         }
         if (talkCount > 0) {
-            currentSong = nextValue = talks[0];
+            talk = nextTalk = talks[0];
             System.arraycopy(talks, 1, talks, 0, --talkCount);
-            locked = true;
-            animTimer = animFrame = actTimer = 0;
+            talking = true;
+            talkPhase = talkFrame = talkLine = 0;
             idleLimit = 1;
             return;
         }
@@ -990,9 +990,9 @@ public class GameCanvas {
         }
         updatePlayer(key);
         pickUp();
-        if (ammo2 == bonusLimit) {
+        if (rage == rageMax) {
             hint(7, MSG_RAGE);
-            buttonLast++;
+            rageFullFrames++;
         }
         updateEnemies();
         if (!stageWon()) {
@@ -1004,39 +1004,39 @@ public class GameCanvas {
 
     /** The timers of a fight: shake, popup, the life under-bar trailing the life bar down. */
     void tick() {
-        if (comboTimer > 0) {
-            comboTimer--;
+        if (hitTimer > 0) {
+            hitTimer--;
         }
-        if (flashing && ++flashTimer2 > 12) {
-            flashing = false;
+        if (popupShown && ++popupRise > 12) {
+            popupShown = false;
         }
-        player.hp = player.hp > player.shield ? player.hp - Math.max(1, (player.hp - player.shield) / 8) : player.shield;
+        player.lifeTrail = player.lifeTrail > player.life ? player.lifeTrail - Math.max(1, (player.lifeTrail - player.life) / 8) : player.life;
     }
 
     void updatePlayer(int key) {
-        invincible = player.status == HURT;
+        playerHurt = player.status == HURT;
         // The menu keys are taken whatever the hero is doing; the rest wait for the action to end.
         if (key == 5) {
             pause();
-        } else if (key == 10 && levelIndex != ARENA) {
-            itemTable[10] = itemTable[9] < 0 ? -1 : itemTable[10];
-            levelIndex = MAP;
+        } else if (key == 10 && state != ARENA) {
+            hints[10] = hints[9] < 0 ? -1 : hints[10];
+            state = MAP;
         } else if (key == 6) {
             details = false;
-            levelIndex = STATUS;
-            if (itemTable[5] < 0) {
+            state = STATUS;
+            if (hints[5] < 0) {
                 hint(6, MSG_ALLOCATE);
             }
-            itemTable[6] = -1;
-        } else if (key == 12 && levelIndex != ARENA) {
-            itemTable[11] = -1;
+            hints[6] = -1;
+        } else if (key == 12 && state != ARENA) {
+            hints[11] = -1;
             buy(REVIVE);
             purchaseText = -1;
         } else if (player.timer > 0) {
             player.timer--;
             if (player.status == ATTACK && player.timer == 4) {
                 strike(1, 40);
-            } else if (player.status == CHARGE && player.timer == 4 && strike(2, 64) && itemTable[3] < 0) {
+            } else if (player.status == CHARGE && player.timer == 4 && strike(2, 64) && hints[3] < 0) {
                 hint(8, MSG_CHARGED);
             }
             if (player.timer == 0) {
@@ -1046,22 +1046,22 @@ public class GameCanvas {
             action(player, ATTACK, 8);
         } else if (key == 11) {
             action(player, CHARGE, 14);
-        } else if (key == 13 && ammo2 == bonusLimit) {
+        } else if (key == 13 && rage == rageMax) {
             action(player, SPECIAL, 10);
-            ammo2 = 0;
-            comboTimer = 4;
+            rage = 0;
+            hitTimer = 4;
             for (int i = 0; i < enemies.length; i++) {
                 if (enemies[i].active && Math.abs(enemies[i].posX - player.posX) < 140) {
                     damage(i, 3 * player.attack);
                 }
             }
-        } else if (key == 14 && flags[2] > 0) {
-            flags[2]--;
-            player.shield = Math.min(player.maxHp, player.shield + 200);
-            flashing = true;
-            flashTimer = flashTimer2 = 0;
-            healthMax2 = player.posX;
-            healthStep = player.posY - 44;
+        } else if (key == 14 && purchases[2] > 0) {
+            purchases[2]--;
+            player.life = Math.min(player.maxLife, player.life + 200);
+            popupShown = true;
+            popupKind = popupRise = 0;
+            popupX = player.posX;
+            popupY = player.posY - 44;
         } else {
             int dx = (held[3] || key == 3 ? 4 : 0) - (held[2] || key == 2 ? 4 : 0);
             int dy = (held[1] || key == 1 ? 4 : 0) - (held[0] || key == 0 ? 4 : 0);
@@ -1097,27 +1097,27 @@ public class GameCanvas {
         if (Math.abs(random.nextInt()) % 100 < player.critRate) {
             amount *= 2;
         }
-        e.shield -= amount;
-        menuTarget = index;
-        ammo2 = Math.min(bonusLimit, ammo2 + 40);
+        e.life -= amount;
+        targetEnemy = index;
+        rage = Math.min(rageMax, rage + 40);
         if (e.status != ATTACK) {
             action(e, HURT, 4);
         }
-        if (e.shield <= 0) {
-            e.shield = 0;
+        if (e.life <= 0) {
+            e.life = 0;
             e.active = false;
-            if (levelIndex == ARENA) {
+            if (state == ARENA) {
                 score += e.charType == GENERAL ? 100 : 10;
                 generalsBeaten += e.charType == GENERAL ? 1 : 0;
                 soldiersBeaten += e.charType == GENERAL ? 0 : 1;
-                bossTimer = e.charType == GENERAL ? 16 : 0;
+                slowMotion = e.charType == GENERAL ? 16 : 0;
             } else if (e.charType == GENERAL) {
                 generalsBeaten++;
-                bossTimer = 16;
+                slowMotion = 16;
                 addExp(100 + 30 * stageIndex);
-                talks[talkCount++] = LevelData2.dialogue(stageIndex, combo, index - enemies.length + generalsIn(combo)) + 1;
+                talks[talkCount++] = LevelData2.dialogue(stageIndex, currentArea, index - enemies.length + generalsIn(currentArea)) + 1;
                 // A general leaves the hero's book and a book of a level the stage gives.
-                drop(e, cameraX == 0 ? 3 : 6, 0);
+                drop(e, hero == 0 ? 3 : 6, 0);
                 drop(e, new int[]{4, 5, 7}[Math.abs(random.nextInt()) % 3], stageIndex + 1 + Math.abs(random.nextInt()) % 3);
             } else {
                 soldiersBeaten++;
@@ -1167,15 +1167,15 @@ public class GameCanvas {
     }
 
     void hurtPlayer(int index) {
-        if (invincible || player.status == DEAD) {
+        if (playerHurt || player.status == DEAD) {
             return;
         }
-        player.shield -= enemies[index].attack;
-        comboTimer = 6;
-        menuTarget = index;
-        ammo2 = Math.min(bonusLimit, ammo2 + 20);
-        if (player.shield <= 0) {
-            player.shield = 0;
+        player.life -= enemies[index].attack;
+        hitTimer = 6;
+        targetEnemy = index;
+        rage = Math.min(rageMax, rage + 20);
+        if (player.life <= 0) {
+            player.life = 0;
             action(player, DEAD, 0);
         } else if (player.status != CHARGE) {
             action(player, HURT, 4);
@@ -1184,7 +1184,7 @@ public class GameCanvas {
 
     /** Moves an actor where no wall stands and, until the area is cleared, inside its room. */
     void move(Actor a, int dx, int dy) {
-        int right = room[2] - (a == player && cameraLocked ? 0 : 12);
+        int right = room[2] - (a == player && exitsOpen ? 0 : 12);
         if (a.posX + dx >= room[0] + 12 && a.posX + dx <= right && !solid(a.posX + dx, a.posY)) {
             a.posX += dx;
         }
@@ -1194,16 +1194,16 @@ public class GameCanvas {
     }
 
     boolean solid(int x, int y) {
-        return collisionMap[0][tileMap[0][y / 24][x / 24]][0] == 1;
+        return tileTypes[0][tileMap[0][y / 24][x / 24]][0] == 1;
     }
 
     boolean stageWon() {
-        return combo == LevelData2.stageData[stageIndex].length - 1 && generalsBeaten == generals;
+        return currentArea == LevelData2.stageData[stageIndex].length - 1 && generalsBeaten == generals;
     }
 
     boolean allBeaten() {
         for (int i = 0; i < enemies.length; i++) {
-            if (enemies[i].shield > 0) {
+            if (enemies[i].life > 0) {
                 return false;
             }
         }
@@ -1212,31 +1212,31 @@ public class GameCanvas {
 
     /** An area whose enemies are all beaten opens its exit; walking out wipes to the next area. */
     void checkArea() {
-        if (allBeaten() && !cameraLocked && combo < LevelData2.stageData[stageIndex].length - 1) {
-            cameraLocked = true;
+        if (allBeaten() && !exitsOpen && currentArea < LevelData2.stageData[stageIndex].length - 1) {
+            exitsOpen = true;
             showMessage(MSG_AREA_CLEAR, 0);
-            if (itemTable[6] < 0) {
+            if (hints[6] < 0) {
                 hint(3, MSG_CHARGE);
             }
         }
-        if (cameraLocked && player.posX >= room[2] - 4) {
-            pendingArea = combo + 1;
-            actionDelay = 1;
-            introShown = false;
-            gameVars = 0;
+        if (exitsOpen && player.posX >= room[2] - 4) {
+            pendingArea = currentArea + 1;
+            wipe = 1;
+            wipeOut = false;
+            wipeStep = 0;
         }
     }
 
     /** The camera follows the player inside the room. */
     void camera() {
-        cameraX3 = -Math.max(room[0], Math.min(room[2] - screenWidth, player.posX - centerX));
+        cameraX = -Math.max(room[0], Math.min(room[2] - screenWidth, player.posX - centerX));
         // The letterbox's bars push the map down: the camera takes that back.
-        cameraY2 = 8 - room[1] - bottomMargin;
+        cameraY = 8 - room[1] - bottomBar;
     }
 
     /** The actors as the screen's stack rows, back to front. */
     int[][] actorRows() {
-        short[] items = levelIndex == ARENA ? new short[1] : LevelData.slotData[stageIndex][combo];
+        short[] items = state == ARENA ? new short[1] : LevelData.slotData[stageIndex][currentArea];
         int[][] rows = new int[enemies.length + 1 + items[0]][];
         int n = 0;
         for (int m = 0; m < items[0]; m++) {
@@ -1263,17 +1263,17 @@ public class GameCanvas {
 
     /** The result: experience, generals and soldiers beaten, life left, and the rank they make. */
     void startResult() {
-        effects = new int[10];
-        effects[0] = stageExp;
-        effects[1] = generalsBeaten * 100 / generals;
-        effects[2] = soldiersBeaten * 100 / soldiers;
-        effects[3] = player.shield * 100 / player.maxHp;
-        effects[8] = 10;
-        effects[9] = 10;
-        rank = Math.min(9, (effects[1] + effects[2] + effects[3]) / 30);
+        resultCounts = new int[10];
+        resultCounts[0] = stageExp;
+        resultCounts[1] = generalsBeaten * 100 / generals;
+        resultCounts[2] = soldiersBeaten * 100 / soldiers;
+        resultCounts[3] = player.life * 100 / player.maxLife;
+        resultCounts[8] = 10;
+        resultCounts[9] = 10;
+        rank = Math.min(9, (resultCounts[1] + resultCounts[2] + resultCounts[3]) / 30);
         // The hero's stage: 长坂救主 for Zhao Yun, 赤壁之战 for Sun Shangxiang.
-        int[] stats = playerStats[cameraX];
-        if (stageIndex == 4 + cameraX && stats[12] == 20 && stats[5] < 5) {
+        int[] stats = playerStats[hero];
+        if (stageIndex == 4 + hero && stats[12] == 20 && stats[5] < 5) {
             stats[5] = 5;
             applyStats();
             showMessage(MSG_TOP_WEAPON, 0);
@@ -1284,8 +1284,8 @@ public class GameCanvas {
 
     /** Opens the next stage for the hero, saves, and goes back to the stage select. */
     void finishStage() {
-        if (stageIndex < 7 && playerStats[cameraX][11] <= stageIndex) {
-            playerStats[cameraX][11] = stageIndex + 1;
+        if (stageIndex < 7 && playerStats[hero][11] <= stageIndex) {
+            playerStats[hero][11] = stageIndex + 1;
             showMessage(MSG_STAGE_OPEN, stageIndex + 1);
         }
         if (playerStats[0][6] == 0) {
@@ -1301,23 +1301,23 @@ public class GameCanvas {
     void updateStatus(int key) {
         if (details) {
             details = key != 4;
-        } else if ((key == 2 || key == 3) && byteCount2 == 0) {
+        } else if ((key == 2 || key == 3) && slideDirection == 0) {
             statusMode = 1 - statusMode;
             statusRow = 0;
-            byteCount2 = key == 2 ? -1 : 1;
+            slideDirection = key == 2 ? -1 : 1;
         } else if (key == 0 || key == 1) {
             int rows = statusMode == 0 ? 4 : 6;
             statusRow = (statusRow + (key == 1 ? 1 : rows - 1)) % rows;
         } else if (key == 4) {
             // In the death match the hero stays at the current level: nothing is spent or bought.
-            if (statusMode == 0 && !allCleared) {
+            if (statusMode == 0 && !inArena) {
                 upgrade(statusRow);
             } else if (statusMode == 1) {
                 details = true;
             }
         } else if (key == 6) {
             save();
-            levelIndex = allCleared ? ARENA : PLAY;
+            state = inArena ? ARENA : PLAY;
         }
     }
 
@@ -1326,9 +1326,9 @@ public class GameCanvas {
      * upgrade point. Weapon levels past the first need the weapon cap bought, up to level 4.
      */
     void upgrade(int row) {
-        int[] stats = playerStats[cameraX];
+        int[] stats = playerStats[hero];
         int level = stats[2 + row];
-        if (row == 3 && flags[6] != 1 && level < 4) {
+        if (row == 3 && purchases[6] != 1 && level < 4) {
             buy(WEAPON);
         } else if (level >= (row == 3 ? 4 : 10)) {
             showMessage(row == 3 ? MSG_TOP_LEVEL : MSG_TOP_STAT + row, level);
@@ -1340,7 +1340,7 @@ public class GameCanvas {
             int cost = LevelData2.upgradeCost[row][level];
             int spend = Math.min(cost - stats[17 + row], stats[1]);
             stats[1] -= spend;
-            ammo = stats[1];
+            exp = stats[1];
             stats[17 + row] += spend;
             if (stats[17 + row] >= cost) {
                 stats[2 + row]++;
@@ -1355,7 +1355,7 @@ public class GameCanvas {
 
     /** What an item's detail message prints: the count or level, and its bonus in thousands. */
     int itemValue(int row) {
-        int[] stats = playerStats[cameraX];
+        int[] stats = playerStats[hero];
         int[] bonus = {5, 1, 0, 10, 1, 50};
         int count = stats[row < 2 ? 9 + row : 10 + row];
         return count + 1000 * bonus[row] * count;
@@ -1363,36 +1363,36 @@ public class GameCanvas {
 
     /** Opens the purchase menu on an item's description; it returns to the current state. */
     void buy(int item) {
-        purchaseBack = levelIndex;
+        purchaseBack = state;
         purchaseItem = purchaseText = item;
-        dialogState = 0;
-        levelIndex = PURCHASE;
+        purchaseState = 0;
+        state = PURCHASE;
     }
 
     void updatePurchase(int key) {
-        if (dialogState == 0) {
+        if (purchaseState == 0) {
             if (key == 0 || key == 1) {
                 purchaseItem = (purchaseItem + (key == 1 ? 1 : 5)) % 6;
                 purchaseText = -1;
             } else if (key == 4) {
                 purchaseText = purchaseItem;
-            } else if (key == 5 && purchaseText >= 0 && (purchaseItem <= 1 || flags[purchaseItem + 1] != 1)) {
-                dialogState = 1;
+            } else if (key == 5 && purchaseText >= 0 && (purchaseItem <= 1 || purchases[purchaseItem + 1] != 1)) {
+                purchaseState = 1;
                 new Thread(new Runnable() {
                     public void run() {
                         boolean paid = sendPayment();
                         if (paid) {
                             applyPurchase(purchaseItem);
                         }
-                        dialogState = paid ? 3 : 2;
+                        purchaseState = paid ? 3 : 2;
                     }
                 }).start();
             } else if (key == 6) {
                 leavePurchase();
             }
-        } else if (dialogState == 2 && key == 5) {
-            dialogState = 0;
-        } else if (dialogState > 1 && key == 6) {
+        } else if (purchaseState == 2 && key == 5) {
+            purchaseState = 0;
+        } else if (purchaseState > 1 && key == 6) {
             leavePurchase();
         }
     }
@@ -1413,17 +1413,17 @@ public class GameCanvas {
 
     /** What a paid item gives, as its description says. */
     void applyPurchase(int item) {
-        int[] stats = playerStats[item == HEROINE ? 1 : cameraX];
+        int[] stats = playerStats[item == HEROINE ? 1 : hero];
         int buns = new int[]{0, 20, 5, 10, 0, 10}[item];
-        flags[2] = Math.min(100, flags[2] + buns);
+        purchases[2] = Math.min(100, purchases[2] + buns);
         if (item == REVIVE) {
-            flags[1]++;
-            flags[0] += flags[1] / 100;
-            flags[1] %= 100;
+            purchases[1]++;
+            purchases[0] += purchases[1] / 100;
+            purchases[1] %= 100;
         } else if (item == POINTS) {
             points += 5;
         } else if (item >= STAGES) {
-            flags[item + 1] = 1;
+            purchases[item + 1] = 1;
         }
         // The revive and Sun Shangxiang come with the hero's books and attack and crit talismans.
         int books = item == REVIVE ? 1 : item == HEROINE ? 5 : 0;
@@ -1435,22 +1435,22 @@ public class GameCanvas {
     }
 
     void leavePurchase() {
-        levelIndex = purchaseBack;
-        if (levelIndex == DEFEAT && flags[0] * 100 + flags[1] > 0) {
+        state = purchaseBack;
+        if (state == DEFEAT && purchases[0] * 100 + purchases[1] > 0) {
             revive();
         }
     }
 
     /** Uses a revive: back in the fight where the player fell, with full life and rage. */
     void revive() {
-        if (flags[1]-- == 0) {
-            flags[1] = 99;
-            flags[0]--;
+        if (purchases[1]-- == 0) {
+            purchases[1] = 99;
+            purchases[0]--;
         }
-        player.shield = player.hp = player.maxHp;
-        ammo2 = bonusLimit;
+        player.life = player.lifeTrail = player.maxLife;
+        rage = rageMax;
         action(player, STAND, 0);
-        levelIndex = PLAY;
+        state = PLAY;
         save();
     }
 
@@ -1462,7 +1462,7 @@ public class GameCanvas {
 
     /** Leaves an item where an enemy fell; the stage map lists it in the room. */
     void drop(Actor e, int item, int level) {
-        short[] items = LevelData.slotData[stageIndex][combo];
+        short[] items = LevelData.slotData[stageIndex][currentArea];
         short[] more = new short[items.length + 6];
         System.arraycopy(items, 0, more, 0, items.length);
         int at = items.length;
@@ -1471,12 +1471,12 @@ public class GameCanvas {
         more[at + 3] = (short) level;
         more[at + 4] = (short) item;
         more[0]++;
-        LevelData.slotData[stageIndex][combo] = more;
+        LevelData.slotData[stageIndex][currentArea] = more;
     }
 
     /** Picks up the items the player walks over and reports them. */
     void pickUp() {
-        short[] items = LevelData.slotData[stageIndex][combo];
+        short[] items = LevelData.slotData[stageIndex][currentArea];
         for (int m = 0; m < items[0]; m++) {
             int at = m * 6 + 1;
             if (Math.abs(items[at] - player.posX) < 16 && Math.abs(items[at + 1] - player.posY) < 16) {
@@ -1485,7 +1485,7 @@ public class GameCanvas {
                 System.arraycopy(items, 0, fewer, 0, at);
                 System.arraycopy(items, at + 6, fewer, at, fewer.length - at);
                 fewer[0]--;
-                LevelData.slotData[stageIndex][combo] = fewer;
+                LevelData.slotData[stageIndex][currentArea] = fewer;
                 return;
             }
         }
@@ -1493,7 +1493,7 @@ public class GameCanvas {
 
     /** What an item gives: talismans, books (the better one is kept), buns, experience. */
     void use(int item, int level) {
-        int[] stats = playerStats[cameraX];
+        int[] stats = playerStats[hero];
         if (item <= 2) {
             stats[8 + item]++;
             showMessage(MSG_TALISMAN + item - 1, 0);
@@ -1502,15 +1502,15 @@ public class GameCanvas {
             if (stats[5] == 5) {
                 showMessage(MSG_WEAPON_HELD, 0);
             } else if (stats[12] == 20) {
-                showMessage(MSG_BOOKS_FULL + cameraX, 0);
+                showMessage(MSG_BOOKS_FULL + hero, 0);
             } else {
-                showMessage(MSG_HERO_BOOK + cameraX, ++stats[12]);
+                showMessage(MSG_HERO_BOOK + hero, ++stats[12]);
                 if (stats[12] == 20) {
-                    showMessage(MSG_BOOKS_DONE, 4 + cameraX);
+                    showMessage(MSG_BOOKS_DONE, 4 + hero);
                 }
             }
         } else if (item == 8) {
-            flags[2] = Math.min(100, flags[2] + 1);
+            purchases[2] = Math.min(100, purchases[2] + 1);
         } else if (item == 10) {
             addExp(50);
         } else {
@@ -1525,18 +1525,18 @@ public class GameCanvas {
         applyStats();
     }
 
-    /** The death match's arena: one room on a tile set chosen by moveOrder, the hero at full life. */
+    /** The death match's arena: one room on a tile set chosen by arenaTileSteps, the hero at full life. */
     void startArena() {
-        exitDirection = Math.abs(random.nextInt()) % 3;
-        moveOrder = new int[]{0, 1, 2};
+        arenaTileIndex = Math.abs(random.nextInt()) % 3;
+        arenaTileSteps = new int[]{0, 1, 2};
         buildMap(1);
         room = ARENA_ROOM;
         renderer.createBuffer();
-        renderer.drawBackground(exitDirection, 0);
+        renderer.drawBackground(arenaTileIndex, 0);
         startFight();
-        allCleared = true;
-        cameraLocked = false;
-        menuTarget = -1;
+        inArena = true;
+        exitsOpen = false;
+        targetEnemy = -1;
         wave = score = soldiersBeaten = generalsBeaten = 0;
         nextWave();
     }
@@ -1548,13 +1548,13 @@ public class GameCanvas {
         for (int i = 0; i < enemies.length; i++) {
             enemies[i] = enemy(wave % 3 == 0 && i == 0 ? GENERAL : 2 + i % 3, 16 + Math.abs(random.nextInt()) % 11, wave / 2);
         }
-        menuTarget = -1;
+        targetEnemy = -1;
     }
 
     void updateArena(int key) {
         tick();
-        if (bossTimer > 0) {
-            bossTimer--;
+        if (slowMotion > 0) {
+            slowMotion--;
             return;
         }
         if (player.status == DEAD) {
@@ -1577,12 +1577,12 @@ public class GameCanvas {
      * and a better title than ever is announced with its bonus.
      */
     void arenaResult() {
-        effects = new int[10];
-        effects[0] = generalsBeaten;
-        effects[1] = soldiersBeaten;
-        effects[2] = score;
-        effects[3] = 10;
-        effects[4] = 10;
+        resultCounts = new int[10];
+        resultCounts[0] = generalsBeaten;
+        resultCounts[1] = soldiersBeaten;
+        resultCounts[2] = score;
+        resultCounts[3] = 10;
+        resultCounts[4] = 10;
         rank = 0;
         while (rank < TITLE_SCORES.length && score >= TITLE_SCORES[rank]) {
             rank++;

@@ -23,7 +23,7 @@ public class LevelData {
     }
 
     /**
-     * frameMap[kind][action][step][0]: the layer of GameCanvas.mapLayers[kind] drawn for an
+     * frameMap[kind][action][step][0]: the layer of GameCanvas.partLayers[kind] drawn for an
      * actor's action and animation step (4 steps; actions up to 21, the extra-part groups).
      */
     public static short[][][][] frameMap = new short[12][22][4][1];

@@ -12,8 +12,8 @@ public class CampaignTest {
     /** Starts the first stage with its lessons already learned. */
     static GameCanvas play() {
         GameCanvas game = MenuTest.open(0);
-        for (int i = 0; i < game.itemTable.length; i++) {
-            game.itemTable[i] = -1;
+        for (int i = 0; i < game.hints.length; i++) {
+            game.hints[i] = -1;
         }
         Emulator.waitState(game, GameCanvas.CAMPAIGN);
         Emulator.press(FIVE);
@@ -27,7 +27,7 @@ public class CampaignTest {
     /** Puts the area's enemies, but one, out of the fight and the one left in front of the player. */
     static Actor faceOne(GameCanvas game, int index) {
         for (int i = 0; i < game.enemies.length; i++) {
-            game.enemies[i].shield = i == index ? game.enemies[i].shield : 0;
+            game.enemies[i].life = i == index ? game.enemies[i].life : 0;
             game.enemies[i].active = i == index;
         }
         Actor e = game.enemies[index];
@@ -50,10 +50,10 @@ public class CampaignTest {
     @Test
     public void stageSelectRefusesLockedStagesAndHeroAndStartsTheFirst() {
         GameCanvas game = MenuTest.open(0);
-        assertEquals(GameCanvas.CAMPAIGN, game.levelIndex);
+        assertEquals(GameCanvas.CAMPAIGN, game.state);
         Emulator.press(RIGHT);
-        assertEquals("Sun Shangxiang is not bought", 0, game.cameraX);
-        assertEquals("she is offered for sale", GameCanvas.PURCHASE, game.levelIndex);
+        assertEquals("Sun Shangxiang is not bought", 0, game.hero);
+        assertEquals("she is offered for sale", GameCanvas.PURCHASE, game.state);
         Emulator.press(RIGHT_SOFT);
         Emulator.press(DOWN);
         assertEquals(1, game.stageIndex);
@@ -70,8 +70,8 @@ public class CampaignTest {
         assertEquals("the wheel stops at the first stage", 0, game.stageIndex);
         Emulator.press(FIVE);
         Emulator.waitState(game, GameCanvas.PLAY);
-        assertEquals(0, game.combo);
-        assertEquals(game.player.maxHp, game.player.shield);
+        assertEquals(0, game.currentArea);
+        assertEquals(game.player.maxLife, game.player.life);
     }
 
     @Test
@@ -81,17 +81,17 @@ public class CampaignTest {
         Emulator.press(RIGHT);
         assertEquals(x + 4, game.player.posX);
         Actor e = faceOne(game, 0);
-        int life = e.shield = 500;
+        int life = e.life = 500;
         Emulator.press(FIVE);
         standing(game);
-        assertTrue("the strike hit", e.shield < life);
-        assertEquals(0, game.menuTarget);
-        game.flags[2] = 1;
-        game.player.shield = 100;
+        assertTrue("the strike hit", e.life < life);
+        assertEquals(0, game.targetEnemy);
+        game.purchases[2] = 1;
+        game.player.life = 100;
         Emulator.press(48);
-        assertEquals(300, game.player.shield);
-        assertEquals(0, game.flags[2]);
-        assertTrue(game.flashing);
+        assertEquals(300, game.player.life);
+        assertEquals(0, game.purchases[2]);
+        assertTrue(game.popupShown);
     }
 
     @Test
@@ -99,26 +99,26 @@ public class CampaignTest {
         final GameCanvas game = play();
         Actor e = faceOne(game, 0);
         e.cooldown = 0;
-        game.player.shield = 1;
+        game.player.life = 1;
         waitFor(new Emulator.Condition() {
-            public boolean ok() { return game.levelIndex == GameCanvas.DEFEAT; }
+            public boolean ok() { return game.state == GameCanvas.DEFEAT; }
         });
         waitFor(new Emulator.Condition() {
             public boolean ok() { return game.counters[0] > 30; }
         });
         Emulator.press(RIGHT);
         Emulator.press(FIVE);
-        assertEquals("no ends the stage", GameCanvas.CAMPAIGN, game.levelIndex);
+        assertEquals("no ends the stage", GameCanvas.CAMPAIGN, game.state);
     }
 
     @Test
     public void clearedAreaOpensItsExitAndWalkingOutWipesToTheNext() {
         final GameCanvas game = play();
         Actor e = faceOne(game, 0);
-        e.shield = 1;
+        e.life = 1;
         Emulator.press(FIVE);
         waitFor(new Emulator.Condition() {
-            public boolean ok() { return game.cameraLocked; }
+            public boolean ok() { return game.exitsOpen; }
         });
         assertEquals(GameCanvas.MSG_AREA_CLEAR, game.message);
         Emulator.press(FIVE);
@@ -126,10 +126,10 @@ public class CampaignTest {
         game.player.posX = LevelData2.rooms[0][0][2] - 6;
         Emulator.press(RIGHT);
         waitFor(new Emulator.Condition() {
-            public boolean ok() { return game.combo == 1 && game.actionDelay == 0; }
+            public boolean ok() { return game.currentArea == 1 && game.wipe == 0; }
         });
-        assertFalse(game.cameraLocked);
-        assertTrue(game.flags2[1]);
+        assertFalse(game.exitsOpen);
+        assertTrue(game.visited[1]);
     }
 
     @Test
@@ -137,23 +137,23 @@ public class CampaignTest {
         final GameCanvas game = play();
         game.enterArea(4);
         game.talkCount = 0;
-        faceOne(game, game.enemies.length - 2).shield = 1;
+        faceOne(game, game.enemies.length - 2).life = 1;
         game.generalsBeaten = game.generals - 1;
         Emulator.press(FIVE);
         waitFor(new Emulator.Condition() {
-            public boolean ok() { return game.locked; }
+            public boolean ok() { return game.talking; }
         });
-        while (game.levelIndex == GameCanvas.PLAY) {
+        while (game.state == GameCanvas.PLAY) {
             Emulator.press(FIVE);
         }
-        assertEquals(GameCanvas.RESULT, game.levelIndex);
-        assertEquals(100, game.effects[1]);
+        assertEquals(GameCanvas.RESULT, game.state);
+        assertEquals(100, game.resultCounts[1]);
         waitFor(new Emulator.Condition() {
-            public boolean ok() { return game.effects[8] < 0 && game.effects[9] == 0; }
+            public boolean ok() { return game.resultCounts[8] < 0 && game.resultCounts[9] == 0; }
         });
         assertEquals("recorded in the ranking", 0, game.highScores[0]);
         Emulator.press(FIVE);
-        assertEquals(GameCanvas.CAMPAIGN, game.levelIndex);
+        assertEquals(GameCanvas.CAMPAIGN, game.state);
         assertEquals(1, game.playerStats[0][11]);
         assertEquals(GameCanvas.MSG_STAGE_OPEN, game.message);
         game.playerStats[0][11] = 0;
@@ -175,7 +175,7 @@ public class CampaignTest {
             game.generalsBeaten = results[i][1];
             game.soldiers = results[i][2];
             game.soldiersBeaten = results[i][3];
-            game.player.shield = results[i][4] * game.player.maxHp / 100;
+            game.player.life = results[i][4] * game.player.maxLife / 100;
             game.startResult();
             assertEquals("rank of result " + i, ranks[i], game.rank);
             game.getBlockReason(0);

@@ -14,25 +14,25 @@ public class ExtrasTest {
         final GameCanvas game = CampaignTest.play();
         game.enterArea(2);
         CampaignTest.waitFor(new Emulator.Condition() {
-            public boolean ok() { return game.locked && game.animTimer == 1; }
+            public boolean ok() { return game.talking && game.talkPhase == 1; }
         });
         int talk = LevelData2.dialogue(0, 2, 0);
-        assertEquals(talk, game.currentSong);
+        assertEquals(talk, game.talk);
         assertEquals("the general speaks above", 16, game.enemies[LevelData2.slotTargets[talk][0]].nameIndex);
         assertEquals("no face of his own: 杂将's", 7, game.enemies[4].icon);
         assertEquals("sword soldiers have theirs", 8, game.enemies[0].icon);
         String shown = ",";
         for (int line = 0; line < LevelData2.slotEntries[talk].length; line++) {
-            assertEquals(line, game.actTimer);
+            assertEquals(line, game.talkLine);
             shown += LevelData2.slotEntries[talk][line][0] + ",";
             Emulator.press(FIVE);
         }
         assertTrue("Zhang Bao introduces himself", shown.startsWith(",0,"));
         assertFalse("not Zhang Liang's introduction", shown.indexOf(",2,") >= 0);
         CampaignTest.waitFor(new Emulator.Condition() {
-            public boolean ok() { return !game.locked; }
+            public boolean ok() { return !game.talking; }
         });
-        assertEquals("after the last line play goes on", GameCanvas.PLAY, game.levelIndex);
+        assertEquals("after the last line play goes on", GameCanvas.PLAY, game.state);
         assertEquals(2, game.idleLimit);
     }
 
@@ -72,18 +72,18 @@ public class ExtrasTest {
         GameCanvas game = MenuTest.open(0);
         Emulator.press(FIVE);
         Emulator.waitState(game, GameCanvas.PLAY);
-        assertTrue(game.firstFrame);
+        assertTrue(game.tutorial);
         assertEquals(GameCanvas.MSG_MOVE, game.message);
         CampaignTest.waitFor(new Emulator.Condition() {
-            public boolean ok() { return Emulator.game().endFrames > 3; }
+            public boolean ok() { return Emulator.game().messageFrames > 3; }
         });
         Emulator.press(FIVE);
         assertEquals(GameCanvas.MSG_ATTACK, game.message);
         Emulator.press(FIVE);
         Actor e = CampaignTest.faceOne(game, 0);
-        e.shield = 1;
+        e.life = 1;
         e.cooldown = 99;
-        game.enemies[1].shield = 1;
+        game.enemies[1].life = 1;
         Emulator.press(FIVE);
         CampaignTest.waitFor(new Emulator.Condition() {
             public boolean ok() { return Emulator.game().message != -1; }
@@ -92,9 +92,9 @@ public class ExtrasTest {
         Emulator.press(FIVE);
         assertEquals(GameCanvas.MSG_UPGRADE, game.message);
         Emulator.press(FIVE);
-        assertTrue("the upgrade hint shows", game.itemTable[5] < 0 && game.itemTable[6] > 0);
+        assertTrue("the upgrade hint shows", game.hints[5] < 0 && game.hints[6] > 0);
         for (int i = 0; i < game.enemies.length; i++) {
-            game.enemies[i].shield = 0;
+            game.enemies[i].life = 0;
             game.enemies[i].active = false;
         }
         CampaignTest.waitFor(new Emulator.Condition() {
@@ -102,7 +102,7 @@ public class ExtrasTest {
         });
         Emulator.press(FIVE);
         assertEquals("the charge lesson waits for the upgrade hint's end", -1, game.message);
-        assertTrue(game.itemTable[3] > 0);
+        assertTrue(game.hints[3] > 0);
         game.hint(5, GameCanvas.MSG_EXP);
         assertEquals("shown once", -1, game.message);
         CampaignTest.standing(game);
@@ -110,33 +110,33 @@ public class ExtrasTest {
         assertEquals(GameCanvas.MSG_ALLOCATE, game.message);
         Emulator.press(FIVE);
         Emulator.press(-7);
-        game.itemTable = new int[12];
+        game.hints = new int[12];
     }
 
     @Test
     public void stageMapPauseMenuAndEnding() {
         GameCanvas game = CampaignTest.play();
         Emulator.press(49);
-        assertEquals(GameCanvas.MAP, game.levelIndex);
+        assertEquals(GameCanvas.MAP, game.state);
         Emulator.press(50);
-        assertEquals(GameCanvas.PLAY, game.levelIndex);
+        assertEquals(GameCanvas.PLAY, game.state);
         Emulator.press(LEFT_SOFT);
-        assertEquals(GameCanvas.PAUSE, game.levelIndex);
+        assertEquals(GameCanvas.PAUSE, game.state);
         Emulator.press(DOWN);
         Emulator.press(FIVE);
-        assertEquals("game settings from the pause menu", GameCanvas.SETTINGS, game.levelIndex);
+        assertEquals("game settings from the pause menu", GameCanvas.SETTINGS, game.state);
         Emulator.press(-7);
-        assertEquals(GameCanvas.PAUSE, game.levelIndex);
+        assertEquals(GameCanvas.PAUSE, game.state);
         Emulator.press(-1);
         Emulator.press(FIVE);
-        assertEquals(GameCanvas.PLAY, game.levelIndex);
+        assertEquals(GameCanvas.PLAY, game.state);
         game.stageIndex = 7;
         game.finishStage();
-        assertEquals(GameCanvas.ENDING, game.levelIndex);
+        assertEquals(GameCanvas.ENDING, game.state);
         while (game.message != -1) {
             Emulator.press(FIVE);
         }
         Emulator.press(48);
-        assertEquals("0 skips the chronicle", GameCanvas.MENU, game.levelIndex);
+        assertEquals("0 skips the chronicle", GameCanvas.MENU, game.state);
     }
 }

@@ -13,13 +13,13 @@ public class ShopTest {
     static GameCanvas upgradeScreen() {
         GameCanvas game = CampaignTest.play();
         Emulator.press(RIGHT_SOFT);
-        assertEquals(GameCanvas.STATUS, game.levelIndex);
+        assertEquals(GameCanvas.STATUS, game.state);
         return game;
     }
 
     static void waitPaid(final GameCanvas game) {
         CampaignTest.waitFor(new Emulator.Condition() {
-            public boolean ok() { return game.dialogState > 1; }
+            public boolean ok() { return game.purchaseState > 1; }
         });
     }
 
@@ -34,8 +34,8 @@ public class ShopTest {
         assertEquals(9, game.points);
         assertEquals(GameCanvas.MSG_POINTS_LEFT, game.message);
         assertEquals(9, game.messageValue);
-        assertEquals(1000, game.player.maxHp - 200);
-        assertEquals("life rises with its level", game.player.maxHp, game.player.hp);
+        assertEquals(1000, game.player.maxLife - 200);
+        assertEquals("life rises with its level", game.player.maxLife, game.player.lifeTrail);
         Emulator.press(FIVE);
         Emulator.press(FIVE);
         assertEquals("part way to level 3", 50, stats[17]);
@@ -55,10 +55,10 @@ public class ShopTest {
         Emulator.press(FIVE);
         Emulator.press(UP);
         Emulator.press(FIVE);
-        assertEquals("the weapon cap is not bought", GameCanvas.PURCHASE, game.levelIndex);
+        assertEquals("the weapon cap is not bought", GameCanvas.PURCHASE, game.state);
         assertEquals(GameCanvas.WEAPON, game.purchaseItem);
         Emulator.press(RIGHT_SOFT);
-        assertEquals(GameCanvas.STATUS, game.levelIndex);
+        assertEquals(GameCanvas.STATUS, game.state);
         Emulator.press(RIGHT);
         Emulator.press(DOWN);
         Emulator.press(FIVE);
@@ -66,7 +66,7 @@ public class ShopTest {
         Emulator.press(FIVE);
         assertFalse(game.details);
         Emulator.press(RIGHT_SOFT);
-        assertEquals(GameCanvas.PLAY, game.levelIndex);
+        assertEquals(GameCanvas.PLAY, game.state);
     }
 
     @Test
@@ -75,18 +75,18 @@ public class ShopTest {
         game.player.status = GameCanvas.HURT;
         game.player.timer = 100;
         Emulator.press(SEVEN);
-        assertEquals("taken while the hero is hit", GameCanvas.PURCHASE, game.levelIndex);
+        assertEquals("taken while the hero is hit", GameCanvas.PURCHASE, game.state);
         Emulator.press(DOWN);
         Emulator.press(FIVE);
         assertEquals(GameCanvas.BUNS, game.purchaseText);
-        int buns = game.flags[2];
+        int buns = game.purchases[2];
         Emulator.press(LEFT_SOFT);
         waitPaid(game);
-        assertEquals("failed", 2, game.dialogState);
+        assertEquals("failed", 2, game.purchaseState);
         assertEquals("BUY1", Connection.lastText);
-        assertEquals(buns, game.flags[2]);
+        assertEquals(buns, game.purchases[2]);
         Emulator.press(RIGHT_SOFT);
-        assertEquals(GameCanvas.PLAY, game.levelIndex);
+        assertEquals(GameCanvas.PLAY, game.state);
     }
 
     @Test
@@ -98,16 +98,16 @@ public class ShopTest {
             assertEquals(GameCanvas.HEROINE, game.purchaseItem);
             Emulator.press(LEFT_SOFT);
             waitPaid(game);
-            assertEquals(3, game.dialogState);
-            assertEquals(1, game.flags[5]);
+            assertEquals(3, game.purchaseState);
+            assertEquals(1, game.purchases[5]);
             assertEquals("her books come with her", 5, game.playerStats[1][12]);
             Emulator.press(RIGHT_SOFT);
-            assertEquals(GameCanvas.CAMPAIGN, game.levelIndex);
+            assertEquals(GameCanvas.CAMPAIGN, game.state);
             Emulator.press(RIGHT);
-            assertEquals(1, game.cameraX);
+            assertEquals(1, game.hero);
             Emulator.press(FIVE);
             Emulator.waitState(game, GameCanvas.PLAY);
-            game.player.shield = 0;
+            game.player.life = 0;
             game.player.status = GameCanvas.DEAD;
             Emulator.waitState(game, GameCanvas.DEFEAT);
             CampaignTest.waitFor(new Emulator.Condition() {
@@ -118,10 +118,10 @@ public class ShopTest {
             Emulator.press(LEFT_SOFT);
             waitPaid(game);
             Emulator.press(RIGHT_SOFT);
-            assertEquals("revived in place", GameCanvas.PLAY, game.levelIndex);
-            assertEquals(game.player.maxHp, game.player.shield);
-            assertEquals(game.bonusLimit, game.ammo2);
-            assertEquals("the revive is used", 0, game.flags[1]);
+            assertEquals("revived in place", GameCanvas.PLAY, game.state);
+            assertEquals(game.player.maxLife, game.player.life);
+            assertEquals(game.rageMax, game.rage);
+            assertEquals("the revive is used", 0, game.purchases[1]);
         } finally {
             Connection.paid = false;
         }
@@ -169,12 +169,12 @@ public class ShopTest {
             Emulator.press(FIVE);
             game.enterArea(3);
             game.talkCount = 0;
-            CampaignTest.faceOne(game, game.enemies.length - 1).shield = 1;
+            CampaignTest.faceOne(game, game.enemies.length - 1).life = 1;
             Emulator.press(FIVE);
-            while (game.levelIndex == GameCanvas.PLAY) {
+            while (game.state == GameCanvas.PLAY) {
                 Emulator.press(FIVE);
             }
-            assertEquals(GameCanvas.RESULT, game.levelIndex);
+            assertEquals(GameCanvas.RESULT, game.state);
             assertEquals(GameCanvas.MSG_TOP_WEAPON, game.message);
             assertEquals(5, stats[5]);
             assertEquals("its bonus", 1000 + 10 * stats[3] + 5 * stats[9] + 10 * stats[13], game.player.attack);
@@ -184,9 +184,9 @@ public class ShopTest {
             game.message = -1;
         } finally {
             Connection.paid = false;
-            int[] lessons = Emulator.game().itemTable;
+            int[] lessons = Emulator.game().hints;
             Emulator.game().newGame();
-            Emulator.game().itemTable = lessons;
+            Emulator.game().hints = lessons;
         }
     }
 }
