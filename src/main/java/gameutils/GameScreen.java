@@ -39,19 +39,19 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
     Font font;
     int[] counters = new int[2];
     String loadingText = "\u8f7d\u5165\u4e2d\u2026\u2026";
-    String[] itemNames = new String[]{
+    String[] menuEntries = new String[]{
             "\u6218  \u5f79", "\u6b7b  \u6597", "\u6392  \u884c", "\u8bbe  \u7f6e", "\u5e2e  \u52a9",
             "\u5173  \u4e8e", "\u9000  \u51fa", "\u65b0\u7684\u5f00\u59cb"};
-    String[] menuItems = new String[]{"\u8fd4\u56de\u6e38\u620f", "\u6e38\u620f\u8bbe\u7f6e", "\u6e38\u620f\u5e2e\u52a9",
+    String[] pauseItems = new String[]{"\u8fd4\u56de\u6e38\u620f", "\u6e38\u620f\u8bbe\u7f6e", "\u6e38\u620f\u5e2e\u52a9",
             "\u8fd4\u56de\u83dc\u5355"};
     /**
      * There are eleven entries, and the last three are the same dash placeholder.
      */
-    String[] labels = new String[]{"\u9ec4\u5dfe\u8ba8\u4f10", "\u864e\u7262\u51fb\u7834", "\u6dee\u9634\u4e4b\u4e89", "\u706b\u70e7\u65b0\u91ce", "\u957f\u5742\u6551\u4e3b",
+    String[] stageNames = new String[]{"\u9ec4\u5dfe\u8ba8\u4f10", "\u864e\u7262\u51fb\u7834", "\u6dee\u9634\u4e4b\u4e89", "\u706b\u70e7\u65b0\u91ce", "\u957f\u5742\u6551\u4e3b",
             "\u8d64\u58c1\u4e4b\u6218", "\u6b7b\u5b88\u8857\u4ead", "\u5f81\u6218\u8bb8\u660c", "--------", "--------", "--------"};
-    int charIndex = 0, frameIndex = 1;
+    int stateTicks = 0, ticks = 1;
     Image[][] images = null;
-    boolean[] enabledFlags = null;
+    boolean[] loaded = null;
     final byte slotZero = 0, slotOne = 1, slotTwo = 2, unitFrame = 3, slotFour = 4, bgStyle = 5, borderStyle = 6,
             slotSeven = 7, slotEight = 8, slotNine = 9, slotTen = 10, slotEleven = 11, selectedOption = 12,
             slotThirteen = 13, slotFourteen = 14, slotFifteen = 15, slotSixteen = 16, layoutStep = 17,
@@ -59,37 +59,37 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
     /**
      * Every entry equals its index except index 17, which holds -17 (-0x11).
      */
-    public byte[] bytes = new byte[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, -0x11, 18};
-    private short[] shortValues = new short[]{88, 60, 29, 53, 41, 66, 30, 84, 84, 38, 90, 17, 9, 45, 10, 46, 20, 6, 4};
-    private short[][] flags = new short[][]{new short[]{0, 20, -1}, new short[]{8192, 24, 1}};
-    public boolean selected = false;
+    public byte[] setTypes = new byte[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, -0x11, 18};
+    private short[] frameCounts = new short[]{88, 60, 29, 53, 41, 66, 30, 84, 84, 38, 90, 17, 9, 45, 10, 46, 20, 6, 4};
+    private short[][] facings = new short[][]{new short[]{0, 20, -1}, new short[]{8192, 24, 1}};
+    public boolean ready = false;
     /**
      * There are six rows of five shorts. The first column steps by 24 up to 119 and back down (47,
      * 71, 95, 119, 95, 71). The second column steps by 42 from 0 to 210. The last three columns
      * only change sign from row to row.
      */
-    short[][] buttonRects = new short[][]{new short[]{47, 0, 4, 7, -4}, new short[]{71, 42, 4, 7, -4},
+    short[][] wheelSlots = new short[][]{new short[]{47, 0, 4, 7, -4}, new short[]{71, 42, 4, 7, -4},
             new short[]{95, 84, 4, 7, -4}, new short[]{119, 126, -4, 7, -4}, new short[]{95, 168, -4, 7, 4},
             new short[]{71, 210, -4, 7, 4}};
-    private int textColor = 0xfdc800, bufferPad = 4;
+    private int textColor = 0xfdc800, randomSprite = 4;
     /**
-     * All four tables hold four rows of five ints, and every row ends in 1. colorPalettes and
-     * hpBarRows share the same first column. hpBarRows and colorPalettesAlt agree in columns 2 to
+     * All four tables hold four rows of five ints, and every row ends in 1. enemyBarRows and
+     * lifeBarRows share the same first column. lifeBarRows and trailBarRows agree in columns 2 to
      * 5 and differ only in the first value.
      */
-    private int[][] colorPalettes = new int[][]{new int[]{16252015, 109, 8, 70, 1}, new int[]{16763392, 108, 9, 72, 1},
+    private int[][] enemyBarRows = new int[][]{new int[]{16252015, 109, 8, 70, 1}, new int[]{16763392, 108, 9, 72, 1},
             new int[]{12818947, 107, 10, 73, 1}, new int[]{12805635, 106, 11, 73, 1}},
-            hpBarRows = new int[][]{new int[]{16252015, 60, 283, 110, 1}, new int[]{16763392, 59, 284, 112, 1},
+            lifeBarRows = new int[][]{new int[]{16252015, 60, 283, 110, 1}, new int[]{16763392, 59, 284, 112, 1},
                     new int[]{12818947, 59, 285, 113, 1}, new int[]{12805635, 60, 286, 113, 1}},
-            colorPalettesAlt = new int[][]{new int[]{12228501, 60, 283, 110, 1}, new int[]{8928831, 59, 284, 112, 1},
+            trailBarRows = new int[][]{new int[]{12228501, 60, 283, 110, 1}, new int[]{8928831, 59, 284, 112, 1},
                     new int[]{6160384, 59, 285, 113, 1}, new int[]{4457219, 60, 286, 113, 1}},
-            colorPalettesHighlight = new int[][]{new int[]{5694203, 60, 305, 80, 1},
+            rageBarRows = new int[][]{new int[]{5694203, 60, 305, 80, 1},
                     new int[]{38655, 59, 306, 82, 1}, new int[]{213157, 59, 307, 83, 1}, new int[]{1585758, 60, 308, 83, 1}};
     /**
      * There are twelve entries, indices 0 to 11. Several contain '|' characters as part of their
      * text.
      */
-    private String[] names = new String[]{
+    private String[] stageStories = new String[]{
             "  \u4e1c\u6c49\u672b\u5e74\u671d\u5ef7\u8150\u8d25\uff0c\u76d7\u8d3c\u8702\u8d77\u767e\u59d3\u82e6\u96be\u3002|"
                     + "  \u5180\u5dde\u5f20\u89d2\u81ea\u53f7\u592a\u5e73\u9053\u4eba\uff0c\u4ee5\u5996\u672f\u86ca\u60d1\u4eba\u5fc3\uff0c\u4e3e\u5175\u9020\u53cd\u3002|"
                     + "  \u4e8e\u662f\u5404\u8def\u82f1\u96c4\u6c47\u96c6\uff0c\u8ba8\u4f10\u9ec4\u5dfe\u4e4b\u8d3c\uff01",
@@ -121,10 +121,10 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
                     + "  \u8857\u4ead\u4e43\u54bd\u5589\u8981\u9053\u4e4b\u6240\uff0c\u4e0d\u5f97\u6709\u5931\uff01"};
     /**
      * There are two rows of eight. Row 1 repeats row 0 except at positions 2, 3, 4 and 6, which
-     * hold 8 to 11 instead. Every value lies in 0 to 11, the index range of the twelve-entry names
+     * hold 8 to 11 instead. Every value lies in 0 to 11, the index range of the twelve-entry stageStories
      * array.
      */
-    private byte[][] byteGrid = new byte[][]{new byte[]{0, 1, 2, 3, 4, 5, 6, 7}, new byte[]{0, 1, 8, 9, 10, 5, 11, 7}};
+    private byte[][] storyIndices = new byte[][]{new byte[]{0, 1, 2, 3, 4, 5, 6, 7}, new byte[]{0, 1, 8, 9, 10, 5, 11, 7}};
     String[] characterNames = new String[]{"\u8d75\u4e91", "\u5b59\u5c1a\u9999", "\u8463\u5353", "\u8881\u672f", "\u66f9\u64cd", "\u53f8\u9a6c\u61ff",
             "\u5f20\u89d2", "\u6742\u5c06", "\u5200\u5175", "\u5f13\u7bad\u624b"};
     private String historyText = "\u4e09\u56fd\u5927\u4e8b\u8bb0| | |\u4e00\u516d\u516b\u5e74\uff0c\u6c49\u7075\u5e1d\u7ee7\u4f4d\uff0c\u5e74\u53f7\u5efa\u5b81\u3002"
@@ -169,7 +169,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
     /**
      * There are nineteen rows; every row holds one value except row 17, which holds six.
      */
-    private int[][] frameIndices = new int[][]{{8246}, {6446}, {6267}, {7265}, {6586}, {5865}, {3581}, {16415},
+    private int[][] sliceSizes = new int[][]{{8246}, {6446}, {6267}, {7265}, {6586}, {5865}, {3581}, {16415},
             {14119}, {3910}, {15304}, {28408}, {1330}, {8213}, {5389}, {4227},
             {14120},
             {1857, 689, 1175, 869, 359, 197}, {418}};
@@ -177,7 +177,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
      * There are four groups of four-short rows, with 22, 3, 4 and 23 rows. The second value is 0
      * or 2 in groups 0 and 2, and only 0 in groups 1 and 3.
      */
-    short[][][] hitBoxes = new short[][][]{
+    short[][][] backdropSprites = new short[][][]{
             // 0
             new short[][]{new short[]{6, 0, 0, 66}, new short[]{6, 0, 0, 106}, new short[]{6, 0, 0, 146},
                     new short[]{6, 0, 0, 186}, new short[]{6, 0, 0, 226}, new short[]{6, 2, 240, 66},
@@ -205,19 +205,19 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
     /**
      * Rows run from two to five entries, so no fixed row length can be assumed.
      */
-    private byte[][] animationFrames = new byte[][]{{89, 88}, {67, 66}, {72, 71}, {72, 70}, {69, 72, 73, 68},
+    private byte[][] rankIcons = new byte[][]{{89, 88}, {67, 66}, {72, 71}, {72, 70}, {69, 72, 73, 68},
             {69, 72, 75, 74}, {69, 72, 77, 76}, {72, 68, 76, 79, 78},
             {69, 72, 82, 81, 80}, {85, 84, 83}};
     /**
-     * Rows 0 to 3 are identical to rows 0 to 3 of animationFrames, and the two tables must be
+     * Rows 0 to 3 are identical to rows 0 to 3 of rankIcons, and the two tables must be
      * edited separately.
      */
-    private byte[][] animationFramesAlt = new byte[][]{{89, 88}, {67, 66}, {72, 71}, {72, 70}, {69, 72, 82},
+    private byte[][] arenaRankIcons = new byte[][]{{89, 88}, {67, 66}, {72, 71}, {72, 70}, {69, 72, 82},
             {72, 68, 76, 87, 86}};
     /**
      * There are two groups of four rows each, and each row is four shorts.
      */
-    private short[][][] spawnPoints = new short[][][]{new short[][]{new short[]{12, 0, 32, 277},
+    private short[][][] portraitFrames = new short[][][]{new short[][]{new short[]{12, 0, 32, 277},
             new short[]{12, 2, 32, 277}, new short[]{15, 0, 58, 280},
             new short[]{16, 0, 58, 302}}, new short[][]{new short[]{12, 0, 207, 5},
             new short[]{12, 2, 207, 5}, new short[]{14, 0, 101, 5},
@@ -226,7 +226,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
      * Entries 0 and 5 are empty arrays, so code walking this table must cope with zero rows. Every
      * other entry holds rows of four shorts whose first value is 0 to 3.
      */
-    private short[][][] frames = new short[][][]{new short[0][], new short[][]{{2, 0, -119, -115}, {2, 0, -87, -134},
+    private short[][][] wipeSprites = new short[][][]{new short[0][], new short[][]{{2, 0, -119, -115}, {2, 0, -87, -134},
             {2, 0, -55, -153}, {2, 0, -23, -172}}, new short[][]{{2, 0, -119, -24}, {2, 0, -87, -43},
             {2, 0, -55, -62}, {2, 0, -23, -81}, {2, 0, 9, -100}, {2, 0, 41, -119},
             {2, 0, 72, -138}, {2, 0, 103, -157}}, new short[][]{{2, 0, -119, 161}, {2, 0, -87, 142},
@@ -297,7 +297,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
      * The rows differ in length (8 and 12), so an index that is valid in row 1 can run past the
      * end of row 0.
      */
-    private byte[][] direction = new byte[][]{{1, 2, 3, 0, 0, 0, 0, 0}, {0, 4, 5, 6, 7, 8, 8, 8, 8, 8, 9, 10}};
+    private byte[][] wipeSteps = new byte[][]{{1, 2, 3, 0, 0, 0, 0, 0}, {0, 4, 5, 6, 7, 8, 8, 8, 8, 8, 9, 10}};
     /**
      * The same five literals appear again inside strings, so editing one copy leaves the other
      * unchanged.
@@ -308,9 +308,9 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
             "\u751f\u547d+300",
             "\u751f\u547d+400|\u5916\u529f+20",
             "\u751f\u547d+500|\u5916\u529f+40|\u5185\u529f+10"};
-    public String[] factionNamesB = new String[]{"\u5175\u5352", "\u5f3a\u8005", "\u504f\u5c06", "\u731b\u5c06", "\u5927\u5c06\u519b", "\u65e0\u654c\u9f99\u864e\u5c06"};
+    public String[] titleNames = new String[]{"\u5175\u5352", "\u5f3a\u8005", "\u504f\u5c06", "\u731b\u5c06", "\u5927\u5c06\u519b", "\u65e0\u654c\u9f99\u864e\u5c06"};
     private final int maxHealth = 100;
-    byte[] directionOffsets = new byte[]{-2, 2, 0, 0};
+    byte[] shakeOffsets = new byte[]{-2, 2, 0, 0};
     String[] dialogLines = new String[]{
             "\u5730\u516c\u5c06\u519b\u5f20\u5b9d\u5728\u6b64\uff01\u6765\u8005\u4f55\u4eba\uff1f",
             "\u65e0\u9053\u4e4b\u4eba\u5b89\u6562\u79f0\u5c06\u519b",
@@ -420,12 +420,12 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
             new byte[]{57, 1, 18, -0x7f, 19, 48, 20},
             new byte[]{33}, new byte[]{34}, new byte[]{71}, new byte[]{72}, new byte[]{73},
             new byte[]{35, 1, 74, -0x7f, 75}, new byte[]{76}};
-    public String[] names2 = new String[]{"\u547d+200", "\u547d+1000",
+    public String[] popupTexts = new String[]{"\u547d+200", "\u547d+1000",
             "\u547d+2000", "\u6012+1000"};
     /**
      * There are four groups with 1, 4, 8 and 4 rows, each row being four shorts.
      */
-    short[][][] partFrames = new short[][][]{new short[][]{{15, 0, 0, 50}},
+    short[][][] introSprites = new short[][][]{new short[][]{{15, 0, 0, 50}},
             new short[][]{{16, 0, 0, 97}, {13, 0, 135, 232}, {5, 0, 35, 68}, {0, 0, 80, 3}},
             new short[][]{{14, 0, 133, 232}, {8, 0, 32, 254}, {12, 0, 93, 231}, {10, 0, 83, 118},
                     {9, 0, 60, 68}, {11, 0, 92, 169}, {7, 0, 0, 95}, {6, 0, 85, 209}},
@@ -440,17 +440,17 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
      * NullPointerException follows. Index 0 is no transform, and 1 to 3 rotate by 90, 180 and 270
      * degrees. Indices 4 to 7 repeat those four with FLIP_HORIZONTAL added.
      */
-    int[] cursorTimes = new int[]{
+    int[] tileTransforms = new int[]{
             0, directGraphics.ROTATE_90, directGraphics.ROTATE_180, directGraphics.ROTATE_270,
             directGraphics.FLIP_HORIZONTAL, directGraphics.FLIP_HORIZONTAL | directGraphics.ROTATE_90,
             directGraphics.FLIP_HORIZONTAL | directGraphics.ROTATE_180,
             directGraphics.FLIP_HORIZONTAL | directGraphics.ROTATE_270};
     /**
-     * These are the same eight transform values as cursorTimes, in a different order, so one index
+     * These are the same eight transform values as tileTransforms, in a different order, so one index
      * maps to different transforms in the two tables. For example, index 1 is ROTATE_90 in
-     * cursorTimes but FLIP_HORIZONTAL | ROTATE_180 here.
+     * tileTransforms but FLIP_HORIZONTAL | ROTATE_180 here.
      */
-    int[] cursorCells = new int[]{
+    int[] partTransforms = new int[]{
             0, directGraphics.FLIP_HORIZONTAL | directGraphics.ROTATE_180, directGraphics.FLIP_HORIZONTAL,
             directGraphics.ROTATE_180, directGraphics.FLIP_HORIZONTAL | directGraphics.ROTATE_270,
             directGraphics.ROTATE_90, directGraphics.ROTATE_270, directGraphics.FLIP_HORIZONTAL | directGraphics.ROTATE_90
@@ -512,20 +512,20 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
      * These are static Graphics constants again, read through the still-null graphics field. All
      * three share BOTTOM and differ only in the horizontal part.
      */
-    int[] layerFlags = new int[]{
+    int[] propAnchors = new int[]{
             graphics.BOTTOM | graphics.LEFT,
             graphics.BOTTOM | graphics.HCENTER,
             graphics.BOTTOM | graphics.RIGHT
     };
 
-    Image backBuffer2 = null;
+    Image background = null;
     long lastTickTime = 0;
-    int hudY = width + 35;
+    int hintX = width + 35;
     int maxFrames = 8;
-    Image overlayImage;
+    Image splashImage;
     int animTick = 0;
 
-    Animator pendingState = null;
+    Animator animator = null;
     int unusedCounter = 0;
 
     /**
@@ -539,11 +539,11 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
         this.midlet = midlet;
         game = new GameCanvas(this, midlet);
 
-        // These are int copies taken once, so later changes to state's fields do not reach this
+        // These are int copies taken once, so later changes to the game's fields do not reach this
         // screen.
         width = game.screenWidth;
         height = game.screenHeight;
-        hudY = width + 35;
+        hintX = width + 35;
 
         centerX = game.centerX;
         centerY = game.centerY;
@@ -560,7 +560,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
             long ms = 0L;
 
             // update loop
-            while (!this.selected) {
+            while (!this.ready) {
 
                 // The delay is reset every frame, so the initial 160 never applies once the loop
                 // runs. It rises to 150 while slowMotion is at least 1.
@@ -610,19 +610,19 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
             if (this.game.state == 8) {
                 // Moves the hint one pixel left per frame. Once it is 100 pixels past the left
                 // edge it restarts at the right edge.
-                --this.hudY;
-                if (this.hudY < -100) {
-                    this.hudY = this.width;
+                --this.hintX;
+                if (this.hintX < -100) {
+                    this.hintX = this.width;
                 }
                 this.graphics.setColor(16777215);
-                this.graphics.drawString("按7键可进入购买界面", this.hudY, this.height - 50, 0x20 | 4);
+                this.graphics.drawString("按7键可进入购买界面", this.hintX, this.height - 50, 0x20 | 4);
             } else {
                 // Parking it off-screen to the right means the hint always scrolls in from outside
                 // when it reappears.
-                this.hudY = this.width + 35;
+                this.hintX = this.width + 35;
             }
         } else {
-            this.hudY = this.width + 35;
+            this.hintX = this.width + 35;
         }
         graphics.drawImage(this.backBuffer, 0, 0, 4 | 0x10);
     }
@@ -717,13 +717,13 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
         this.clearScreen();
         // Below 35 the splash shows. The counter is only ever pushed up here: below 50 it jumps
         // to 50 and drops the splash image. Values from 50 to 79 draw the logo.
-        if (this.counters[this.charIndex] < 35) {
+        if (this.counters[this.stateTicks] < 35) {
             this.drawSplash(this.graphics);
-        } else if (this.counters[this.charIndex] < 50) {
-            this.overlayImage = null;
-            this.counters[this.charIndex] = 50;
-        } else if (this.counters[this.charIndex] < 80 && this.counters[this.charIndex] >= 50) {
-            this.drawCenterSprite(this.images, this.counters[this.charIndex] - 50, 33, 58);
+        } else if (this.counters[this.stateTicks] < 50) {
+            this.splashImage = null;
+            this.counters[this.stateTicks] = 50;
+        } else if (this.counters[this.stateTicks] < 80 && this.counters[this.stateTicks] >= 50) {
+            this.drawCenterSprite(this.images, this.counters[this.stateTicks] - 50, 33, 58);
         }
     }
 
@@ -734,8 +734,8 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
             return;
         }
         try {
-            if (this.overlayImage == null) {
-                this.overlayImage = Image.createImage("/data/sp.png");
+            if (this.splashImage == null) {
+                this.splashImage = Image.createImage("/data/sp.png");
             }
         } catch (Exception exception) {
             System.out.println("sp orr");
@@ -743,7 +743,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
         graphics.setClip(0, 0, this.width, this.height);
         graphics.setColor(16777215);
         graphics.fillRect(0, 0, this.width, this.height);
-        graphics.drawImage(this.overlayImage, this.width >> 1, this.height >> 1, 2 | 1);
+        graphics.drawImage(this.splashImage, this.width >> 1, this.height >> 1, 2 | 1);
     }
 
     /**
@@ -760,16 +760,16 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
         }
         // Progress is the counter minus one, and nothing is drawn once it exceeds n. n must be
         // greater than zero because it is the divisor.
-        if (this.counters[this.charIndex] - 1 > n) {
+        if (this.counters[this.stateTicks] - 1 > n) {
             return;
         }
         this.clearScreen();
         this.graphics.setColor(16777215);
         // For example, counter 31 with n 60 shows 30 * 100 / 60 = 50% and fills 86 * 30 / 60 = 43
         // of the bar's 86 pixels.
-        this.graphics.drawString(new StringBuffer().append("数据载入中").append((this.counters[this.charIndex] - 1) * 100 / n).append("%").toString(), this.centerX, this.height - 45, 1 | 0x20);
+        this.graphics.drawString(new StringBuffer().append("数据载入中").append((this.counters[this.stateTicks] - 1) * 100 / n).append("%").toString(), this.centerX, this.height - 45, 1 | 0x20);
         this.graphics.setColor(14397795);
-        this.graphics.fillRect(this.centerX - 43, this.height - 38, 86 * (this.counters[this.charIndex] - 1) / n, 4);
+        this.graphics.fillRect(this.centerX - 43, this.height - 38, 86 * (this.counters[this.stateTicks] - 1) / n, 4);
         this.graphics.drawImage(this.images[17][5], this.centerX, this.height - 40, 0x10 | 1);
     }
 
@@ -794,16 +794,16 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
                     int n7 = 61;
                     int n6 = 27;
                     int n8 = 13;
-                    int n10 = this.buttonRects[row][0];
-                    int n4 = this.buttonRects[row][1];
+                    int n10 = this.wheelSlots[row][0];
+                    int n4 = this.wheelSlots[row][1];
                     // At -1 and 1 the six slots are drawn part way through a slide. They are
-                    // offset by n3 = 6 - wheelStep steps from buttonRects columns 2 to 4, and the
+                    // offset by n3 = 6 - wheelStep steps from wheelSlots columns 2 to 4, and the
                     // label index is moved one entry so the text keeps pace with the moving slot.
                     // For example, wheelStep 4 gives n3 = 2.
                     switch (this.game.wheelDirection) {
                         case -1: {
-                            n10 = this.buttonRects[row][0] + n3 * this.buttonRects[row][4];
-                            n4 = this.buttonRects[row][1] - n3 * this.buttonRects[row][3];
+                            n10 = this.wheelSlots[row][0] + n3 * this.wheelSlots[row][4];
+                            n4 = this.wheelSlots[row][1] - n3 * this.wheelSlots[row][3];
                             if (--index < 0) {
                                 index = 8 + index;
                             }
@@ -812,14 +812,14 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
                         case 0: {
                             // Slot 3 is the selected entry. It flips between frames 13 and 14
                             // every three counter ticks.
-                            if (row == 3 && this.counters[this.charIndex] / 3 % 2 == 0) {
+                            if (row == 3 && this.counters[this.stateTicks] / 3 % 2 == 0) {
                                 n8 = 14;
                             }
                             break;
                         }
                         case 1: {
-                            n10 = this.buttonRects[row][0] + n3 * this.buttonRects[row][2];
-                            n4 = this.buttonRects[row][1] + n3 * this.buttonRects[row][3];
+                            n10 = this.wheelSlots[row][0] + n3 * this.wheelSlots[row][2];
+                            n4 = this.wheelSlots[row][1] + n3 * this.wheelSlots[row][3];
                             index = (index + 1) % 8;
                             break;
                         }
@@ -836,7 +836,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
                     if (index == 1 && this.game.playerStats[0][6] == 0) {
                         this.graphics.setColor(128, 128, 128);
                     }
-                    this.graphics.drawString(this.itemNames[index], n10 + n7, n4 - 5 + n6, 1 | 0x20);
+                    this.graphics.drawString(this.menuEntries[index], n10 + n7, n4 - 5 + n6, 1 | 0x20);
                 }
                 // Restores the full-screen clip set for the scrolling list.
                 this.graphics.setClip(0, 0, this.width, this.height);
@@ -866,9 +866,9 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
                 byte[] byte1 = new byte[]{45, 44, 43, 41, 42, 41, 43, 44};
                 // The arrow animation advances one frame every two counter ticks through the
                 // eight-entry cycle.
-                byte by4 = byte1[this.counters[this.charIndex] / 2 % byte1.length];
+                byte by4 = byte1[this.counters[this.stateTicks] / 2 % byte1.length];
                 this.drawFrame(15, by4, this.centerX + 57, 55, 4 | 2);
-                by4 = byte1[this.counters[this.charIndex] / 2 % byte1.length];
+                by4 = byte1[this.counters[this.stateTicks] / 2 % byte1.length];
                 this.drawScaledImage(15, by4, this.centerX - 57, 55, 8 | 2, 8192);
                 this.graphics.setColor(this.textColor);
                 this.drawFrame(10, 17, this.centerX + 1, 70, 0x20 | 8);
@@ -910,9 +910,9 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
                 this.drawScaledImage(10, 17, n2, 68 + by5, 0x20 | 4, 8192);
                 this.graphics.drawString((this.game.rankingTab == 0 ? "战役" : "死斗") + "排行", n2, 60 + by5, 1 | 0x20);
                 byte[] arrows = new byte[]{45, 44, 43, 41, 42, 41, 43, 44};
-                byte by6 = arrows[this.counters[this.charIndex] / 2 % arrows.length];
+                byte by6 = arrows[this.counters[this.stateTicks] / 2 % arrows.length];
                 this.drawFrame(15, by6, this.centerX + 57, 50, 4 | 2);
-                byte by7 = arrows[this.counters[this.charIndex] / 2 % arrows.length];
+                byte by7 = arrows[this.counters[this.stateTicks] / 2 % arrows.length];
                 this.drawScaledImage(15, by7, this.centerX - 57, 50, 8 | 2, 8192);
                 for (int row = 1; row < 4; ++row) {
                     this.graphics.drawString("" + row, 40, 100 + row * 30, 1 | 0x20);
@@ -922,13 +922,13 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
                         // highScores holds pairs. Entries 0 to 5 are (label index, percent) for
                         // rankingTab 0, and entries 6 to 11 are (name index, score) for rankingTab
                         // 1.
-                        this.graphics.drawString(this.labels[this.game.highScores[row * 2]], 80, 130 + row * 30, 4 | 0x20);
+                        this.graphics.drawString(this.stageNames[this.game.highScores[row * 2]], 80, 130 + row * 30, 4 | 0x20);
                         this.graphics.drawString("" + this.game.highScores[row * 2 + 1] + "%", 190, 130 + row * 30, 4 | 0x20);
                     }
                 }
                 if (this.game.rankingTab == 1) {
                     for (int row = 0; row < 3; ++row) {
-                        this.graphics.drawString(this.factionNamesB[this.game.highScores[6 + row * 2]], 80, 130 + row * 30, 4 | 0x20);
+                        this.graphics.drawString(this.titleNames[this.game.highScores[6 + row * 2]], 80, 130 + row * 30, 4 | 0x20);
                         this.graphics.drawString("" + this.game.highScores[6 + row * 2 + 1] + "", 190, 130 + row * 30, 4 | 0x20);
                     }
                 }
@@ -965,7 +965,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
         this.graphics.setColor(16711680);
         // The dialog appears only after the counter passes 30. n selects the highlighted choice: 0
         // or 1 gets frame 19 and white text.
-        if (this.counters[this.charIndex] > 30) {
+        if (this.counters[this.stateTicks] > 30) {
             this.drawDialog(8, 114, this.width - 8, 210, 2, "");
             this.graphics.setColor(this.textColor);
             this.drawFrame(10, n == 0 ? 19 : 18, this.centerX - 30, 203, 1 | 0x20);
@@ -987,7 +987,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
         this.clearScreen();
         // The text's x position grows with the counter, so the block drifts right as the counter
         // rises.
-        this.drawClippedText(this.graphics, this.historyText, 20 + this.counters[this.charIndex], 22, this.width - 40, this.height - 40, 16777215);
+        this.drawClippedText(this.graphics, this.historyText, 20 + this.counters[this.stateTicks], 22, this.width - 40, this.height - 40, 16777215);
         this.graphics.drawString("5键加速 0键跳过", this.centerX, this.height - 5, 1 | 0x20);
     }
 
@@ -1017,7 +1017,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 		if (score == 0) {
 			String[] rankNames = { "九", "八", "七", "六", "五", "四", "三", "二", "一", "极" };
 		
-			graphics.drawString(labels[game.stageIndex], centerX, 70 - 17, Graphics.HCENTER | Graphics.BOTTOM);
+			graphics.drawString(stageNames[game.stageIndex], centerX, 70 - 17, Graphics.HCENTER | Graphics.BOTTOM);
 		
 			drawCharacterCard(game.player.charType, 37, 141, 0);
 		
@@ -1029,7 +1029,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 		
 			graphics.drawString("综合评价：", 20, 230, Graphics.LEFT | Graphics.BOTTOM);
 		
-			if (counters[charIndex] > 20) {
+			if (counters[stateTicks] > 20) {
 				// Count the displayed values up digit by digit towards their targets
 				if (game.resultCounts[0] % 10 > game.resultCounts[4] % 10) {
 					game.resultCounts[4]++;
@@ -1052,21 +1052,21 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 						game.resultCounts[9]--;
 						graphics.setColor(0xFFFFFF);
 						graphics.fillRect(0, 258, width, 4);
-						for (int j = 0; j < animationFrames[swordRank].length; j++) {
-							if (animationFrames[swordRank][j] != -1) {
-								int spriteX = animationFrames[swordRank][j];
-								// Offsets are picked by the row's length, so each swordGrid row
+						for (int j = 0; j < rankIcons[swordRank].length; j++) {
+							if (rankIcons[swordRank][j] != -1) {
+								int spriteX = rankIcons[swordRank][j];
+								// Offsets are picked by the row's length, so each rankIcons row
 								// must have 0 or 2 to 5 entries. A -1 entry leaves a gap but still
 								// counts towards the spacing.
-								int spriteY = centerX + horizontalOffsets[animationFrames[swordRank].length][j];
+								int spriteY = centerX + horizontalOffsets[rankIcons[swordRank].length][j];
 								drawFrame(10, spriteX, spriteY, 260, Graphics.HCENTER | Graphics.VCENTER);
 							}
 						}
 					} else {
-						for (int j = 0; j < animationFrames[swordRank].length; j++) {
-							if (animationFrames[swordRank][j] != -1) {
-								int spriteX = animationFrames[swordRank][j];
-								int spriteY = centerX + horizontalOffsets[animationFrames[swordRank].length][j];
+						for (int j = 0; j < rankIcons[swordRank].length; j++) {
+							if (rankIcons[swordRank][j] != -1) {
+								int spriteX = rankIcons[swordRank][j];
+								int spriteY = centerX + horizontalOffsets[rankIcons[swordRank].length][j];
 								drawFrame(10, spriteX, spriteY, 260, Graphics.HCENTER | Graphics.VCENTER);
 							}
 						}
@@ -1080,10 +1080,10 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 					}
 					// Staggered starts: resultCounts[6] begins counting after cycle 30 and resultCounts[7]
 					// after cycle 40, each rising by 1 per frame.
-					if (counters[charIndex] > 30 && game.resultCounts[2] > game.resultCounts[6]) {
+					if (counters[stateTicks] > 30 && game.resultCounts[2] > game.resultCounts[6]) {
 						game.resultCounts[6]++;
 					}
-					if (counters[charIndex] > 40 && game.resultCounts[3] > game.resultCounts[7]) {
+					if (counters[stateTicks] > 40 && game.resultCounts[3] > game.resultCounts[7]) {
 						game.resultCounts[7]++;
 					}
 				}
@@ -1114,7 +1114,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 			graphics.drawString(game.resultCounts[1] + "", 185, 140, Graphics.RIGHT | Graphics.BOTTOM);
 			graphics.drawString(game.resultCounts[2] + "", 185, 170, Graphics.RIGHT | Graphics.BOTTOM);
 		
-			if (counters[charIndex] > 20) {
+			if (counters[stateTicks] > 20) {
 				if (game.resultCounts[3] > 0) {
 					game.resultCounts[3]--;
 					graphics.setColor(0xFFFFFF);
@@ -1127,18 +1127,18 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 					game.resultCounts[4]--;
 					graphics.setColor(0xFFFFFF);
 					graphics.fillRect(0, 258, width, 4);
-					for (int j = 0; j < animationFramesAlt[swordRank].length; j++) {
-						if (animationFramesAlt[swordRank][j] != -1) {
-							int spriteX = animationFramesAlt[swordRank][j];
-							int spriteY = centerX + horizontalOffsets[animationFramesAlt[swordRank].length][j];
+					for (int j = 0; j < arenaRankIcons[swordRank].length; j++) {
+						if (arenaRankIcons[swordRank][j] != -1) {
+							int spriteX = arenaRankIcons[swordRank][j];
+							int spriteY = centerX + horizontalOffsets[arenaRankIcons[swordRank].length][j];
 							drawFrame(10, spriteX, spriteY, 260, Graphics.HCENTER | Graphics.VCENTER);
 						}
 					}
 				} else {
-					for (int j = 0; j < animationFramesAlt[swordRank].length; j++) {
-						if (animationFramesAlt[swordRank][j] != -1) {
-							int spriteX = animationFramesAlt[swordRank][j];
-							int spriteY = centerX + horizontalOffsets[animationFramesAlt[swordRank].length][j];
+					for (int j = 0; j < arenaRankIcons[swordRank].length; j++) {
+						if (arenaRankIcons[swordRank][j] != -1) {
+							int spriteX = arenaRankIcons[swordRank][j];
+							int spriteY = centerX + horizontalOffsets[arenaRankIcons[swordRank].length][j];
 							drawFrame(10, spriteX, spriteY, 260, Graphics.HCENTER | Graphics.VCENTER);
 						}
 					}
@@ -1151,7 +1151,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 
 		// cycles / 3 % 2 toggles every three cycles, so the prompt blinks. It shows only while
 		// endCode is negative.
-		if (counters[charIndex] > 20 && game.endCode < 0 && counters[charIndex] / 3 % 2 == 0) {
+		if (counters[stateTicks] > 20 && game.endCode < 0 && counters[stateTicks] / 3 % 2 == 0) {
 			graphics.setColor(0xFFFFFF);
 			graphics.drawString("按5键继续", centerX, height - 5, Graphics.HCENTER | Graphics.BOTTOM);
 		}
@@ -1165,14 +1165,14 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 		int menuNum = selectedIndex - 10;
 
 		graphics.setColor(textColor);
-		for (int i = 0; i < menuItems.length; i++) {
+		for (int i = 0; i < pauseItems.length; i++) {
 			drawFrame(10, i != menuNum - 1 ? 13 : 14, centerX, 64 + 42 * i, Graphics.RIGHT | Graphics.TOP);
 
 			drawScaledImage(10, i != menuNum - 1 ? 13 : 14, centerX, 64 + 42 * i,
 				Graphics.LEFT | Graphics.TOP, DirectGraphics.FLIP_HORIZONTAL);
 		
 			// 1 | 32 is Graphics.HCENTER | Graphics.BOTTOM.
-			graphics.drawString(menuItems[i], centerX, 85 + 42 * i, 1 | 32);
+			graphics.drawString(pauseItems[i], centerX, 85 + 42 * i, 1 | 32);
 		}
 
 		String[] tips = { "常升级可使游戏更轻松",
@@ -1228,7 +1228,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 
 		// Each frame shows for two counter ticks and the cycle runs forward then back; the counter
 		// must not be negative.
-		byte frame = frameCycle[(this.counters[this.charIndex] / 2) % frameCycle.length];
+		byte frame = frameCycle[(this.counters[this.stateTicks] / 2) % frameCycle.length];
 
 		this.graphics.drawImage(this.images[15][frame], this.centerX + 57, 45, 4 | 2);
 		directGraphics.drawImage(this.images[15][frame], this.centerX -57, 45, 8 | 2, 8192);
@@ -1300,7 +1300,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 			}
 			this.graphics.setColor(0xFFFFFF);
 			// Blinks with five ticks on and five off.
-			if (this.counters[this.charIndex] / 5 % 2 == 0) {
+			if (this.counters[this.stateTicks] / 5 % 2 == 0) {
 				this.graphics.drawString("按5键查看详细信息", this.centerX, 270, 0x10 | Graphics.HCENTER);
 			}
 		}
@@ -1324,7 +1324,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 			short anchorIndex = this.game.partLayers[stage][frame][j][1];
 			// directionDeltas holds eight entries per part, picked by the layer's anchor index;
 			// the stored transform is XORed with the part's flag.
-			drawScaledImage(tileX, tileY, baseX - this.game.partLayers[stage][frame][j][2] * this.flags[part][2] + this.directionDeltas[this.game.partLayers[stage][frame][j][1] + part * 8][0], baseY + this.game.partLayers[stage][frame][j][3] + this.directionDeltas[this.game.partLayers[stage][frame][j][1] + part * 8][1], this.anchors[part][anchorIndex], this.cursorCells[anchorIndex] ^ this.flags[part][0]);
+			drawScaledImage(tileX, tileY, baseX - this.game.partLayers[stage][frame][j][2] * this.facings[part][2] + this.directionDeltas[this.game.partLayers[stage][frame][j][1] + part * 8][0], baseY + this.game.partLayers[stage][frame][j][3] + this.directionDeltas[this.game.partLayers[stage][frame][j][1] + part * 8][1], this.anchors[part][anchorIndex], this.partTransforms[anchorIndex] ^ this.facings[part][0]);
 		}
 	}
 
@@ -1363,7 +1363,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 	
 	private void initImages() {
 		this.images = new Image[19][];
-		this.enabledFlags = new boolean[19];
+		this.loaded = new boolean[19];
 	}
 
 	/**
@@ -1371,12 +1371,12 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 	 * fixed grid, 17 kept whole, the rest cut by type.
 	 */
 	public void loadImageSet(int index) {
-		if (this.enabledFlags[index]) {
+		if (this.loaded[index]) {
 			return;
 		}
 		this.images[index] = null;
 
-		Image[] imageSet = createImages(readEncodedResource(this.frameIndices[index], "/data/" + index + ".png", 7), this.frameIndices[index]);
+		Image[] imageSet = createImages(readEncodedResource(this.sliceSizes[index], "/data/" + index + ".png", 7), this.sliceSizes[index]);
 		if (index <= 6) {
 			loadFramesFromTable(index, imageSet[0]);
 		} else if (index > 6 && index <= 9) {
@@ -1393,7 +1393,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 				}
 			}
 		}
-		this.enabledFlags[index] = true;
+		this.loaded[index] = true;
 	}
 
 	/**
@@ -1402,7 +1402,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 	 */
 	void splitFrames(int index, Image image) {
 		this.images[index] = null;
-		this.images[index] = new Image[this.shortValues[index]];
+		this.images[index] = new Image[this.frameCounts[index]];
 		int x = 0;
 		int y = 0;
 		for (int k = 0; k < this.images[index].length; k++) {
@@ -1419,7 +1419,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 	 * Only frame 0 of set 7 plus the step value is tiled, so that sum must name a loaded set.
 	 */
 	public void drawBackground(int slot, int extra) {
-		Graphics backGraphics = this.backBuffer2.getGraphics();
+		Graphics backGraphics = this.background.getGraphics();
 		int base = 7;
 		int bgFrame;
 		if (this.game.state == 4) {
@@ -1438,7 +1438,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 
 	void loadFramesFromTable(int index, Image image) {
 		if(GameCanvas.isChecksum3Bad()) return;
-		short count = this.shortValues[index];
+		short count = this.frameCounts[index];
 		this.images[index] = new Image[count];
 		for (int j = 0; j < count; j++) {
 			this.images[index][j] = Image.createImage(image, this.game.partRects[index][j][1], this.game.partRects[index][j][2], this.game.partRects[index][j][3], this.game.partRects[index][j][4], 0);
@@ -1449,7 +1449,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 		if(GameCanvas.isChecksum5Bad()) return;
 		int layerIndex = 0;
 		// An unlisted type keeps row 0, the same as type 10.
-		switch (this.bytes[index]) {
+		switch (this.setTypes[index]) {
 			case 10: {
 				layerIndex = 0;
 				break;
@@ -1484,7 +1484,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 			}
 		}
 		System.out.println("index = " + index);
-		short count = this.shortValues[index];
+		short count = this.frameCounts[index];
 		this.images[index] = new Image[count];
 		for (int j = 0; j < count; j++) {
 			this.images[index][j] = Image.createImage(image, LevelData.frameRects[layerIndex][j][0], LevelData.frameRects[layerIndex][j][1], LevelData.frameRects[layerIndex][j][2], LevelData.frameRects[layerIndex][j][3], 0);
@@ -1497,7 +1497,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 	public void drawCharacterCard(int portrait, int x, int y, int slot) {
 		this.graphics.setColor(0);
 		this.graphics.fillRect(x - 26, y - 40, 52, 40);
-		directGraphics.drawImage(this.images[13][portrait], x, (portrait != 1 && portrait != 11) ? (y - 2) : (y - 4), 0x20 | Graphics.HCENTER, this.flags[slot][0]);
+		directGraphics.drawImage(this.images[13][portrait], x, (portrait != 1 && portrait != 11) ? (y - 2) : (y - 4), 0x20 | Graphics.HCENTER, this.facings[slot][0]);
 		this.graphics.drawImage(this.images[13][12], x, y, 0x20 | Graphics.LEFT);
 		directGraphics.drawImage(this.images[13][12], x, y, 0x20 | Graphics.RIGHT, 8192);
 	}
@@ -1514,7 +1514,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 		// opposite directions.
 		drawCharacterCard((this.game.hero == 1) ? 0 : 1, 55 - shift, 123 - shift, 0);
 		drawCharacterCard((this.game.hero == 0) ? 0 : 1, 45 + shift, 113 + shift, 0);
-		if (this.counters[this.charIndex] / 5 % 2 == 0) {
+		if (this.counters[this.stateTicks] / 5 % 2 == 0) {
 			this.graphics.drawImage(this.images[13][33], 84, 99, 4 | 0x20);
 			directGraphics.drawImage(this.images[13][33], 16, 99, 8 | 0x20, 8192);
 		}
@@ -1530,24 +1530,24 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 			int textX = 61;
 			int textY = 21;
 			int frameSprite = 13;
-			int baseX = this.buttonRects[slot][0];
-			int baseY = this.buttonRects[slot][1];
+			int baseX = this.wheelSlots[slot][0];
+			int baseY = this.wheelSlots[slot][1];
 			switch(this.game.wheelDirection) {
 				case -1: {
-					baseX = this.buttonRects[slot][0] + rowShift * this.buttonRects[slot][4];
-					baseY = this.buttonRects[slot][1] - rowShift * this.buttonRects[slot][3];
+					baseX = this.wheelSlots[slot][0] + rowShift * this.wheelSlots[slot][4];
+					baseY = this.wheelSlots[slot][1] - rowShift * this.wheelSlots[slot][3];
 					// Moving one way, the label index steps back by one, wrapping, e.g. 0 becomes
 					// 10.
 					if(--frame < 0) frame = 11 + frame;
 					break;
 				}
 				case 0: {
-					if(slot == 3 && this.counters[this.charIndex] / 3 % 2 == 0) frameSprite = 14;
+					if(slot == 3 && this.counters[this.stateTicks] / 3 % 2 == 0) frameSprite = 14;
 					break;
 				}
 				case 1: {
-					baseX = this.buttonRects[slot][0] + rowShift * this.buttonRects[slot][2];
-					baseY = this.buttonRects[slot][1] + rowShift * this.buttonRects[slot][3];
+					baseX = this.wheelSlots[slot][0] + rowShift * this.wheelSlots[slot][2];
+					baseY = this.wheelSlots[slot][1] + rowShift * this.wheelSlots[slot][3];
 					frame = (frame + 1) % 11;
 					break;
 				}
@@ -1559,14 +1559,14 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 				this.graphics.setColor(this.textColor);
 				// Entries past the count in column 11 are drawn grey.
 				if(frame > this.game.playerStats[this.game.hero][11]) this.graphics.setColor(128, 128, 128);
-				this.graphics.drawString(this.labels[frame], baseX + textX, baseY + textY, 0x20 | Graphics.HCENTER);
+				this.graphics.drawString(this.stageNames[frame], baseX + textX, baseY + textY, 0x20 | Graphics.HCENTER);
 			}
 		}
 		this.graphics.setClip(32, 247, this.width - 64, 60);
-		String characterName = this.names[this.byteGrid[this.game.hero][cursor]];
+		String characterName = this.stageStories[this.storyIndices[this.game.hero][cursor]];
 		// The text rises one pixel per tick and restarts every length*3 ticks, e.g. 10 characters
 		// start at y 293 and rise as far as 264.
-		drawWrappedText(this.graphics, characterName, 32, 293 - this.counters[this.frameIndex] % (characterName.length() * 3), this.width - 64, 60, this.textColor);
+		drawWrappedText(this.graphics, characterName, 32, 293 - this.counters[this.ticks] % (characterName.length() * 3), this.width - 64, 60, this.textColor);
 		// Resets the clip so later drawing is not confined to the text box.
 		this.graphics.setClip(0, 0, this.width, this.height);
 		drawSoftKeys("ok", "cancel");
@@ -1592,7 +1592,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 		this.drawCharacterCard(this.game.hero == 1 ? 0 : 1, 55 - offset, 103 - offset, 0);
 		this.drawCharacterCard(this.game.hero == 0 ? 0 : 1, 45 + offset, 93 + offset, 0);
 		// blinking cursor
-		if (this.counters[this.charIndex] / 5 % 2 == 0) {
+		if (this.counters[this.stateTicks] / 5 % 2 == 0) {
 			this.drawFrame(13, 33, 84, 79, 36);
 			this.drawScaledImage(13, 33, 16, 79, 40, 8192);
 		}
@@ -1611,7 +1611,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 	}
 
 	public void clearBufferAndReset() {
-		this.backBuffer2 = null;
+		this.background = null;
 		this.collectGarbage();
 	}
 
@@ -1634,15 +1634,15 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 
 		// screen shake while the hit timer runs
 		byte shake = 0;
-		// hitTimer 1..4 reads directionOffsets[0..3], so that array needs at least four entries.
+		// hitTimer 1..4 reads shakeOffsets[0..3], so that array needs at least four entries.
 		if (this.game.hitTimer >= 1 && this.game.hitTimer <= 4) {
-			shake = this.directionOffsets[this.game.hitTimer - 1];
+			shake = this.shakeOffsets[this.game.hitTimer - 1];
 		}
 
 		this.drawMap(this.game.cameraX,
 				this.game.cameraY + this.game.bottomBar + shake, layers);
 		if (this.game.exitsOpen) {
-			this.drawFrameSprites(this.counters[this.charIndex] / 2 % 4 + 1,
+			this.drawFrameSprites(this.counters[this.stateTicks] / 2 % 4 + 1,
 					LevelData2.stageData[this.game.stageIndex][this.game.currentArea][4]);
 		}
 
@@ -1656,12 +1656,12 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 			}
 
 			// outline, then the text itself
-			this.graphics.drawString(this.names2[this.game.popupKind], textX - 1, textY, 33);
-			this.graphics.drawString(this.names2[this.game.popupKind], textX, textY - 1, 33);
-			this.graphics.drawString(this.names2[this.game.popupKind], textX + 1, textY, 33);
-			this.graphics.drawString(this.names2[this.game.popupKind], textX, textY + 1, 33);
+			this.graphics.drawString(this.popupTexts[this.game.popupKind], textX - 1, textY, 33);
+			this.graphics.drawString(this.popupTexts[this.game.popupKind], textX, textY - 1, 33);
+			this.graphics.drawString(this.popupTexts[this.game.popupKind], textX + 1, textY, 33);
+			this.graphics.drawString(this.popupTexts[this.game.popupKind], textX, textY + 1, 33);
 			this.graphics.setColor(0xffffff);
-			this.graphics.drawString(this.names2[this.game.popupKind], textX, textY, 33);
+			this.graphics.drawString(this.popupTexts[this.game.popupKind], textX, textY, 33);
 		}
 
 		this.graphics.setColor(0);
@@ -1805,12 +1805,12 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 
 		if (this.game.tutorial) {
 			// The hints below show on 3 of every 4 ticks.
-			if (this.game.hints[5] < 0 && this.game.hints[6] > 0 && this.counters[this.charIndex] % 4 != 0) {
+			if (this.game.hints[5] < 0 && this.game.hints[6] > 0 && this.counters[this.stateTicks] % 4 != 0) {
 				this.graphics.setColor(this.textColor);
 				this.graphics.drawString("按右键进入升级界面!", this.centerX, this.centerY, 33);
 			}
 
-			if (this.game.hints[3] < 0 && this.game.hints[8] > 0 && this.counters[this.charIndex] % 4 != 0) {
+			if (this.game.hints[3] < 0 && this.game.hints[8] > 0 && this.counters[this.stateTicks] % 4 != 0) {
 				this.graphics.setColor(this.textColor);
 				this.graphics.drawString("使用招式", 80, this.centerY, 33);
 				this.drawFrame(13, 38, 128, this.centerY, 36);
@@ -1823,24 +1823,24 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 				this.drawFrame(13, 21, 174, this.centerY - 4, 36);
 			}
 
-			if (this.game.hints[6] < 0 && this.game.hints[9] < 0 && this.game.hints[10] > 0 && this.counters[this.charIndex] % 4 != 0) {
+			if (this.game.hints[6] < 0 && this.game.hints[9] < 0 && this.game.hints[10] > 0 && this.counters[this.stateTicks] % 4 != 0) {
 				this.graphics.setColor(this.textColor);
 				this.graphics.drawString("按1键可以查看本关地图！", this.centerX, this.centerY, 33);
 			}
 
-			if (this.game.currentArea == 3 && this.game.hints[10] < 0 && this.counters[this.charIndex] % 4 != 0) {
+			if (this.game.currentArea == 3 && this.game.hints[10] < 0 && this.counters[this.stateTicks] % 4 != 0) {
 				this.graphics.setColor(this.textColor);
 				this.graphics.drawString("敌将张梁就在下一地区！", this.centerX, this.centerY, 33);
 			}
 
 			if (this.game.hints[7] == -1 && this.game.rage == this.game.rageMax
-					&& this.counters[this.charIndex] % 4 != 0 && this.game.rageFullFrames < 100) {
+					&& this.counters[this.stateTicks] % 4 != 0 && this.game.rageFullFrames < 100) {
 				this.drawFrame(13, 38, this.centerX, this.centerY + 16, 33);
 				this.drawFrame(13, 27, this.centerX, this.centerY + 12, 33);
 			}
 		}
 
-		if (this.game.hints[0] < 0 && this.game.hints[11] > 0 && this.counters[this.charIndex] % 4 != 0) {
+		if (this.game.hints[0] < 0 && this.game.hints[11] > 0 && this.counters[this.stateTicks] % 4 != 0) {
 			this.graphics.setColor(this.textColor);
 			this.graphics.drawString("按7键进入购买界面", this.centerX, this.centerY - 20, 33);
 		}
@@ -1880,7 +1880,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 
 		byte shake = 0;
 		if (this.game.hitTimer >= 1 && this.game.hitTimer <= 4) {
-			shake = this.directionOffsets[this.game.hitTimer - 1];
+			shake = this.shakeOffsets[this.game.hitTimer - 1];
 		}
 
 		this.drawMap(this.game.cameraX,
@@ -1912,17 +1912,17 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 		}
 
 		this.drawFrame(13, portrait, 32, this.height - 5, 33);
-		this.drawSprites(13, this.spawnPoints[0]);
+		this.drawSprites(13, this.portraitFrames[0]);
 
 		// maxLife and rageMax must be nonzero, or these divisions throw. For example, lifeTrail 37 of
 		// maxLife 120 gives 30 percent.
-		this.drawBar(this.colorPalettesAlt, this.game.player.lifeTrail * 100 / this.game.player.maxLife, 0, false);
+		this.drawBar(this.trailBarRows, this.game.player.lifeTrail * 100 / this.game.player.maxLife, 0, false);
 		// The life bar flashes white on even ticks once life drops below a fifth of maxLife.
-		this.drawBar(this.hpBarRows, this.game.player.life * 100 / this.game.player.maxLife, 0,
-				this.game.player.life < this.game.player.maxLife / 5 && this.counters[this.charIndex] % 2 == 0);
+		this.drawBar(this.lifeBarRows, this.game.player.life * 100 / this.game.player.maxLife, 0,
+				this.game.player.life < this.game.player.maxLife / 5 && this.counters[this.stateTicks] % 2 == 0);
 		// The rage bar flashes white on odd ticks while rage is full.
-		this.drawBar(this.colorPalettesHighlight, this.game.rage * 100 / this.game.rageMax, 0,
-				this.game.rage == this.game.rageMax && this.counters[this.charIndex] % 2 == 1);
+		this.drawBar(this.rageBarRows, this.game.rage * 100 / this.game.rageMax, 0,
+				this.game.rage == this.game.rageMax && this.counters[this.stateTicks] % 2 == 1);
 		// targetEnemy -1 means no enemy panel is shown.
 		if (this.game.targetEnemy == -1) {
 			return;
@@ -1934,14 +1934,14 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 		portrait = this.game.enemies[this.game.targetEnemy].icon;
 
 		this.drawScaledImage(13, portrait, this.width - 31, 43, 33, 8192);
-		this.drawSprites(13, this.spawnPoints[1]);
+		this.drawSprites(13, this.portraitFrames[1]);
 		// The marker for an enemy with no life left blinks, 4 ticks on and 4 off.
-		if (this.game.enemies[this.game.targetEnemy].life <= 0 && this.counters[this.charIndex] / 4 % 2 == 0) {
+		if (this.game.enemies[this.game.targetEnemy].life <= 0 && this.counters[this.stateTicks] / 4 % 2 == 0) {
 			this.drawFrame(13, 13, this.width - 32, 44, 33);
 		}
 
 		// Mode 2 makes the enemy bar empty from the left and stay anchored to the right edge.
-		this.drawBar(this.colorPalettes, this.game.enemies[this.game.targetEnemy].life * 100 / this.game.enemies[this.game.targetEnemy].maxLife, 2, false);
+		this.drawBar(this.enemyBarRows, this.game.enemies[this.game.targetEnemy].life * 100 / this.game.enemies[this.game.targetEnemy].maxLife, 2, false);
 		this.graphics.setColor(0xffffff);
 		this.graphics.drawString(LevelData.names[this.game.enemies[this.game.targetEnemy].nameIndex], 178, 40, 40);
 	}
@@ -1952,7 +1952,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 		}
 
 		this.clearScreen();
-		this.drawCenterSprite(this.images, this.counters[this.charIndex], 33, 58);
+		this.drawCenterSprite(this.images, this.counters[this.stateTicks], 33, 58);
 	}
 
 	public void drawSoundPrompt(int selection) {
@@ -1992,10 +1992,10 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 	}
 
 	public void createBuffer() {
-		this.backBuffer2 = null;
+		this.background = null;
 		// The buffer is 32 px larger than the screen in each direction. Nulling it first means the
 		// old image is no longer referenced while the new one is allocated.
-		this.backBuffer2 = Image.createImage(this.width + 32, this.height + 32);
+		this.background = Image.createImage(this.width + 32, this.height + 32);
 	}
 
 	/**
@@ -2057,7 +2057,7 @@ public void drawSprites(int layerTracker,short[][] frameData)
                             (frameData[n][2])+directionDeltas[frameData[n][1]][0],
                             (frameData[n][3])+directionDeltas[frameData[n][1]][1],
                             anchors[0][frameData[n][1]],
-                            cursorCells[frameData[n][1]]);
+                            partTransforms[frameData[n][1]]);
       	}
 	}
 public void drawSpritesLayer (int layerTracker,short [][] sprite, int counter)
@@ -2076,10 +2076,10 @@ public void drawSpritesLayer (int layerTracker,short [][] sprite, int counter)
                                         sprite[n][2],
                                         sprite[n][3],
                                         anchors[0][sprite[n][1]],
-                                        cursorCells[sprite[n][1]]);
+                                        partTransforms[sprite[n][1]]);
 			else 
 				drawScaledImage(layerTracker,(sprite[n][0]),sprite[n][2],sprite[n][3],
-                                anchors[0][sprite[n][1]],cursorCells[sprite[n][1]]);
+                                anchors[0][sprite[n][1]],partTransforms[sprite[n][1]]);
 		}
 	}
 
@@ -2093,36 +2093,36 @@ public void drawBackdrop(int objective)
 		if ( images  [10] == null ) return ;
 		graphics.setColor(0x814f23);
 		
-		drawSprites(10, hitBoxes[0]);
+		drawSprites(10, backdropSprites[0]);
 		// This runs once every 30 ticks. The value % 30 passed below makes the blink run on ticks
 		// 11 to 18 of each cycle.
-		if (counters[charIndex] % 30 == 0)
-			bufferPad = java.lang.Math.abs(game.random.nextInt()) % hitBoxes[3].length;
+		if (counters[stateTicks] % 30 == 0)
+			randomSprite = java.lang.Math.abs(game.random.nextInt()) % backdropSprites[3].length;
                                                             
-		drawSpritesLayer(10, hitBoxes[3], counters[charIndex] % 30);
+		drawSpritesLayer(10, backdropSprites[3], counters[stateTicks] % 30);
 		if (objective == 1) 
-			drawSprites(10, hitBoxes[1]);
+			drawSprites(10, backdropSprites[1]);
 		else if (objective == 2) 
-			drawSprites(10,hitBoxes[2]);         
+			drawSprites(10,backdropSprites[2]);         
 	}
 	
 public void markReady(){
 		
 		// ready is set only when GameCanvas.isChecksum5Bad() returns false.
 		if ( GameCanvas.isChecksum5Bad()) return;	
-		selected = true;
+		ready = true;
 }
 
 public void drawMap(int screenX, int screenY,int [][] stack ) {
 	
 	int tileCount = 0;				
 	 	 	
-	if (backBuffer2!= null)	
+	if (background!= null)	
 	{
 
 		// Java's % keeps the sign of screenX. For example, screenX 37 gives x -11 and screenX -37
 		// gives x -21.
-		graphics.drawImage(backBuffer2 ,screenX%16-16,screenY%16-16,Graphics.TOP|Graphics.LEFT);
+		graphics.drawImage(background ,screenX%16-16,screenY%16-16,Graphics.TOP|Graphics.LEFT);
 	}							
 	for (int layerTracker=0;layerTracker<game.layerHeaders.length;layerTracker++)
 	{		
@@ -2153,7 +2153,7 @@ public void drawMap(int screenX, int screenY,int [][] stack ) {
 				if ( game.tileMap[layerTracker][cnt2][cnt1]!=-1)
 				{
 					byte tileFrame=game.tileTypes[layerTracker][game.tileMap[layerTracker][cnt2][cnt1]][2];
-					int tileManipulation=cursorTimes[game.tileTypes[layerTracker][game.tileMap[layerTracker][cnt2][cnt1]][3]];
+					int tileManipulation=tileTransforms[game.tileTypes[layerTracker][game.tileMap[layerTracker][cnt2][cnt1]][3]];
 					// The tile image set is 7 plus the current path step. Level 9 takes it from
 					// arenaTileSteps[arenaTileIndex] instead.
 					int thisMapID = 7+game.stageTileSteps[game.tileStepIndex];
@@ -2183,7 +2183,7 @@ public void drawMap(int screenX, int screenY,int [][] stack ) {
 			{				
 				// With currentArea 2, entries 4 and 5 are left out.
 				if (game.currentArea==2 && (n==4 || n ==5)) continue;
-				directGraphics.drawImage( images [16][blinks[n][0]],blinks[n][1]+screenX,blinks[n][2]+screenY,anchors [0] [blinks[n][3]],cursorCells [blinks[n][3]]);
+				directGraphics.drawImage( images [16][blinks[n][0]],blinks[n][1]+screenX,blinks[n][2]+screenY,anchors [0] [blinks[n][3]],partTransforms [blinks[n][3]]);
 			}
 		}
 		if (game.state==9 && game.arenaTileIndex==2)
@@ -2191,7 +2191,7 @@ public void drawMap(int screenX, int screenY,int [][] stack ) {
 			int [][] blinks = new int [][] {{16,96,179,2}};
 			for (int n=0;n<blinks.length;n++)
 			{				
-				directGraphics.drawImage( images [16][blinks[n][0]],blinks[n][1]+screenX,blinks[n][2]+screenY,anchors [0] [blinks[n][3]],cursorCells [blinks[n][3]]);
+				directGraphics.drawImage( images [16][blinks[n][0]],blinks[n][1]+screenX,blinks[n][2]+screenY,anchors [0] [blinks[n][3]],partTransforms [blinks[n][3]]);
 			}
 		}
 		// Screen flash
@@ -2215,15 +2215,15 @@ public void drawMap(int screenX, int screenY,int [][] stack ) {
 				directGraphics.drawImage( images [16][game.props[n][1]],
                 game.props[n][2]+screenX,
                 game.props[n][3]+screenY-LevelData.heights[game.props[n][1]],
-                 layerFlags[game.props[n][4]],
+                 propAnchors[game.props[n][4]],
                  flip);
 				// Frame 14 gets two frame-19 companions, 56 pixels to each side, with the right
 				// one mirrored. This pass adds them for currentArea 3 or 4; the later pass adds them for
 				// currentArea 2.
 				if (game.props[n][1]==14 && (game.currentArea==3 || game.currentArea==4))
 				{
-					directGraphics.drawImage( images [16][19],game.props[n][2]+screenX-56,game.props[n][3]+screenY-LevelData.heights[19],layerFlags[0],0);
-					directGraphics.drawImage( images [16][19],game.props[n][2]+screenX+56,game.props[n][3]+screenY-LevelData.heights[19],layerFlags[2],DirectGraphics.FLIP_HORIZONTAL);					
+					directGraphics.drawImage( images [16][19],game.props[n][2]+screenX-56,game.props[n][3]+screenY-LevelData.heights[19],propAnchors[0],0);
+					directGraphics.drawImage( images [16][19],game.props[n][2]+screenX+56,game.props[n][3]+screenY-LevelData.heights[19],propAnchors[2],DirectGraphics.FLIP_HORIZONTAL);					
 				}
 			}			
 		}
@@ -2257,7 +2257,7 @@ public void drawMap(int screenX, int screenY,int [][] stack ) {
                                  stack[n][2],
                                  stack[n][4]+screenX, 
                                  stack[n][6]+screenY-LevelData.heights[stack[n][2]],
-                                 layerFlags[stack[n][8]],
+                                 propAnchors[stack[n][8]],
                                  flip);
 			}
 			else if (stack[n][0]==-11) 
@@ -2270,8 +2270,8 @@ public void drawMap(int screenX, int screenY,int [][] stack ) {
 					drawPartSprites(6,4,stack[n][7],stack[n][4]+screenX, stack[n][6]+screenY,dir,-stack[n][3]);
 				}
 				else drawScaledImage(stack[n][2],stack[n][3],stack[n][4]+screenX,stack[n][6]+screenY,
-                flags[stack[n][7]][1],
-                flags[stack[n][7]][0]);
+                facings[stack[n][7]][1],
+                facings[stack[n][7]][0]);
 
 			}
 			else if (stack[n][0]==-12) 
@@ -2292,18 +2292,18 @@ public void drawMap(int screenX, int screenY,int [][] stack ) {
                                 game.props[n][1],
                                 game.props[n][2]+screenX,
                                 game.props[n][3]+screenY-LevelData.heights[game.props[n][1]],
-                                layerFlags[game.props[n][4]],
+                                propAnchors[game.props[n][4]],
                                 flip);
 				if (game.props[n][1]==14 && game.currentArea==2)
 				{
 					drawScaledImage( 16,  19, 
                                      game.props[n][2]+screenX-56,
                                      game.props[n][3]+screenY-LevelData.heights[19],
-                                     layerFlags[0], 0);
+                                     propAnchors[0], 0);
 					drawScaledImage( 16, 19,
                                      game.props[n][2]+screenX+56,
                                      game.props[n][3]+screenY-LevelData.heights[19],
-                                     layerFlags[2],
+                                     propAnchors[2],
                                      DirectGraphics.FLIP_HORIZONTAL);					
 				}
 			}						
@@ -2400,7 +2400,7 @@ public void drawMap(int screenX, int screenY,int [][] stack ) {
              short slot =  itemData [m*6+ 5];
              // Some slot values are never marked. The rest blink: hidden when (counter/2)%2 is 0,
              // which means two ticks off and two on.
-             if (slot > 10 || slot == 0 || slot == 6 || slot==9 || ((counters[frameIndex]/2)%2) == 0) continue;
+             if (slot > 10 || slot == 0 || slot == 6 || slot==9 || ((counters[ticks]/2)%2) == 0) continue;
 			 int itemX = itemData [m*6+1]/div+game.mapX;
 			 int itemY = itemData [m*6+2]/div+game.mapY;
 			 graphics.setColor(0x880000);
@@ -2422,7 +2422,7 @@ public void drawMap(int screenX, int screenY,int [][] stack ) {
 		int playerY = game.player.posY/div+game.mapY;
 		graphics.fillRect(playerX-2,playerY-2,4,4);
 		// The marker cycles through frames 21, 20, 19, 20 and back.
-		int frame = frames[counters[frameIndex] % frames.length];
+		int frame = frames[counters[ticks] % frames.length];
 		drawFrame(15,frame,playerX-1,playerY-1,Graphics.HCENTER|Graphics.VCENTER);
 		
 		// Enemy markers
@@ -2471,20 +2471,20 @@ public void drawMap(int screenX, int screenY,int [][] stack ) {
 	{
 		if (this.graphics == null) return;
 		// The animator is created once, on the first draw, and reuses game.random.
-		if (pendingState==null) 
+		if (animator==null) 
 		{
-			pendingState=new Animator(game.random);
-			pendingState.setup(143,87,-10,10,-1,1,20,3);
+			animator=new Animator(game.random);
+			animator.setup(143,87,-10,10,-1,1,20,3);
 		}
 		clearScreen();					
-			drawSprites(11,partFrames[0]);
-		pendingState.draw(graphics,143,87,-10,10,-1,1,12,50,240,340,20,3);
-			drawSprites(11,partFrames[1]);
+			drawSprites(11,introSprites[0]);
+		animator.draw(graphics,143,87,-10,10,-1,1,12,50,240,340,20,3);
+			drawSprites(11,introSprites[1]);
 		// The third sprite layer shows only during the animator's first 12 steps.
-		if (pendingState.elapsed<12) drawSprites(11,partFrames[2]);
+		if (animator.elapsed<12) drawSprites(11,introSprites[2]);
 		graphics.setColor(0xf5ad02);  		
 		// The prompt shows for 5 ticks and hides for 5.
-		if (counters[charIndex] /5%2==0) graphics.drawString("按5键进入",centerX,height-30,Graphics.BOTTOM|Graphics.HCENTER);
+		if (counters[stateTicks] /5%2==0) graphics.drawString("按5键进入",centerX,height-30,Graphics.BOTTOM|Graphics.HCENTER);
 		
 	}
 
@@ -2492,10 +2492,10 @@ public boolean stepOut(Graphics graphics)
 	{
     	// Returns false without drawing when GameCanvas.isChecksum3Bad() is true.
     	if ( GameCanvas.isChecksum3Bad()) return false;
-    		int remainingHeight = direction [1].length-game.wipeStep;
+    		int remainingHeight = wipeSteps [1].length-game.wipeStep;
     		// When wipeStep is 0 this returns true without drawing. For example, length 10 with
     		// wipeStep 3 draws 7, lowers wipeStep to 2 and returns false.
-    		if ( remainingHeight == direction [1].length) return true;
+    		if ( remainingHeight == wipeSteps [1].length) return true;
 			drawLayer (1,remainingHeight);
             if (game.wipeStep>-1) game.wipeStep--;
             return game.wipeStep<=-1;
@@ -2506,8 +2506,8 @@ public boolean stepOut(Graphics graphics)
 		// wipeStep rises by one per call up to the length of row 0, and the call that reaches it
 		// returns true.
 		drawLayer (0,game.wipeStep);
-		if (game.wipeStep<direction [0].length ) game.wipeStep++;			   
-		if (game.wipeStep>=direction [0].length ) return true;      
+		if (game.wipeStep<wipeSteps [0].length ) game.wipeStep++;			   
+		if (game.wipeStep>=wipeSteps [0].length ) return true;      
 		return false;
 	}
 
@@ -2521,8 +2521,8 @@ public boolean stepOut(Graphics graphics)
 			return;
 		}
 
-		int type = direction[tileNumber][palette];
-		int imgCount = frames[type].length;
+		int type = wipeSteps[tileNumber][palette];
+		int imgCount = wipeSprites[type].length;
 
 		// Draw base coloured rectangles first
 		for (int i = 0; i < layerTable[type].length; i++) {
@@ -2538,14 +2538,14 @@ public boolean stepOut(Graphics graphics)
 		// Then draw image tiles
 		for (int j = 0; j < imgCount; j++) {
 			// The part index in element [1] selects the y delta, the anchor and the transform. The
-			// transform is XORed with flags[0][0].
+			// transform is XORed with facings[0][0].
 			drawScaledImage(
 				18,
-				frames[type][j][0], // image id
-				frames[type][j][2] + centerX,
-				frames[type][j][3] + centerY + directionDeltas[frames[type][j][1]][1],
-				anchors[0][frames[type][j][1]],
-				cursorCells[frames[type][j][1]] ^ flags[0][0]);
+				wipeSprites[type][j][0], // image id
+				wipeSprites[type][j][2] + centerX,
+				wipeSprites[type][j][3] + centerY + directionDeltas[wipeSprites[type][j][1]][1],
+				anchors[0][wipeSprites[type][j][1]],
+				partTransforms[wipeSprites[type][j][1]] ^ facings[0][0]);
 		}
 	}
 
@@ -2561,7 +2561,7 @@ public boolean stepOut(Graphics graphics)
 				}
 			} else {
 				if (stepIn(graphics, game.wipeOut)) {
-					game.frameTimer = direction[1].length;
+					game.frameTimer = wipeSteps[1].length;
 					game.wipeOut = true;
 					// wipe 2 keeps the transition running so the out step follows.
 					game.wipe = 2;
@@ -2795,7 +2795,7 @@ public boolean stepOut(Graphics graphics)
 				leftEdge + (widthRect >> 1), closeOpts,
 				Graphics.HCENTER | Graphics.VCENTER);
 			// The marker blinks every two counts and only once messageFrames passes 3.
-			if (counters[frameIndex] / 2 % 2 == 0 && game.messageFrames > 3) {
+			if (counters[ticks] / 2 % 2 == 0 && game.messageFrames > 3) {
 				drawFrame(13, 37,
 					leftEdge + (widthRect >> 1), closeOpts,
 					Graphics.HCENTER | Graphics.VCENTER);
@@ -2822,13 +2822,13 @@ public boolean stepOut(Graphics graphics)
 						body += toggle % 1000;
 					}
 					if (scriptCodes[listId][i] == -126) {
-						body += labels[toggle];
+						body += stageNames[toggle];
 					}
 					if (scriptCodes[listId][i] == -125) {
 						body += toggle / 1000;
 					}
 					if (scriptCodes[listId][i] == -124) {
-						body += " " + labels[toggle];
+						body += " " + stageNames[toggle];
 					}
 					if (scriptCodes[listId][i] == -123) {
 						body += "" + strings[6 + game.player.charType];
@@ -2970,8 +2970,8 @@ public boolean stepOut(Graphics graphics)
 		graphics.setColor(0xffffff);
 		graphics.drawString("你使用的是盗版游戏", width >> 1, (height >> 1) - 40, Graphics.BOTTOM | Graphics.HCENTER);
 		graphics.drawString("即将关闭!", width >> 1, (height >> 1) - 20, Graphics.BOTTOM | Graphics.HCENTER);
-		// Shows the counts left until counters[charIndex] reaches 80.
-		graphics.drawString("" + (80 - counters[charIndex]), width >> 1, (height >> 1) + 20, Graphics.BOTTOM | Graphics.HCENTER);
+		// Shows the counts left until counters[stateTicks] reaches 80.
+		graphics.drawString("" + (80 - counters[stateTicks]), width >> 1, (height >> 1) + 20, Graphics.BOTTOM | Graphics.HCENTER);
 	}
 
 }

@@ -16,7 +16,7 @@ public class StartupTest {
             assertNotNull("image set " + sets[i], screen.images[sets[i]]);
         }
         assertEquals("sound answered no", 0, game.volume);
-        assertFalse(screen.selected);
+        assertFalse(screen.ready);
     }
 
     @Test
