@@ -957,7 +957,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
     public void idle(int childEffect) {
     }
 
-    public void drawConfirmDialog(int n) {
+    public void drawContinueDialog(int n) {
         if (this.graphics == null) {
             return;
         }
@@ -980,7 +980,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
         }
     }
 
-    public void drawHintBar() {
+    public void drawChronicle() {
         if (this.graphics == null) {
             return;
         }
@@ -992,7 +992,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
     }
 
         /** Displays the post-battle result screen. */
-	public void drawResult(int score, int swordRank) {
+	public void drawResult(int mode, int rank) {
 		drawBackdrop(3);
 
 		// Horizontal offsets of the rank icons, indexed by icon count
@@ -1014,7 +1014,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 		drawScaledImage(10, 17, centerX, 60,
 			Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
 
-		if (score == 0) {
+		if (mode == 0) {
 			String[] rankNames = { "九", "八", "七", "六", "五", "四", "三", "二", "一", "极" };
 		
 			graphics.drawString(stageNames[game.stageIndex], centerX, 70 - 17, Graphics.HCENTER | Graphics.BOTTOM);
@@ -1047,31 +1047,31 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 						graphics.setColor(0xFFFFFF);
 						graphics.fillRect(0, 250, width, 20);
 					} else if (game.resultCounts[8] == 0) {
-						game.resultCounts[8] = game.getBlockReason(0);
+						game.resultCounts[8] = game.recordResult(0);
 					} else if (game.resultCounts[9] > 0) {
 						game.resultCounts[9]--;
 						graphics.setColor(0xFFFFFF);
 						graphics.fillRect(0, 258, width, 4);
-						for (int j = 0; j < rankIcons[swordRank].length; j++) {
-							if (rankIcons[swordRank][j] != -1) {
-								int spriteX = rankIcons[swordRank][j];
+						for (int j = 0; j < rankIcons[rank].length; j++) {
+							if (rankIcons[rank][j] != -1) {
+								int spriteX = rankIcons[rank][j];
 								// Offsets are picked by the row's length, so each rankIcons row
 								// must have 0 or 2 to 5 entries. A -1 entry leaves a gap but still
 								// counts towards the spacing.
-								int spriteY = centerX + horizontalOffsets[rankIcons[swordRank].length][j];
+								int spriteY = centerX + horizontalOffsets[rankIcons[rank].length][j];
 								drawFrame(10, spriteX, spriteY, 260, Graphics.HCENTER | Graphics.VCENTER);
 							}
 						}
 					} else {
-						for (int j = 0; j < rankIcons[swordRank].length; j++) {
-							if (rankIcons[swordRank][j] != -1) {
-								int spriteX = rankIcons[swordRank][j];
-								int spriteY = centerX + horizontalOffsets[rankIcons[swordRank].length][j];
+						for (int j = 0; j < rankIcons[rank].length; j++) {
+							if (rankIcons[rank][j] != -1) {
+								int spriteX = rankIcons[rank][j];
+								int spriteY = centerX + horizontalOffsets[rankIcons[rank].length][j];
 								drawFrame(10, spriteX, spriteY, 260, Graphics.HCENTER | Graphics.VCENTER);
 							}
 						}
-						// swordRank must lie in 0..9 here.
-						graphics.drawString("综合评价：" + rankNames[swordRank] + "品", 20, 230,
+						// rank must lie in 0..9 here.
+						graphics.drawString("综合评价：" + rankNames[rank] + "品", 20, 230,
 							Graphics.LEFT | Graphics.BOTTOM);
 					}
 				} else {
@@ -1097,7 +1097,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 				Graphics.RIGHT | Graphics.BOTTOM);
 			graphics.drawString(game.resultCounts[7] + "%", 195, 200,
 				Graphics.RIGHT | Graphics.BOTTOM);
-		} else if (score == 1) {
+		} else if (mode == 1) {
 			String[] deathRankNames = { "六", "五", "四", "三", "二", "一" };
 		
 			graphics.drawString("死斗模式", centerX, 70 - 17, Graphics.HCENTER | Graphics.BOTTOM);
@@ -1127,24 +1127,24 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 					game.resultCounts[4]--;
 					graphics.setColor(0xFFFFFF);
 					graphics.fillRect(0, 258, width, 4);
-					for (int j = 0; j < arenaRankIcons[swordRank].length; j++) {
-						if (arenaRankIcons[swordRank][j] != -1) {
-							int spriteX = arenaRankIcons[swordRank][j];
-							int spriteY = centerX + horizontalOffsets[arenaRankIcons[swordRank].length][j];
+					for (int j = 0; j < arenaRankIcons[rank].length; j++) {
+						if (arenaRankIcons[rank][j] != -1) {
+							int spriteX = arenaRankIcons[rank][j];
+							int spriteY = centerX + horizontalOffsets[arenaRankIcons[rank].length][j];
 							drawFrame(10, spriteX, spriteY, 260, Graphics.HCENTER | Graphics.VCENTER);
 						}
 					}
 				} else {
-					for (int j = 0; j < arenaRankIcons[swordRank].length; j++) {
-						if (arenaRankIcons[swordRank][j] != -1) {
-							int spriteX = arenaRankIcons[swordRank][j];
-							int spriteY = centerX + horizontalOffsets[arenaRankIcons[swordRank].length][j];
+					for (int j = 0; j < arenaRankIcons[rank].length; j++) {
+						if (arenaRankIcons[rank][j] != -1) {
+							int spriteX = arenaRankIcons[rank][j];
+							int spriteY = centerX + horizontalOffsets[arenaRankIcons[rank].length][j];
 							drawFrame(10, spriteX, spriteY, 260, Graphics.HCENTER | Graphics.VCENTER);
 						}
 					}
-					// swordRank must lie in 0..5 here.
+					// rank must lie in 0..5 here.
 					graphics
-						.drawString("综合评价：" + deathRankNames[swordRank] + "阶", 20, 230, Graphics.LEFT | Graphics.BOTTOM);
+						.drawString("综合评价：" + deathRankNames[rank] + "阶", 20, 230, Graphics.LEFT | Graphics.BOTTOM);
 				}
 			}
 		}
@@ -1157,7 +1157,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 		}
 	}
 
-	public void drawMenu(int selectedIndex) {
+	public void drawPauseMenu(int selectedIndex) {
 		drawBackdrop(2);
 
 		// Item i is highlighted (frame 14) when i == selectedIndex - 11, so selectedIndex 11
@@ -1310,8 +1310,8 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 	/**
 	 * Keeps the caller's array itself, so later changes to it show up here.
 	 */
-	public void setCharLevels(int[] levels) {
-		this.counters = levels;
+	public void setCounters(int[] counters) {
+		this.counters = counters;
 	}
 
 	private void drawPartSprites(int stage, int slot, int part, int baseX, int baseY, int group, int variant) {
@@ -1502,7 +1502,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 		directGraphics.drawImage(this.images[13][12], x, y, 0x20 | Graphics.RIGHT, 8192);
 	}
 
-	public void drawMainMenu(int cursor) {
+	public void drawCampaignSelect(int cursor) {
 		if(GameCanvas.isChecksum5Bad()) return;
 		drawBackdrop(1);
 		byte[][] cursorOffsets = {{0, 2, 4, 6, 8, 10, -1, -1}, {-1, -1, 10, 8, 6, 4, 2, 0}};
@@ -1572,7 +1572,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 		drawSoftKeys("ok", "cancel");
 	}
 
-	public void drawPartyChoice(int selection) {
+	public void drawHeroChoice(int selection) {
 		this.drawBackdrop(2);
 		this.graphics.setColor(this.textColor);
 		byte[][] slideOffsets;
@@ -1873,7 +1873,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 
 	}
 
-	public void drawLayers(int[][] layers) {
+	public void drawArena(int[][] layers) {
 		if (this.graphics == null) {
 			return;
 		}
@@ -1946,7 +1946,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 		this.graphics.drawString(LevelData.names[this.game.enemies[this.game.targetEnemy].nameIndex], 178, 40, 40);
 	}
 
-	public void drawAnimation() {
+	public void drawLogo() {
 		if (this.graphics == null) {
 			return;
 		}
@@ -2313,7 +2313,7 @@ public void drawMap(int screenX, int screenY,int [][] stack ) {
 	 * Draws a scaled down map of the level with the mission text
 	 */
 	
-	public void drawLevelSelect(int levelIndex, int highlight) {
+	public void drawStageMap(int stage, int room) {
 		int [] frames = new int [] {21,20,19,20};
 
 		drawBackdrop( 3 );
@@ -2326,44 +2326,44 @@ public void drawMap(int screenX, int screenY,int [][] stack ) {
   		int size = 2 ;
 		// A thick dark border is drawn first and a thin light line over it. The highlighted room
 		// is then redrawn in orange tones.
-		for (int n=0;n<LevelData2.rooms[levelIndex].length;n++)
+		for (int n=0;n<LevelData2.rooms[stage].length;n++)
 		{
-			drawBorder(LevelData2.rooms[levelIndex][n][0]/div+game.mapX-size, LevelData2.rooms[levelIndex][n][1]/div+game.mapY-size,
-					(LevelData2.rooms[levelIndex][n][2]-LevelData2.rooms[levelIndex][n][0])/div+size*2-1,
-					(LevelData2.rooms[levelIndex][n][3]-LevelData2.rooms[levelIndex][n][1])/div+size*2-1,
+			drawBorder(LevelData2.rooms[stage][n][0]/div+game.mapX-size, LevelData2.rooms[stage][n][1]/div+game.mapY-size,
+					(LevelData2.rooms[stage][n][2]-LevelData2.rooms[stage][n][0])/div+size*2-1,
+					(LevelData2.rooms[stage][n][3]-LevelData2.rooms[stage][n][1])/div+size*2-1,
 					0x52524a,3); 
 		}
-		for (int n=0;n<LevelData2.rooms[levelIndex].length;n++)
+		for (int n=0;n<LevelData2.rooms[stage].length;n++)
 		{
-			drawBorder(LevelData2.rooms[levelIndex][n][0]/div+game.mapX-size, LevelData2.rooms[levelIndex][n][1]/div+game.mapY-size,
-					(LevelData2.rooms[levelIndex][n][2]-LevelData2.rooms[levelIndex][n][0])/div+size*2-1,
-					(LevelData2.rooms[levelIndex][n][3]-LevelData2.rooms[levelIndex][n][1])/div+size*2-1,
+			drawBorder(LevelData2.rooms[stage][n][0]/div+game.mapX-size, LevelData2.rooms[stage][n][1]/div+game.mapY-size,
+					(LevelData2.rooms[stage][n][2]-LevelData2.rooms[stage][n][0])/div+size*2-1,
+					(LevelData2.rooms[stage][n][3]-LevelData2.rooms[stage][n][1])/div+size*2-1,
 					0xdecece,1); 
 		}
-		borderOffsetX = LevelData2.rooms[levelIndex][highlight][0]/div+game.mapX;
-  		borderOffsetY = LevelData2.rooms[levelIndex][highlight][1]/div+game.mapY;
-  		borderWidth = (LevelData2.rooms[levelIndex][highlight][2]-LevelData2.rooms[levelIndex][highlight][0])/div;  
-  		borderHeight = (LevelData2.rooms[levelIndex][highlight][3]-LevelData2.rooms[levelIndex][highlight][1])/div;
+		borderOffsetX = LevelData2.rooms[stage][room][0]/div+game.mapX;
+  		borderOffsetY = LevelData2.rooms[stage][room][1]/div+game.mapY;
+  		borderWidth = (LevelData2.rooms[stage][room][2]-LevelData2.rooms[stage][room][0])/div;  
+  		borderHeight = (LevelData2.rooms[stage][room][3]-LevelData2.rooms[stage][room][1])/div;
   		drawBorder(borderOffsetX-size, borderOffsetY-size, borderWidth+size*2-1, borderHeight+size*2-1,
 					0x9c4206,3); 
   		drawBorder(borderOffsetX-size, borderOffsetY-size, borderWidth+size*2-1, borderHeight+size*2-1,
   				0xf0ad28,1);		
 		// Blocked exits
-		for (int n=0;n<LevelData2.rooms[levelIndex].length;n++)
+		for (int n=0;n<LevelData2.rooms[stage].length;n++)
 		{
-			for (int m=0;m<game.exits[levelIndex][n].length;m++)
+			for (int m=0;m<game.exits[stage][n].length;m++)
 			{
-	            borderOffsetX = game.exits[levelIndex][n][m][3]/div+game.mapX;
-        		borderOffsetY = game.exits[levelIndex][n][m][4]/div+game.mapY;
-        		borderWidth = (game.exits[levelIndex][n][m][5]-game.exits[levelIndex][n][m][3])/div;
-        		borderHeight = (game.exits[levelIndex][n][m][6]-game.exits[levelIndex][n][m][4])/div;
+	            borderOffsetX = game.exits[stage][n][m][3]/div+game.mapX;
+        		borderOffsetY = game.exits[stage][n][m][4]/div+game.mapY;
+        		borderWidth = (game.exits[stage][n][m][5]-game.exits[stage][n][m][3])/div;
+        		borderHeight = (game.exits[stage][n][m][6]-game.exits[stage][n][m][4])/div;
 	            // Regions whose scaled corner lands exactly on the map origin are skipped.
 	            if (borderOffsetX == 0 && borderOffsetY == 0) continue;
-	            if (n > game.exits[levelIndex][n][m][6]) continue;
+	            if (n > game.exits[stage][n][m][6]) continue;
 	            graphics.setColor(0);
 				// Level 5 uses its own insets. Only region (3,1) there is filled at its exact
 				// size.
-				if (levelIndex==5)
+				if (stage==5)
 				{
 					if (n==3 && m==1) graphics.fillRect(borderOffsetX,borderOffsetY,borderWidth,borderHeight);
 					else graphics.fillRect(borderOffsetX-2,borderOffsetY,borderWidth-2,borderHeight);
@@ -2373,26 +2373,26 @@ public void drawMap(int screenX, int screenY,int [][] stack ) {
 			}
 		}
 		// Room colors
-		for (int n=0;n<LevelData2.rooms[levelIndex].length;n++)
+		for (int n=0;n<LevelData2.rooms[stage].length;n++)
 		{
-  		borderOffsetX = LevelData2.rooms[levelIndex][n][0]/div+game.mapX;
-  		borderOffsetY = LevelData2.rooms[levelIndex][n][1]/div+game.mapY;
-  		borderWidth = (LevelData2.rooms[levelIndex][n][2]-LevelData2.rooms[levelIndex][n][0])/div; 
-  		borderHeight = (LevelData2.rooms[levelIndex][n][3]-LevelData2.rooms[levelIndex][n][1])/div;
+  		borderOffsetX = LevelData2.rooms[stage][n][0]/div+game.mapX;
+  		borderOffsetY = LevelData2.rooms[stage][n][1]/div+game.mapY;
+  		borderWidth = (LevelData2.rooms[stage][n][2]-LevelData2.rooms[stage][n][0])/div; 
+  		borderHeight = (LevelData2.rooms[stage][n][3]-LevelData2.rooms[stage][n][1])/div;
   		graphics.setColor(0x114c5a);
   		// Rooms flagged in visited are filled black. The highlighted room's colour overrides both.
   		if (game.visited[n]!=false)   graphics.setColor(0);
-  		if (highlight==n) graphics.setColor(0x1f115c);
+  		if (room==n) graphics.setColor(0x1f115c);
   		graphics.fillRect(borderOffsetX+1,borderOffsetY+1,borderWidth-3,borderHeight-3);
 		}
 		// Item markers
-		for (int n=0;n<LevelData2.rooms[levelIndex].length;n++)
+		for (int n=0;n<LevelData2.rooms[stage].length;n++)
 		{
-  		borderOffsetX = LevelData2.rooms[levelIndex][n][0]/div+game.mapX;
-  		borderOffsetY = LevelData2.rooms [levelIndex][n][1]/div+game.mapY;
-  		borderWidth = (LevelData2.rooms [levelIndex][n][2]-LevelData2.rooms [levelIndex][n][0])/div; 
-  		borderHeight = (LevelData2.rooms [levelIndex][n][3]-LevelData2.rooms [levelIndex][n][1])/div;
-		short [] itemData = LevelData.slotData [levelIndex][n];
+  		borderOffsetX = LevelData2.rooms[stage][n][0]/div+game.mapX;
+  		borderOffsetY = LevelData2.rooms [stage][n][1]/div+game.mapY;
+  		borderWidth = (LevelData2.rooms [stage][n][2]-LevelData2.rooms [stage][n][0])/div; 
+  		borderHeight = (LevelData2.rooms [stage][n][3]-LevelData2.rooms [stage][n][1])/div;
+		short [] itemData = LevelData.slotData [stage][n];
 		short hasMap = itemData[0];
 		if (game.visited[n]!=false)
 		for (int m=0;m<hasMap && itemData [m*6+3]<10;m++)
@@ -2496,7 +2496,7 @@ public boolean stepOut(Graphics graphics)
     		// When wipeStep is 0 this returns true without drawing. For example, length 10 with
     		// wipeStep 3 draws 7, lowers wipeStep to 2 and returns false.
     		if ( remainingHeight == wipeSteps [1].length) return true;
-			drawLayer (1,remainingHeight);
+			drawWipe (1,remainingHeight);
             if (game.wipeStep>-1) game.wipeStep--;
             return game.wipeStep<=-1;
    	}
@@ -2505,23 +2505,23 @@ public boolean stepOut(Graphics graphics)
 	{
 		// wipeStep rises by one per call up to the length of row 0, and the call that reaches it
 		// returns true.
-		drawLayer (0,game.wipeStep);
+		drawWipe (0,game.wipeStep);
 		if (game.wipeStep<wipeSteps [0].length ) game.wipeStep++;			   
 		if (game.wipeStep>=wipeSteps [0].length ) return true;      
 		return false;
 	}
 
-	public void drawLayer(int tileNumber, int palette) {
+	public void drawWipe(int phase, int step) {
 		if (GameCanvas.isChecksum3Bad()) return;
 
-		// A negative palette only clears the screen to black.
-		if (palette < 0) {
+		// A negative step only clears the screen to black.
+		if (step < 0) {
 			graphics.setColor(0);
 			graphics.fillRect(0, 0, width, height);
 			return;
 		}
 
-		int type = wipeSteps[tileNumber][palette];
+		int type = wipeSteps[phase][step];
 		int imgCount = wipeSprites[type].length;
 
 		// Draw base coloured rectangles first

@@ -174,7 +174,7 @@ public class GameCanvas {
                 partLayers[kind][layer] = new short[][]{{(short) layer, 0, -12, -40}};
             }
         }
-        renderer.setCharLevels(counters);
+        renderer.setCounters(counters);
         newGame();
         load();
         if (isChecksum3Bad() || isChecksum5Bad()) {
@@ -630,10 +630,10 @@ public class GameCanvas {
                 renderer.drawClearConfirm(choice);
                 break;
             case PAUSE:
-                renderer.drawMenu(pauseIndex);
+                renderer.drawPauseMenu(pauseIndex);
                 break;
             case CAMPAIGN:
-                renderer.drawMainMenu(stageIndex);
+                renderer.drawCampaignSelect(stageIndex);
                 break;
             case STAGE_LOAD:
                 renderer.drawLoadingProgress(3);
@@ -645,7 +645,7 @@ public class GameCanvas {
                 }
                 break;
             case DEFEAT:
-                renderer.drawConfirmDialog(choice);
+                renderer.drawContinueDialog(choice);
                 break;
             case RESULT:
                 renderer.drawResult(0, rank);
@@ -662,22 +662,22 @@ public class GameCanvas {
                 renderer.drawPurchaseMenu(purchaseItem, purchaseText);
                 break;
             case MAP:
-                renderer.drawLevelSelect(stageIndex, currentArea);
+                renderer.drawStageMap(stageIndex, currentArea);
                 break;
             case PARTY:
-                renderer.drawPartyChoice(hero);
+                renderer.drawHeroChoice(hero);
                 break;
             case ARENA_PREP:
                 renderer.drawLoadingProgress(3);
                 break;
             case ARENA:
-                renderer.drawLayers(actorRows());
+                renderer.drawArena(actorRows());
                 break;
             case ARENA_RESULT:
                 renderer.drawResult(1, rank);
                 break;
             case ENDING:
-                renderer.drawHintBar();
+                renderer.drawChronicle();
                 break;
             case PIRATE:
                 renderer.drawPirateWarning();
@@ -713,7 +713,7 @@ public class GameCanvas {
      * Called once the result screen has counted up: records the result in the ranking, best
      * first, and lets the screen go on (a negative answer).
      */
-    public int getBlockReason(int n) {
+    public int recordResult(int n) {
         record(0, stageIndex, (resultCounts[1] + resultCounts[2] + resultCounts[3]) / 3);
         save();
         return -1;

@@ -10,23 +10,23 @@ public interface Renderer {
 
     void drawMenuPage(int menuPage, int menuIndex2);
 
-    void drawConfirmDialog(int n);
+    void drawContinueDialog(int n);
 
-    void drawHintBar();
+    void drawChronicle();
 
-    void drawResult(int score, int swordRank);
+    void drawResult(int mode, int rank);
 
-    void drawMenu(int selectedIndex);
+    void drawPauseMenu(int selectedIndex);
 
     void drawStatusPanel(int mode, int selectedIndex);
 
-    void setCharLevels(int[] levels);
+    void setCounters(int[] counters);
 
     void drawBackground(int slot, int extra);
 
-    void drawMainMenu(int cursor);
+    void drawCampaignSelect(int cursor);
 
-    void drawPartyChoice(int selection);
+    void drawHeroChoice(int selection);
 
     void clearBufferAndReset();
 
@@ -34,9 +34,9 @@ public interface Renderer {
 
     void drawScene(int[][] layers);
 
-    void drawLayers(int[][] layers);
+    void drawArena(int[][] layers);
 
-    void drawAnimation();
+    void drawLogo();
 
     void drawSoundPrompt(int selection);
 
@@ -48,7 +48,7 @@ public interface Renderer {
 
     void markReady();
 
-    void drawLevelSelect(int levelIndex, int highlight);
+    void drawStageMap(int stage, int room);
 
     void drawIntro();
 

@@ -178,7 +178,7 @@ public class CampaignTest {
             game.player.life = results[i][4] * game.player.maxLife / 100;
             game.startResult();
             assertEquals("rank of result " + i, ranks[i], game.rank);
-            game.getBlockReason(0);
+            game.recordResult(0);
         }
         assertArrayEquals(new int[]{2, 100, 1, 75, 0, 50}, new int[]{game.highScores[0], game.highScores[1],
                 game.highScores[2], game.highScores[3], game.highScores[4], game.highScores[5]});
