@@ -61,7 +61,8 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
      */
     public byte[] setTypes = new byte[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, -0x11, 18};
     private short[] frameCounts = new short[]{88, 60, 29, 53, 41, 66, 30, 84, 84, 38, 90, 17, 9, 45, 10, 46, 20, 6, 4};
-    private short[][] facings = new short[][]{new short[]{0, 20, -1}, new short[]{8192, 24, 1}};
+    private short[][] facings = new short[][]{new short[]{0, Graphics.TOP | Graphics.LEFT, -1},
+            new short[]{DirectGraphics.FLIP_HORIZONTAL, Graphics.TOP | Graphics.RIGHT, 1}};
     public boolean ready = false;
     /**
      * There are six rows of five shorts. The first column steps by 24 up to 119 and back down (47,
@@ -435,52 +436,48 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
     int frameHeight = 24;
     Image backBuffer = null;
     /**
-     * DirectGraphics constants are static, so reading them through the directGraphics field never
-     * dereferences it. The field is still null while this initializer runs, and no
-     * NullPointerException follows. Index 0 is no transform, and 1 to 3 rotate by 90, 180 and 270
-     * degrees. Indices 4 to 7 repeat those four with FLIP_HORIZONTAL added.
+     * Index 0 is no transform, and 1 to 3 rotate by 90, 180 and 270 degrees. Indices 4 to 7
+     * repeat those four with FLIP_HORIZONTAL added.
      */
     int[] tileTransforms = new int[]{
-            0, directGraphics.ROTATE_90, directGraphics.ROTATE_180, directGraphics.ROTATE_270,
-            directGraphics.FLIP_HORIZONTAL, directGraphics.FLIP_HORIZONTAL | directGraphics.ROTATE_90,
-            directGraphics.FLIP_HORIZONTAL | directGraphics.ROTATE_180,
-            directGraphics.FLIP_HORIZONTAL | directGraphics.ROTATE_270};
+            0, DirectGraphics.ROTATE_90, DirectGraphics.ROTATE_180, DirectGraphics.ROTATE_270,
+            DirectGraphics.FLIP_HORIZONTAL, DirectGraphics.FLIP_HORIZONTAL | DirectGraphics.ROTATE_90,
+            DirectGraphics.FLIP_HORIZONTAL | DirectGraphics.ROTATE_180,
+            DirectGraphics.FLIP_HORIZONTAL | DirectGraphics.ROTATE_270};
     /**
      * These are the same eight transform values as tileTransforms, in a different order, so one index
      * maps to different transforms in the two tables. For example, index 1 is ROTATE_90 in
      * tileTransforms but FLIP_HORIZONTAL | ROTATE_180 here.
      */
     int[] partTransforms = new int[]{
-            0, directGraphics.FLIP_HORIZONTAL | directGraphics.ROTATE_180, directGraphics.FLIP_HORIZONTAL,
-            directGraphics.ROTATE_180, directGraphics.FLIP_HORIZONTAL | directGraphics.ROTATE_270,
-            directGraphics.ROTATE_90, directGraphics.ROTATE_270, directGraphics.FLIP_HORIZONTAL | directGraphics.ROTATE_90
+            0, DirectGraphics.FLIP_HORIZONTAL | DirectGraphics.ROTATE_180, DirectGraphics.FLIP_HORIZONTAL,
+            DirectGraphics.ROTATE_180, DirectGraphics.FLIP_HORIZONTAL | DirectGraphics.ROTATE_270,
+            DirectGraphics.ROTATE_90, DirectGraphics.ROTATE_270, DirectGraphics.FLIP_HORIZONTAL | DirectGraphics.ROTATE_90
 
     };
     /**
-     * graphics is still null here too. TOP, LEFT, BOTTOM and RIGHT are static Graphics constants,
-     * so the access needs no object. Row 1 is row 0 with LEFT and RIGHT swapped. In each row,
-     * entries 4 to 7 repeat entries 0 to 3.
+     * Row 1 is row 0 with LEFT and RIGHT swapped. In each row, entries 4 to 7 repeat entries 0 to 3.
      */
     int[][] anchors = new int[][]{
             new int[]{
-                    graphics.TOP | graphics.LEFT,
-                    graphics.BOTTOM | graphics.LEFT,
-                    graphics.TOP | graphics.RIGHT,
-                    graphics.BOTTOM | graphics.RIGHT,
-                    graphics.TOP | graphics.LEFT,
-                    graphics.BOTTOM | graphics.LEFT,
-                    graphics.TOP | graphics.RIGHT,
-                    graphics.BOTTOM | graphics.RIGHT
+                    Graphics.TOP | Graphics.LEFT,
+                    Graphics.BOTTOM | Graphics.LEFT,
+                    Graphics.TOP | Graphics.RIGHT,
+                    Graphics.BOTTOM | Graphics.RIGHT,
+                    Graphics.TOP | Graphics.LEFT,
+                    Graphics.BOTTOM | Graphics.LEFT,
+                    Graphics.TOP | Graphics.RIGHT,
+                    Graphics.BOTTOM | Graphics.RIGHT
             },
             new int[]{
-                    graphics.TOP | graphics.RIGHT,
-                    graphics.BOTTOM | graphics.RIGHT,
-                    graphics.TOP | graphics.LEFT,
-                    graphics.BOTTOM | graphics.LEFT,
-                    graphics.TOP | graphics.RIGHT,
-                    graphics.BOTTOM | graphics.RIGHT,
-                    graphics.TOP | graphics.LEFT,
-                    graphics.BOTTOM | graphics.LEFT
+                    Graphics.TOP | Graphics.RIGHT,
+                    Graphics.BOTTOM | Graphics.RIGHT,
+                    Graphics.TOP | Graphics.LEFT,
+                    Graphics.BOTTOM | Graphics.LEFT,
+                    Graphics.TOP | Graphics.RIGHT,
+                    Graphics.BOTTOM | Graphics.RIGHT,
+                    Graphics.TOP | Graphics.LEFT,
+                    Graphics.BOTTOM | Graphics.LEFT
             }
     };
     /**
@@ -489,7 +486,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
      * 0}, while anchors[0][3] is BOTTOM|RIGHT and entry 3 is {-1, -1}. Reordering either table
      * without the other breaks this pairing.
      */
-    byte[][] directionDeltas = new byte[][]{
+    byte[][] anchorDeltas = new byte[][]{
             {0, 0},
             {0, -1},
             {-1, 0},
@@ -509,13 +506,12 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
             {0, -1}
     };
     /**
-     * These are static Graphics constants again, read through the still-null graphics field. All
-     * three share BOTTOM and differ only in the horizontal part.
+     * All three share BOTTOM and differ only in the horizontal part.
      */
     int[] propAnchors = new int[]{
-            graphics.BOTTOM | graphics.LEFT,
-            graphics.BOTTOM | graphics.HCENTER,
-            graphics.BOTTOM | graphics.RIGHT
+            Graphics.BOTTOM | Graphics.LEFT,
+            Graphics.BOTTOM | Graphics.HCENTER,
+            Graphics.BOTTOM | Graphics.RIGHT
     };
 
     Image background = null;
@@ -599,8 +595,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
         this.directGraphics = DirectUtils.getDirectGraphics(this.graphics);
         this.graphics.setClip(0, 0, this.width, this.height);
 
-        // Face system, style plain, size small.
-        this.font = Font.getFont(0, 0, 8);
+        this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         this.graphics.setFont(this.font);
 
         this.game.drawGameScene();
@@ -615,7 +610,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
                     this.hintX = this.width;
                 }
                 this.graphics.setColor(16777215);
-                this.graphics.drawString("按7键可进入购买界面", this.hintX, this.height - 50, 0x20 | 4);
+                this.graphics.drawString("按7键可进入购买界面", this.hintX, this.height - 50, Graphics.BOTTOM | Graphics.LEFT);
             } else {
                 // Parking it off-screen to the right means the hint always scrolls in from outside
                 // when it reappears.
@@ -624,7 +619,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
         } else {
             this.hintX = this.width + 35;
         }
-        graphics.drawImage(this.backBuffer, 0, 0, 4 | 0x10);
+        graphics.drawImage(this.backBuffer, 0, 0, Graphics.LEFT | Graphics.TOP);
     }
 
     public void keyPressed(int n) {
@@ -636,71 +631,71 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
     }
 
     /**
-     * Maps key codes to game actions. 48 to 57 are the number keys, 42 is star and 35 is pound.
-     * Each negative device code shares the action of a number key, for example -1 with 2 and -5
-     * with 5. Unmapped keys give -1, which is still passed to the game.
+     * Maps key codes to game actions. Each arrow and soft key code shares the action of a number
+     * key, for example KEY_UP_ARROW with KEY_NUM2 and KEY_SOFTKEY3 with KEY_NUM5. Unmapped keys
+     * give -1, which is still passed to the game.
      */
     private int keyToAction(int n) {
         int controlCode = -1;
         switch (n) {
-            case 42: {
+            case KEY_STAR: {
                 controlCode = 15;
                 break;
             }
-            case 48: {
+            case KEY_NUM0: {
                 controlCode = 14;
                 break;
             }
-            case -1:
-            case 50: {
+            case KEY_UP_ARROW:
+            case KEY_NUM2: {
                 controlCode = 0;
                 break;
             }
-            case 53:
-            case -5: {
+            case KEY_NUM5:
+            case KEY_SOFTKEY3: {
                 controlCode = 4;
                 break;
             }
-            case 49: {
+            case KEY_NUM1: {
                 controlCode = 10;
                 break;
             }
-            case -6: {
+            case KEY_SOFTKEY1: {
                 controlCode = 5;
                 break;
             }
-            case -2:
-            case 56: {
+            case KEY_DOWN_ARROW:
+            case KEY_NUM8: {
                 controlCode = 1;
                 break;
             }
-            case 54:
-            case -4: {
+            case KEY_NUM6:
+            case KEY_RIGHT_ARROW: {
                 controlCode = 3;
                 break;
             }
-            case 51: {
+            case KEY_NUM3: {
                 controlCode = 11;
                 break;
             }
-            case -7: {
+            case KEY_SOFTKEY2: {
                 controlCode = 6;
                 break;
             }
-            case 52:
-            case -3: {
+            case KEY_NUM4:
+            case KEY_LEFT_ARROW: {
                 controlCode = 2;
                 break;
             }
-            case 55: {
+            case KEY_NUM7: {
                 controlCode = 12;
                 break;
             }
-            case 57: {
+            case KEY_NUM9: {
                 controlCode = 13;
                 break;
             }
-            case 35: {
+            case KEY_POUND: {
                 controlCode = 16;
             }
         }
@@ -743,7 +738,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
         graphics.setClip(0, 0, this.width, this.height);
         graphics.setColor(16777215);
         graphics.fillRect(0, 0, this.width, this.height);
-        graphics.drawImage(this.splashImage, this.width >> 1, this.height >> 1, 2 | 1);
+        graphics.drawImage(this.splashImage, this.width >> 1, this.height >> 1, Graphics.VCENTER | Graphics.HCENTER);
     }
 
     /**
@@ -751,7 +746,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
      * screen.
      */
     public void drawCenterSprite(Image[][] image, int dupeCount, int initialEffect, int subEffect) {
-        this.graphics.drawImage(image[17][0], this.width >> 1, this.height >> 1, 2 | 1);
+        this.graphics.drawImage(image[17][0], this.width >> 1, this.height >> 1, Graphics.VCENTER | Graphics.HCENTER);
     }
 
     public void drawLoadingProgress(int n) {
@@ -767,13 +762,13 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
         this.graphics.setColor(16777215);
         // For example, counter 31 with n 60 shows 30 * 100 / 60 = 50% and fills 86 * 30 / 60 = 43
         // of the bar's 86 pixels.
-        this.graphics.drawString(new StringBuffer().append("数据载入中").append((this.counters[this.stateTicks] - 1) * 100 / n).append("%").toString(), this.centerX, this.height - 45, 1 | 0x20);
+        this.graphics.drawString("数据载入中" + (this.counters[this.stateTicks] - 1) * 100 / n + "%", this.centerX, this.height - 45, Graphics.HCENTER | Graphics.BOTTOM);
         this.graphics.setColor(14397795);
         this.graphics.fillRect(this.centerX - 43, this.height - 38, 86 * (this.counters[this.stateTicks] - 1) / n, 4);
-        this.graphics.drawImage(this.images[17][5], this.centerX, this.height - 40, 0x10 | 1);
+        this.graphics.drawImage(this.images[17][5], this.centerX, this.height - 40, Graphics.TOP | Graphics.HCENTER);
     }
 
-    public void drawMenuPage(int menuPage, int menuIndex2) {
+    public void drawMenuPage(int menuPage, int selection) {
 
         if (this.graphics == null) {
             return;
@@ -788,22 +783,20 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
         switch (menuPage) {
             case 0: {
                 this.graphics.setClip(46, 42, 185, 198);
-                int n3 = 6 - this.game.wheelStep;
+                int slide = 6 - this.game.wheelStep;
                 for (int row = 0; row < 6; ++row) {
-                    int index = this.wrapIndex(menuIndex2, row, 8);
-                    int n7 = 61;
-                    int n6 = 27;
-                    int n8 = 13;
-                    int n10 = this.wheelSlots[row][0];
-                    int n4 = this.wheelSlots[row][1];
+                    int index = this.wrapIndex(selection, row, 8);
+                    int frame = 13;
+                    int x = this.wheelSlots[row][0];
+                    int y = this.wheelSlots[row][1];
                     // At -1 and 1 the six slots are drawn part way through a slide. They are
-                    // offset by n3 = 6 - wheelStep steps from wheelSlots columns 2 to 4, and the
+                    // offset by slide = 6 - wheelStep steps from wheelSlots columns 2 to 4, and the
                     // label index is moved one entry so the text keeps pace with the moving slot.
-                    // For example, wheelStep 4 gives n3 = 2.
+                    // For example, wheelStep 4 gives slide = 2.
                     switch (this.game.wheelDirection) {
                         case -1: {
-                            n10 = this.wheelSlots[row][0] + n3 * this.wheelSlots[row][4];
-                            n4 = this.wheelSlots[row][1] - n3 * this.wheelSlots[row][3];
+                            x = this.wheelSlots[row][0] + slide * this.wheelSlots[row][4];
+                            y = this.wheelSlots[row][1] - slide * this.wheelSlots[row][3];
                             if (--index < 0) {
                                 index = 8 + index;
                             }
@@ -813,13 +806,13 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
                             // Slot 3 is the selected entry. It flips between frames 13 and 14
                             // every three counter ticks.
                             if (row == 3 && this.counters[this.stateTicks] / 3 % 2 == 0) {
-                                n8 = 14;
+                                frame = 14;
                             }
                             break;
                         }
                         case 1: {
-                            n10 = this.wheelSlots[row][0] + n3 * this.wheelSlots[row][2];
-                            n4 = this.wheelSlots[row][1] + n3 * this.wheelSlots[row][3];
+                            x = this.wheelSlots[row][0] + slide * this.wheelSlots[row][2];
+                            y = this.wheelSlots[row][1] + slide * this.wheelSlots[row][3];
                             index = (index + 1) % 8;
                             break;
                         }
@@ -827,16 +820,16 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
                             break;
                         }
                     }
-                    this.drawFrame(10, n8, n10 + 60, n4, 8 | 0x10);
-                    this.drawScaledImage(10, n8, n10 + 60, n4, 4 | 0x10, 8192);
-                    this.drawFrame(10, n8, n10 + 50, n4, 8 | 0x10);
-                    this.drawScaledImage(10, n8, n10 + 64, n4, 4 | 0x10, 8192);
+                    this.drawFrame(10, frame, x + 60, y, Graphics.RIGHT | Graphics.TOP);
+                    this.drawScaledImage(10, frame, x + 60, y, Graphics.LEFT | Graphics.TOP, DirectGraphics.FLIP_HORIZONTAL);
+                    this.drawFrame(10, frame, x + 50, y, Graphics.RIGHT | Graphics.TOP);
+                    this.drawScaledImage(10, frame, x + 64, y, Graphics.LEFT | Graphics.TOP, DirectGraphics.FLIP_HORIZONTAL);
                     this.graphics.setColor(this.textColor);
                     // Entry 1 is greyed out while playerStats[0][6] is zero.
                     if (index == 1 && this.game.playerStats[0][6] == 0) {
                         this.graphics.setColor(128, 128, 128);
                     }
-                    this.graphics.drawString(this.menuEntries[index], n10 + n7, n4 - 5 + n6, 1 | 0x20);
+                    this.graphics.drawString(this.menuEntries[index], x + 61, y + 22, Graphics.HCENTER | Graphics.BOTTOM);
                 }
                 // Restores the full-screen clip set for the scrolling list.
                 this.graphics.setClip(0, 0, this.width, this.height);
@@ -844,92 +837,88 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
                 break;
             }
             case 1: {
-                String[] arrstring = new String[]{"声音", "帮助", "重新开始"};
+                String[] settings = new String[]{"声音", "帮助", "重新开始"};
                 for (int row = 0; row < 1; ++row) {
-                    int by3 = row == this.game.settingsRow ? 14 : 13;
-                    this.drawFrame(10, by3, 90, 140 + row * 30, 8 | 0x20);
-                    by3 = row == this.game.settingsRow ? 14 : 13;
-                    this.drawScaledImage(10, by3, 90, 140 + row * 30, 4 | 0x20, 8192);
-                    this.graphics.drawString(arrstring[row], 90, 134 + 30 * row, 1 | 0x20);
+                    int frame = row == this.game.settingsRow ? 14 : 13;
+                    this.drawFrame(10, frame, 90, 140 + row * 30, Graphics.RIGHT | Graphics.BOTTOM);
+                    this.drawScaledImage(10, frame, 90, 140 + row * 30, Graphics.LEFT | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
+                    this.graphics.drawString(settings[row], 90, 134 + 30 * row, Graphics.HCENTER | Graphics.BOTTOM);
                 }
-                arrstring = new String[]{"关", "小", "大"};
+                String[] volumes = new String[]{"关", "小", "大"};
                 this.graphics.setColor(this.textColor);
                 // volume must be 0, 1 or 2 to index this three-entry table.
-                this.graphics.drawString(arrstring[this.game.volume], 180, 134, 4 | 0x20);
+                this.graphics.drawString(volumes[this.game.volume], 180, 134, Graphics.LEFT | Graphics.BOTTOM);
                 this.graphics.setColor(16777215);
-                this.graphics.drawString("左右方向键调节音量", this.centerX, 185, 1 | 0x20);
-                this.graphics.drawString("按右键返回", this.centerX, 215, 1 | 0x20);
+                this.graphics.drawString("左右方向键调节音量", this.centerX, 185, Graphics.HCENTER | Graphics.BOTTOM);
+                this.graphics.drawString("按右键返回", this.centerX, 215, Graphics.HCENTER | Graphics.BOTTOM);
                 this.drawSoftKeys("", "cancel");
                 break;
             }
             case 2: {
-                byte[] byte1 = new byte[]{45, 44, 43, 41, 42, 41, 43, 44};
+                byte[] arrows = new byte[]{45, 44, 43, 41, 42, 41, 43, 44};
                 // The arrow animation advances one frame every two counter ticks through the
                 // eight-entry cycle.
-                byte by4 = byte1[this.counters[this.stateTicks] / 2 % byte1.length];
-                this.drawFrame(15, by4, this.centerX + 57, 55, 4 | 2);
-                by4 = byte1[this.counters[this.stateTicks] / 2 % byte1.length];
-                this.drawScaledImage(15, by4, this.centerX - 57, 55, 8 | 2, 8192);
+                byte arrow = arrows[this.counters[this.stateTicks] / 2 % arrows.length];
+                this.drawFrame(15, arrow, this.centerX + 57, 55, Graphics.LEFT | Graphics.VCENTER);
+                this.drawScaledImage(15, arrow, this.centerX - 57, 55, Graphics.RIGHT | Graphics.VCENTER, DirectGraphics.FLIP_HORIZONTAL);
                 this.graphics.setColor(this.textColor);
-                this.drawFrame(10, 17, this.centerX + 1, 70, 0x20 | 8);
-                this.drawScaledImage(10, 17, this.centerX - 1, 70, 0x20 | 4, 8192);
-                this.graphics.drawString(LevelData2.infoTexts[this.game.helpPage][0], this.centerX, 63, 1 | 0x20);
+                this.drawFrame(10, 17, this.centerX + 1, 70, Graphics.BOTTOM | Graphics.RIGHT);
+                this.drawScaledImage(10, 17, this.centerX - 1, 70, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                this.graphics.drawString(LevelData2.infoTexts[this.game.helpPage][0], this.centerX, 63, Graphics.HCENTER | Graphics.BOTTOM);
                 this.drawWrappedText(this.graphics, LevelData2.infoTexts[this.game.helpPage][1], 40, 90, this.width - 80, this.height * 4, this.textColor);
                 this.drawSoftKeys("", "return");
                 break;
             }
             case 3: {
-                String[] arrstring = new String[]{"客服电话:", "4000000000", "010-00000000"};
+                String[] lines = new String[]{"客服电话:", "4000000000", "010-00000000"};
                 this.graphics.setColor(this.textColor);
-                for (int i = 0; i < arrstring.length; ++i) {
-                    this.graphics.drawString(arrstring[i], 20, 45 + i * 25, 4 | 0x10);
+                for (int i = 0; i < lines.length; ++i) {
+                    this.graphics.drawString(lines[i], 20, 45 + i * 25, Graphics.LEFT | Graphics.TOP);
                 }
                 this.drawSoftKeys("", "return");
                 break;
             }
             case 4: {
-                byte[][] byte2 = new byte[][]{{0, 1, 2, 3, 4, 5, -1, -1}, {-1, -1, 5, 4, 3, 2, 1, 0}};
+                byte[][] offsets = new byte[][]{{0, 1, 2, 3, 4, 5, -1, -1}, {-1, -1, 5, 4, 3, 2, 1, 0}};
                 // The two tables give the slide offset for slideStep steps 0 to 7, so slideStep
                 // must stay in that range. With slideDirection at -1 the offset is negated back to
                 // positive, so step 5 gives 5 and steps 6 and 7 give -1.
-                int unusedOffset = byte2[this.game.slideDirection == -1 ? 0 : 1][this.game.slideStep] * this.game.slideDirection;
-                int by5;
+                int offset;
                 if (this.game.slideDirection == -1) {
-                    by5 = byte2[0][this.game.slideStep] * this.game.slideDirection * -1;
+                    offset = offsets[0][this.game.slideStep] * this.game.slideDirection * -1;
                 } else {
-                    by5 = byte2[1][this.game.slideStep] * this.game.slideDirection;
+                    offset = offsets[1][this.game.slideStep] * this.game.slideDirection;
                 }
                 // The two ranking plates move in opposite directions by the same offset. rankingTab
                 // picks which title goes on which plate.
-                int n2 = this.centerX + 3 - by5;
-                this.drawFrame(10, 17, n2, 73 - by5, 0x20 | 8);
-                this.drawScaledImage(10, 17, n2, 73 - by5, 0x20 | 4, 8192);
-                this.graphics.drawString((this.game.rankingTab == 1 ? "战役" : "死斗") + "排行", n2, 65 - by5, 1 | 0x20);
-                n2 = this.centerX - 2 + by5;
-                this.drawFrame(10, 17, n2, 68 + by5, 0x20 | 8);
-                this.drawScaledImage(10, 17, n2, 68 + by5, 0x20 | 4, 8192);
-                this.graphics.drawString((this.game.rankingTab == 0 ? "战役" : "死斗") + "排行", n2, 60 + by5, 1 | 0x20);
+                int plateX = this.centerX + 3 - offset;
+                this.drawFrame(10, 17, plateX, 73 - offset, Graphics.BOTTOM | Graphics.RIGHT);
+                this.drawScaledImage(10, 17, plateX, 73 - offset, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                this.graphics.drawString((this.game.rankingTab == 1 ? "战役" : "死斗") + "排行", plateX, 65 - offset, Graphics.HCENTER | Graphics.BOTTOM);
+                plateX = this.centerX - 2 + offset;
+                this.drawFrame(10, 17, plateX, 68 + offset, Graphics.BOTTOM | Graphics.RIGHT);
+                this.drawScaledImage(10, 17, plateX, 68 + offset, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                this.graphics.drawString((this.game.rankingTab == 0 ? "战役" : "死斗") + "排行", plateX, 60 + offset, Graphics.HCENTER | Graphics.BOTTOM);
                 byte[] arrows = new byte[]{45, 44, 43, 41, 42, 41, 43, 44};
-                byte by6 = arrows[this.counters[this.stateTicks] / 2 % arrows.length];
-                this.drawFrame(15, by6, this.centerX + 57, 50, 4 | 2);
-                byte by7 = arrows[this.counters[this.stateTicks] / 2 % arrows.length];
-                this.drawScaledImage(15, by7, this.centerX - 57, 50, 8 | 2, 8192);
+                byte arrow = arrows[this.counters[this.stateTicks] / 2 % arrows.length];
+                this.drawFrame(15, arrow, this.centerX + 57, 50, Graphics.LEFT | Graphics.VCENTER);
+                this.drawScaledImage(15, arrow, this.centerX - 57, 50, Graphics.RIGHT | Graphics.VCENTER, DirectGraphics.FLIP_HORIZONTAL);
                 for (int row = 1; row < 4; ++row) {
-                    this.graphics.drawString("" + row, 40, 100 + row * 30, 1 | 0x20);
+                    this.graphics.drawString("" + row, 40, 100 + row * 30, Graphics.HCENTER | Graphics.BOTTOM);
                 }
                 if (this.game.rankingTab == 0) {
                     for (int row = 0; row < 3; ++row) {
                         // highScores holds pairs. Entries 0 to 5 are (label index, percent) for
                         // rankingTab 0, and entries 6 to 11 are (name index, score) for rankingTab
                         // 1.
-                        this.graphics.drawString(this.stageNames[this.game.highScores[row * 2]], 80, 130 + row * 30, 4 | 0x20);
-                        this.graphics.drawString("" + this.game.highScores[row * 2 + 1] + "%", 190, 130 + row * 30, 4 | 0x20);
+                        this.graphics.drawString(this.stageNames[this.game.highScores[row * 2]], 80, 130 + row * 30, Graphics.LEFT | Graphics.BOTTOM);
+                        this.graphics.drawString("" + this.game.highScores[row * 2 + 1] + "%", 190, 130 + row * 30, Graphics.LEFT | Graphics.BOTTOM);
                     }
                 }
                 if (this.game.rankingTab == 1) {
                     for (int row = 0; row < 3; ++row) {
-                        this.graphics.drawString(this.titleNames[this.game.highScores[6 + row * 2]], 80, 130 + row * 30, 4 | 0x20);
-                        this.graphics.drawString("" + this.game.highScores[6 + row * 2 + 1] + "", 190, 130 + row * 30, 4 | 0x20);
+                        this.graphics.drawString(this.titleNames[this.game.highScores[6 + row * 2]], 80, 130 + row * 30, Graphics.LEFT | Graphics.BOTTOM);
+                        this.graphics.drawString("" + this.game.highScores[6 + row * 2 + 1], 190, 130 + row * 30, Graphics.LEFT | Graphics.BOTTOM);
                     }
                 }
                 this.drawSoftKeys("", "return");
@@ -968,14 +957,14 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
         if (this.counters[this.stateTicks] > 30) {
             this.drawDialog(8, 114, this.width - 8, 210, 2, "");
             this.graphics.setColor(this.textColor);
-            this.drawFrame(10, n == 0 ? 19 : 18, this.centerX - 30, 203, 1 | 0x20);
-            this.drawFrame(10, n == 1 ? 19 : 18, this.centerX + 30, 203, 1 | 0x20);
+            this.drawFrame(10, n == 0 ? 19 : 18, this.centerX - 30, 203, Graphics.HCENTER | Graphics.BOTTOM);
+            this.drawFrame(10, n == 1 ? 19 : 18, this.centerX + 30, 203, Graphics.HCENTER | Graphics.BOTTOM);
             this.graphics.setColor(this.textColor);
-            this.graphics.drawString("是否继续挑战?", this.centerX, 140, 1 | 0x20);
+            this.graphics.drawString("是否继续挑战?", this.centerX, 140, Graphics.HCENTER | Graphics.BOTTOM);
             this.graphics.setColor(n == 0 ? 16777215 : this.textColor);
-            this.graphics.drawString("是", this.centerX - 30, 200, 1 | 0x20);
+            this.graphics.drawString("是", this.centerX - 30, 200, Graphics.HCENTER | Graphics.BOTTOM);
             this.graphics.setColor(n == 1 ? 16777215 : this.textColor);
-            this.graphics.drawString("否", this.centerX + 30, 200, 1 | 0x20);
+            this.graphics.drawString("否", this.centerX + 30, 200, Graphics.HCENTER | Graphics.BOTTOM);
             this.drawSoftKeys("ok", "cancel");
         }
     }
@@ -988,7 +977,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
         // The text's x position grows with the counter, so the block drifts right as the counter
         // rises.
         this.drawClippedText(this.graphics, this.historyText, 20 + this.counters[this.stateTicks], 22, this.width - 40, this.height - 40, 16777215);
-        this.graphics.drawString("5键加速 0键跳过", this.centerX, this.height - 5, 1 | 0x20);
+        this.graphics.drawString("5键加速 0键跳过", this.centerX, this.height - 5, Graphics.HCENTER | Graphics.BOTTOM);
     }
 
         /** Displays the post-battle result screen. */
@@ -1171,8 +1160,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 			drawScaledImage(10, i != menuNum - 1 ? 13 : 14, centerX, 64 + 42 * i,
 				Graphics.LEFT | Graphics.TOP, DirectGraphics.FLIP_HORIZONTAL);
 		
-			// 1 | 32 is Graphics.HCENTER | Graphics.BOTTOM.
-			graphics.drawString(pauseItems[i], centerX, 85 + 42 * i, 1 | 32);
+			graphics.drawString(pauseItems[i], centerX, 85 + 42 * i, Graphics.HCENTER | Graphics.BOTTOM);
 		}
 
 		String[] tips = { "常升级可使游戏更轻松",
@@ -1190,8 +1178,8 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 			};
 		graphics.setColor(0xFFFFFF);
 
-		// 1 | 0x10 is HCENTER | TOP. tipIndex must lie in 0..11 to index tips.
-		graphics.drawString(tips[game.tipIndex], centerX, 260, 1 | 0x10);
+		// tipIndex must lie in 0..11 to index tips.
+		graphics.drawString(tips[game.tipIndex], centerX, 260, Graphics.HCENTER | Graphics.TOP);
 		drawSoftKeys("ok", "");
 	}
 
@@ -1207,7 +1195,6 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 		this.graphics.setColor(this.textColor);
 		byte[][] slotOrder = {{0, 1, 2, 3, 4, 5, -1, -1}, {-1, -1, 5, 4, 3, 2, 1, 0}};
 		// slideStep indexes an eight-entry row, so it must stay within 0..7.
-		int step = slotOrder[(this.game.slideDirection == -1) ? 0 : 1][this.game.slideStep] * this.game.slideDirection;
 		int shift;
 		if (this.game.slideDirection == -1) {
 			// When slideDirection is -1 the two negations cancel, e.g. slideStep 3 gives shift 3.
@@ -1217,23 +1204,23 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 		}
 
 		// The tab drawn second sits on top and carries the label of the current mode; each tab is
-		// one half image drawn again flipped horizontally (8192).
-		this.graphics.drawImage(this.images[10][17], this.centerX + 3 - shift, 63 - shift, 0x20 | 8);
-		directGraphics.drawImage(this.images[10][17], this.centerX + 3 - shift, 63 - shift, 0x20 | 4, 8192);
-		this.graphics.drawString((mode == 1) ? "人物升级" : "物品收集", this.centerX + 3 - shift, 55 - shift, 0x20 | Graphics.HCENTER);
+		// one half image drawn again flipped horizontally.
+		this.graphics.drawImage(this.images[10][17], this.centerX + 3 - shift, 63 - shift, Graphics.BOTTOM | Graphics.RIGHT);
+		directGraphics.drawImage(this.images[10][17], this.centerX + 3 - shift, 63 - shift, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+		this.graphics.drawString((mode == 1) ? "人物升级" : "物品收集", this.centerX + 3 - shift, 55 - shift, Graphics.BOTTOM | Graphics.HCENTER);
 		
-		this.graphics.drawImage(this.images[10][17], this.centerX - 2 + shift, 58 + shift, 0x20 | 8);
-		directGraphics.drawImage(this.images[10][17], this.centerX - 2 + shift, 58 + shift, 0x20 | 4, 8192);
-		this.graphics.drawString((mode == 0) ? "人物升级" : "物品收集", this.centerX - 2 + shift, 50 + shift, 0x20 | Graphics.HCENTER);
+		this.graphics.drawImage(this.images[10][17], this.centerX - 2 + shift, 58 + shift, Graphics.BOTTOM | Graphics.RIGHT);
+		directGraphics.drawImage(this.images[10][17], this.centerX - 2 + shift, 58 + shift, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+		this.graphics.drawString((mode == 0) ? "人物升级" : "物品收集", this.centerX - 2 + shift, 50 + shift, Graphics.BOTTOM | Graphics.HCENTER);
 
 		// Each frame shows for two counter ticks and the cycle runs forward then back; the counter
 		// must not be negative.
 		byte frame = frameCycle[(this.counters[this.stateTicks] / 2) % frameCycle.length];
 
-		this.graphics.drawImage(this.images[15][frame], this.centerX + 57, 45, 4 | 2);
-		directGraphics.drawImage(this.images[15][frame], this.centerX -57, 45, 8 | 2, 8192);
+		this.graphics.drawImage(this.images[15][frame], this.centerX + 57, 45, Graphics.LEFT | Graphics.VCENTER);
+		directGraphics.drawImage(this.images[15][frame], this.centerX -57, 45, Graphics.RIGHT | Graphics.VCENTER, DirectGraphics.FLIP_HORIZONTAL);
 		if (mode == 0) {
-			this.graphics.drawString("经验：" + ((this.game.inArena) ? "----" : stats[8] + ""), 22, 84, 0x20 | 4);
+			this.graphics.drawString("经验：" + ((this.game.inArena) ? "----" : stats[8] + ""), 22, 84, Graphics.BOTTOM | Graphics.LEFT);
 			int xpCost = LevelData2.upgradeCost[selectedIndex][stats[selectedIndex]] - stats[4 + selectedIndex];
 			if (xpCost < 0) {
 				stats[4 + selectedIndex] = LevelData2.upgradeCost[selectedIndex][stats[selectedIndex]];
@@ -1242,15 +1229,15 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 			// A weapon level above 3 or any other level above 9 shows no cost.
 			if ((selectedIndex == 3 && stats[3] > 3) || stats[selectedIndex] > 9) 
 			{
-				this.graphics.drawString("升级：----", this.centerX, 84, 0x20 | 4);
+				this.graphics.drawString("升级：----", this.centerX, 84, Graphics.BOTTOM | Graphics.LEFT);
 			}
 			else
 			{
-				this.graphics.drawString("升级：" + xpCost, this.centerX, 84, 0x20 | 4);
+				this.graphics.drawString("升级：" + xpCost, this.centerX, 84, Graphics.BOTTOM | Graphics.LEFT);
 			}
 			for (int row = 0; row < 4; row++) {
-				this.graphics.drawImage(this.images[10][((row == selectedIndex) ? 14 : 13)], 75, 90 + row * 30, 8 | 0x10);
-				directGraphics.drawImage(this.images[10][((row == selectedIndex) ? 14 : 13)], 75, 90 + row * 30, 4 | 0x10, 8192);
+				this.graphics.drawImage(this.images[10][((row == selectedIndex) ? 14 : 13)], 75, 90 + row * 30, Graphics.RIGHT | Graphics.TOP);
+				directGraphics.drawImage(this.images[10][((row == selectedIndex) ? 14 : 13)], 75, 90 + row * 30, Graphics.LEFT | Graphics.TOP, DirectGraphics.FLIP_HORIZONTAL);
 				this.graphics.setColor(0);
 				this.graphics.fillRect(120, 112 + row * 30, 79, 5);
 				this.graphics.setColor(0xFF00);
@@ -1259,49 +1246,49 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 				for (int col = 0; col < 5; col++) {
 					// Columns 0..3 use frame 34 and only the fifth column uses 35.
 					int barFrame = 34 + col / 4;
-					this.graphics.drawImage(this.images[13][barFrame], 120 + 16 * col, 118 + row * 30, 4 | 0x20);
+					this.graphics.drawImage(this.images[13][barFrame], 120 + 16 * col, 118 + row * 30, Graphics.LEFT | Graphics.BOTTOM);
 				}
 				this.graphics.setColor((row == selectedIndex) ? 0xFFFFFF : this.textColor);
-				this.graphics.drawString(labelGrid[0][row], 75, 93 + row * 30, 0x10 | Graphics.HCENTER);
+				this.graphics.drawString(labelGrid[0][row], 75, 93 + row * 30, Graphics.TOP | Graphics.HCENTER);
 			}
 			String[] numerals = {"一", "二", "三", "四", "顶"};
 			this.graphics.setColor(this.textColor);
-			this.graphics.drawString(this.game.player.lifeTrail + "", 150, 113, 0x20 | Graphics.HCENTER);
-			this.graphics.drawString(stats[0] + "级", 215, 113, 0x20 | Graphics.RIGHT);
-			this.graphics.drawString(this.game.player.attack + "", 150, 143, 0x20 | Graphics.HCENTER);
-			this.graphics.drawString(stats[1] + "级", 215, 143, 0x20 | Graphics.RIGHT);
-			this.graphics.drawString(this.game.player.critRate + "%", 150, 173, 0x20 | Graphics.HCENTER);
-			this.graphics.drawString(stats[2] + "级", 215, 173, 0x20 | Graphics.RIGHT);
+			this.graphics.drawString(this.game.player.lifeTrail + "", 150, 113, Graphics.BOTTOM | Graphics.HCENTER);
+			this.graphics.drawString(stats[0] + "级", 215, 113, Graphics.BOTTOM | Graphics.RIGHT);
+			this.graphics.drawString(this.game.player.attack + "", 150, 143, Graphics.BOTTOM | Graphics.HCENTER);
+			this.graphics.drawString(stats[1] + "级", 215, 143, Graphics.BOTTOM | Graphics.RIGHT);
+			this.graphics.drawString(this.game.player.critRate + "%", 150, 173, Graphics.BOTTOM | Graphics.HCENTER);
+			this.graphics.drawString(stats[2] + "级", 215, 173, Graphics.BOTTOM | Graphics.RIGHT);
 			// stats[3] must be at least 1, since it indexes from level 1.
-			this.graphics.drawString(weaponNames[this.game.player.charType][stats[3] - 1], 160, 203, 0x20 | Graphics.HCENTER);
+			this.graphics.drawString(weaponNames[this.game.player.charType][stats[3] - 1], 160, 203, Graphics.BOTTOM | Graphics.HCENTER);
 			// Weapon icons interleave the two characters, e.g. level 3 with charType 1 gives frame
 			// 5.
 			int frameIndexWeapon = (stats[3] - 1) * 2 + this.game.player.charType;
-			this.graphics.drawImage(this.images[14][frameIndexWeapon], 50, 240, 4 | 0x10);
+			this.graphics.drawImage(this.images[14][frameIndexWeapon], 50, 240, Graphics.LEFT | Graphics.TOP);
 			// Three bonuses per weapon level, e.g. level 2 for charType 0 reads entries 3..5:
 			// attack 180, crit 0, life 100.
-			this.graphics.drawString("攻击+" + bonusTable[this.game.player.charType][stats[3] * 3 - 3], 112, 240, 4 | 0x10);
-			this.graphics.drawString("爆击+" + bonusTable[this.game.player.charType][stats[3] * 3 - 2] + "%", 112, 260, 4 | 0x10);
-			this.graphics.drawString("生命+" + bonusTable[this.game.player.charType][stats[3] * 3 - 1], 112, 280, 4 | 0x10);
-			this.graphics.drawString(numerals[stats[3] - 1] + "级", 64, 275, 0x10 | Graphics.HCENTER);
+			this.graphics.drawString("攻击+" + bonusTable[this.game.player.charType][stats[3] * 3 - 3], 112, 240, Graphics.LEFT | Graphics.TOP);
+			this.graphics.drawString("爆击+" + bonusTable[this.game.player.charType][stats[3] * 3 - 2] + "%", 112, 260, Graphics.LEFT | Graphics.TOP);
+			this.graphics.drawString("生命+" + bonusTable[this.game.player.charType][stats[3] * 3 - 1], 112, 280, Graphics.LEFT | Graphics.TOP);
+			this.graphics.drawString(numerals[stats[3] - 1] + "级", 64, 275, Graphics.TOP | Graphics.HCENTER);
 		} else if (mode == 1) {
 			labelGrid[1][2] = (this.game.player.charType == 0) ? "青龙之书" : "朱雀之书";
 			for (int row = 0; row < 6; row++) {
-				this.graphics.drawImage(this.images[10][((row == selectedIndex) ? 14 : 13)], 80, 70 + row * 30, 8 | 0x10);
-				directGraphics.drawImage(this.images[10][((row == selectedIndex) ? 14 : 13)], 80, 70 + row * 30, 4 | 0x10, 8192);
+				this.graphics.drawImage(this.images[10][((row == selectedIndex) ? 14 : 13)], 80, 70 + row * 30, Graphics.RIGHT | Graphics.TOP);
+				directGraphics.drawImage(this.images[10][((row == selectedIndex) ? 14 : 13)], 80, 70 + row * 30, Graphics.LEFT | Graphics.TOP, DirectGraphics.FLIP_HORIZONTAL);
 				this.graphics.setColor((row == selectedIndex) ? 0xFFFFFF : this.textColor);
-				this.graphics.drawString(labelGrid[1][row], 80, 72 + row * 30, 0x10 | Graphics.HCENTER);
+				this.graphics.drawString(labelGrid[1][row], 80, 72 + row * 30, Graphics.TOP | Graphics.HCENTER);
 				// Rows 0 and 1 read columns 9 and 10, rows 2..5 read 12..15, skipping 11.
 				String text = String.valueOf(this.game.playerStats[this.game.player.charType][(row < 2) ? 9 + row : 10 + row]);
 				if (row > 1) {
 					text = text + "/20";
 				}
-				this.graphics.drawString(text, 150, 72 + row * 30, 4 | 0x10);
+				this.graphics.drawString(text, 150, 72 + row * 30, Graphics.LEFT | Graphics.TOP);
 			}
 			this.graphics.setColor(0xFFFFFF);
 			// Blinks with five ticks on and five off.
 			if (this.counters[this.stateTicks] / 5 % 2 == 0) {
-				this.graphics.drawString("按5键查看详细信息", this.centerX, 270, 0x10 | Graphics.HCENTER);
+				this.graphics.drawString("按5键查看详细信息", this.centerX, 270, Graphics.TOP | Graphics.HCENTER);
 			}
 		}
 		drawSoftKeys("", "cancel");
@@ -1314,17 +1301,17 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 		this.counters = counters;
 	}
 
-	private void drawPartSprites(int stage, int slot, int part, int baseX, int baseY, int group, int variant) {
-		// a negative variant selects the layer directly
-		int frame = (variant >= 0) ? LevelData.frameMap[stage][group][variant][0] : -variant;
-		for (int j = 0; j < this.game.partLayers[stage][frame].length; j++) {
-			short partId = this.game.partLayers[stage][frame][j][0];
-			short tileX = this.game.partRects[LevelData.groupIds[stage]][partId][0];
-			short tileY = this.game.partRects[LevelData.groupIds[stage]][partId][5];
-			short anchorIndex = this.game.partLayers[stage][frame][j][1];
-			// directionDeltas holds eight entries per part, picked by the layer's anchor index;
-			// the stored transform is XORed with the part's flag.
-			drawScaledImage(tileX, tileY, baseX - this.game.partLayers[stage][frame][j][2] * this.facings[part][2] + this.directionDeltas[this.game.partLayers[stage][frame][j][1] + part * 8][0], baseY + this.game.partLayers[stage][frame][j][3] + this.directionDeltas[this.game.partLayers[stage][frame][j][1] + part * 8][1], this.anchors[part][anchorIndex], this.partTransforms[anchorIndex] ^ this.facings[part][0]);
+	private void drawPartSprites(int kind, int slot, int facing, int baseX, int baseY, int action, int step) {
+		// a negative step selects the layer directly
+		int frame = (step >= 0) ? LevelData.frameMap[kind][action][step][0] : -step;
+		for (int j = 0; j < this.game.partLayers[kind][frame].length; j++) {
+			short partId = this.game.partLayers[kind][frame][j][0];
+			short sheet = this.game.partRects[LevelData.groupIds[kind]][partId][0];
+			short sheetFrame = this.game.partRects[LevelData.groupIds[kind]][partId][5];
+			short anchorIndex = this.game.partLayers[kind][frame][j][1];
+			// anchorDeltas holds eight entries per facing, picked by the layer's anchor index;
+			// the stored transform is XORed with the facing's flag.
+			drawScaledImage(sheet, sheetFrame, baseX - this.game.partLayers[kind][frame][j][2] * this.facings[facing][2] + this.anchorDeltas[this.game.partLayers[kind][frame][j][1] + facing * 8][0], baseY + this.game.partLayers[kind][frame][j][3] + this.anchorDeltas[this.game.partLayers[kind][frame][j][1] + facing * 8][1], this.anchors[facing][anchorIndex], this.partTransforms[anchorIndex] ^ this.facings[facing][0]);
 		}
 	}
 
@@ -1431,7 +1418,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 		// frameWidth 32 draws 9 columns.
 		for (int col = 0; col < this.width / this.frameWidth + 2; col++) {
 			for (int row = 0; row < this.height / this.frameHeight + 2; row++) {
-				backGraphics.drawImage(this.images[bgFrame][0], col * this.frameWidth, row * this.frameHeight, 0x10 | 4);
+				backGraphics.drawImage(this.images[bgFrame][0], col * this.frameWidth, row * this.frameHeight, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 	}
@@ -1497,16 +1484,15 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 	public void drawCharacterCard(int portrait, int x, int y, int slot) {
 		this.graphics.setColor(0);
 		this.graphics.fillRect(x - 26, y - 40, 52, 40);
-		directGraphics.drawImage(this.images[13][portrait], x, (portrait != 1 && portrait != 11) ? (y - 2) : (y - 4), 0x20 | Graphics.HCENTER, this.facings[slot][0]);
-		this.graphics.drawImage(this.images[13][12], x, y, 0x20 | Graphics.LEFT);
-		directGraphics.drawImage(this.images[13][12], x, y, 0x20 | Graphics.RIGHT, 8192);
+		directGraphics.drawImage(this.images[13][portrait], x, (portrait != 1 && portrait != 11) ? (y - 2) : (y - 4), Graphics.BOTTOM | Graphics.HCENTER, this.facings[slot][0]);
+		this.graphics.drawImage(this.images[13][12], x, y, Graphics.BOTTOM | Graphics.LEFT);
+		directGraphics.drawImage(this.images[13][12], x, y, Graphics.BOTTOM | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
 	}
 
 	public void drawCampaignSelect(int cursor) {
 		if(GameCanvas.isChecksum5Bad()) return;
 		drawBackdrop(1);
 		byte[][] cursorOffsets = {{0, 2, 4, 6, 8, 10, -1, -1}, {-1, -1, 10, 8, 6, 4, 2, 0}};
-		int step = cursorOffsets[(this.game.slideDirection == -1) ? 0 : 1][this.game.slideStep] * this.game.slideDirection;
 		int shift;
 		if(this.game.slideDirection == -1) shift = cursorOffsets[0][this.game.slideStep] * this.game.slideDirection * -1;
 		else shift = cursorOffsets[1][this.game.slideStep] * this.game.slideDirection;
@@ -1515,20 +1501,18 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 		drawCharacterCard((this.game.hero == 1) ? 0 : 1, 55 - shift, 123 - shift, 0);
 		drawCharacterCard((this.game.hero == 0) ? 0 : 1, 45 + shift, 113 + shift, 0);
 		if (this.counters[this.stateTicks] / 5 % 2 == 0) {
-			this.graphics.drawImage(this.images[13][33], 84, 99, 4 | 0x20);
-			directGraphics.drawImage(this.images[13][33], 16, 99, 8 | 0x20, 8192);
+			this.graphics.drawImage(this.images[13][33], 84, 99, Graphics.LEFT | Graphics.BOTTOM);
+			directGraphics.drawImage(this.images[13][33], 16, 99, Graphics.RIGHT | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
 		}
-		this.graphics.drawImage(this.images[10][13], 55, 169, 8 | 0x20);
-		directGraphics.drawImage(this.images[10][13], 55, 169, 4 | 0x20, 8192);
+		this.graphics.drawImage(this.images[10][13], 55, 169, Graphics.RIGHT | Graphics.BOTTOM);
+		directGraphics.drawImage(this.images[10][13], 55, 169, Graphics.LEFT | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
 		this.graphics.setColor(this.textColor);
-		this.graphics.drawString((this.game.hero == 0) ? "赵  云" : "孙尚香", 55, 161, 0x20 | Graphics.HCENTER);
+		this.graphics.drawString((this.game.hero == 0) ? "赵  云" : "孙尚香", 55, 161, Graphics.BOTTOM | Graphics.HCENTER);
 		// Menu rows are clipped to this box while they slide.
 		this.graphics.setClip(46, 42, 185, 198);
 		int rowShift = 6 - this.game.wheelStep;
 		for (int slot = 0; slot < 6; slot++) {
-			int frame = wrapIndex(cursor, slot, 11);
-			int textX = 61;
-			int textY = 21;
+			int stage = wrapIndex(cursor, slot, 11);
 			int frameSprite = 13;
 			int baseX = this.wheelSlots[slot][0];
 			int baseY = this.wheelSlots[slot][1];
@@ -1538,7 +1522,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 					baseY = this.wheelSlots[slot][1] - rowShift * this.wheelSlots[slot][3];
 					// Moving one way, the label index steps back by one, wrapping, e.g. 0 becomes
 					// 10.
-					if(--frame < 0) frame = 11 + frame;
+					if(--stage < 0) stage = 11 + stage;
 					break;
 				}
 				case 0: {
@@ -1548,25 +1532,25 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 				case 1: {
 					baseX = this.wheelSlots[slot][0] + rowShift * this.wheelSlots[slot][2];
 					baseY = this.wheelSlots[slot][1] + rowShift * this.wheelSlots[slot][3];
-					frame = (frame + 1) % 11;
+					stage = (stage + 1) % 11;
 					break;
 				}
 			}
 			// Only indices 0..7 have labels; 8..10 leave the slot empty.
-			if(frame < 8) {
-				this.graphics.drawImage(this.images[10][frameSprite], baseX + 60, baseY, 8 | 0x10);
-				directGraphics.drawImage(this.images[10][frameSprite], baseX + 60, baseY, 4 | 0x10, 8192);
+			if(stage < 8) {
+				this.graphics.drawImage(this.images[10][frameSprite], baseX + 60, baseY, Graphics.RIGHT | Graphics.TOP);
+				directGraphics.drawImage(this.images[10][frameSprite], baseX + 60, baseY, Graphics.LEFT | Graphics.TOP, DirectGraphics.FLIP_HORIZONTAL);
 				this.graphics.setColor(this.textColor);
 				// Entries past the count in column 11 are drawn grey.
-				if(frame > this.game.playerStats[this.game.hero][11]) this.graphics.setColor(128, 128, 128);
-				this.graphics.drawString(this.stageNames[frame], baseX + textX, baseY + textY, 0x20 | Graphics.HCENTER);
+				if(stage > this.game.playerStats[this.game.hero][11]) this.graphics.setColor(128, 128, 128);
+				this.graphics.drawString(this.stageNames[stage], baseX + 61, baseY + 21, Graphics.BOTTOM | Graphics.HCENTER);
 			}
 		}
 		this.graphics.setClip(32, 247, this.width - 64, 60);
-		String characterName = this.stageStories[this.storyIndices[this.game.hero][cursor]];
+		String story = this.stageStories[this.storyIndices[this.game.hero][cursor]];
 		// The text rises one pixel per tick and restarts every length*3 ticks, e.g. 10 characters
 		// start at y 293 and rise as far as 264.
-		drawWrappedText(this.graphics, characterName, 32, 293 - this.counters[this.ticks] % (characterName.length() * 3), this.width - 64, 60, this.textColor);
+		drawWrappedText(this.graphics, story, 32, 293 - this.counters[this.ticks] % (story.length() * 3), this.width - 64, 60, this.textColor);
 		// Resets the clip so later drawing is not confined to the text box.
 		this.graphics.setClip(0, 0, this.width, this.height);
 		drawSoftKeys("ok", "cancel");
@@ -1575,11 +1559,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 	public void drawHeroChoice(int selection) {
 		this.drawBackdrop(2);
 		this.graphics.setColor(this.textColor);
-		byte[][] slideOffsets;
-		(slideOffsets = new byte[2][8])[0] = new byte[]{0, 2, 4, 6, 8, 10, -1, -1};
-		slideOffsets[1] = new byte[]{-1, -1, 10, 8, 6, 4, 2, 0};
-		int slide = slideOffsets[this.game.slideDirection == -1 ? 0 : 1][this.game.slideStep]
-				* this.game.slideDirection;
+		byte[][] slideOffsets = {{0, 2, 4, 6, 8, 10, -1, -1}, {-1, -1, 10, 8, 6, 4, 2, 0}};
 		int offset;
 		// The two negations cancel, so row 0 gives a positive offset. At slideStep 2 this is 4,
 		// which puts the cards at (51,99) and (49,97) and moves them apart in opposite directions.
@@ -1593,17 +1573,17 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 		this.drawCharacterCard(this.game.hero == 0 ? 0 : 1, 45 + offset, 93 + offset, 0);
 		// blinking cursor
 		if (this.counters[this.stateTicks] / 5 % 2 == 0) {
-			this.drawFrame(13, 33, 84, 79, 36);
-			this.drawScaledImage(13, 33, 16, 79, 40, 8192);
+			this.drawFrame(13, 33, 84, 79, Graphics.BOTTOM | Graphics.LEFT);
+			this.drawScaledImage(13, 33, 16, 79, Graphics.BOTTOM | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
 		}
 
-		this.drawFrame(10, 13, 55, 149, 40);
-		this.drawScaledImage(10, 13, 55, 149, 36, 8192);
+		this.drawFrame(10, 13, 55, 149, Graphics.BOTTOM | Graphics.RIGHT);
+		this.drawScaledImage(10, 13, 55, 149, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
 		this.graphics.setColor(this.textColor);
-		this.graphics.drawString(this.game.hero == 0 ? "赵  云" : "孙尚香", 55, 141, 33);
-		this.drawFrame(10, 13, 170, 90, 40);
-		this.drawScaledImage(10, 13, 170, 90, 36, 8192);
-		this.graphics.drawString("死  斗", 170, 83, 33);
+		this.graphics.drawString(this.game.hero == 0 ? "赵  云" : "孙尚香", 55, 141, Graphics.BOTTOM | Graphics.HCENTER);
+		this.drawFrame(10, 13, 170, 90, Graphics.BOTTOM | Graphics.RIGHT);
+		this.drawScaledImage(10, 13, 170, 90, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+		this.graphics.drawString("死  斗", 170, 83, Graphics.BOTTOM | Graphics.HCENTER);
 		this.drawWrappedText(this.graphics,
 				"源源不断的敌人！|获得称号会有属性奖励！|要在死斗中获得高评价,|请在战役模式中多练级！", 40,
 				0xd7, this.width, this.height, this.textColor);
@@ -1618,7 +1598,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 	public void drawKeyHint(int selection) {
 		this.drawBackdrop(2);
 		this.graphics.setColor(this.textColor);
-		this.graphics.drawString("按5键返回", this.centerX, 90, 33);
+		this.graphics.drawString("按5键返回", this.centerX, 90, Graphics.BOTTOM | Graphics.HCENTER);
 		this.drawSoftKeys("ok", "");
 	}
 
@@ -1656,12 +1636,12 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 			}
 
 			// outline, then the text itself
-			this.graphics.drawString(this.popupTexts[this.game.popupKind], textX - 1, textY, 33);
-			this.graphics.drawString(this.popupTexts[this.game.popupKind], textX, textY - 1, 33);
-			this.graphics.drawString(this.popupTexts[this.game.popupKind], textX + 1, textY, 33);
-			this.graphics.drawString(this.popupTexts[this.game.popupKind], textX, textY + 1, 33);
+			this.graphics.drawString(this.popupTexts[this.game.popupKind], textX - 1, textY, Graphics.BOTTOM | Graphics.HCENTER);
+			this.graphics.drawString(this.popupTexts[this.game.popupKind], textX, textY - 1, Graphics.BOTTOM | Graphics.HCENTER);
+			this.graphics.drawString(this.popupTexts[this.game.popupKind], textX + 1, textY, Graphics.BOTTOM | Graphics.HCENTER);
+			this.graphics.drawString(this.popupTexts[this.game.popupKind], textX, textY + 1, Graphics.BOTTOM | Graphics.HCENTER);
 			this.graphics.setColor(0xffffff);
-			this.graphics.drawString(this.popupTexts[this.game.popupKind], textX, textY, 33);
+			this.graphics.drawString(this.popupTexts[this.game.popupKind], textX, textY, Graphics.BOTTOM | Graphics.HCENTER);
 		}
 
 		this.graphics.setColor(0);
@@ -1677,14 +1657,14 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 		for (int tileIndex = 0; tileIndex < this.game.hudIcons[0].length; ++tileIndex) {
 			// Bottom-left anchored tiles, 27 px apart starting at x=12. The top row below uses
 			// top-left anchoring instead.
-			this.drawFrame(13, this.game.hudIcons[0][tileIndex], 12 + tileIndex * 27, this.height - 4, 36);
+			this.drawFrame(13, this.game.hudIcons[0][tileIndex], 12 + tileIndex * 27, this.height - 4, Graphics.BOTTOM | Graphics.LEFT);
 		}
 
 		for (int tileIndex = 0; tileIndex < this.game.hudIcons[1].length; ++tileIndex) {
-			this.drawFrame(13, this.game.hudIcons[1][tileIndex], 12 + tileIndex * 27, 4, 20);
+			this.drawFrame(13, this.game.hudIcons[1][tileIndex], 12 + tileIndex * 27, 4, Graphics.TOP | Graphics.LEFT);
 		}
 
-		this.drawFrame(12, 1, 20, 5, 24);
+		this.drawFrame(12, 1, 20, 5, Graphics.TOP | Graphics.RIGHT);
 		this.graphics.setColor(255, 255, 255);
 		// Same four-offset outline as the popup text, with the red copy drawn last.
 		this.graphics.drawString(" " + this.game.purchases[2], 25, 4, 0);
@@ -1705,8 +1685,8 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 			}
 
 			if (this.game.talkPhase == 2) {
-				// Phase 2 ends once talkFrame/3 reaches fadeSteps. At that point the pending song
-				// index is committed, the lock is released, and idleLimit 1 moves on to 2.
+				// Phase 2 ends once talkFrame/3 reaches fadeSteps. At that point the pending
+				// dialogue index is committed, talking ends, and idleLimit 1 moves on to 2.
 				if (fadeSteps - this.game.talkFrame / 3 == 0) {
 					this.game.talk = this.game.nextTalk;
 					this.game.talking = false;
@@ -1747,13 +1727,13 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 				if (LevelData2.slotEntries[this.game.talk][this.game.talkLine][1] == 1) {
 					portrait += LevelData2.slotEntries[this.game.talk][this.game.talkLine][2];
 					this.graphics.drawString(this.dialogLines[LevelData2.slotEntries[this.game.talk][this.game.talkLine][0]],
-							this.width - 8, 135, 40);
+							this.width - 8, 135, Graphics.BOTTOM | Graphics.RIGHT);
 				}
 
 				this.graphics.setColor(0);
 				this.drawCharacterCard(portrait, 208, 110, 1);
 				this.graphics.setColor(16777215);
-				this.graphics.drawString(LevelData.names[speakerName], 180, 108, 40);
+				this.graphics.drawString(LevelData.names[speakerName], 180, 108, Graphics.BOTTOM | Graphics.RIGHT);
 			}
 
 			// lower dialog box
@@ -1785,12 +1765,12 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 
 				if (LevelData2.slotEntries[this.game.talk][this.game.talkLine][1] == -1) {
 					portrait += LevelData2.slotEntries[this.game.talk][this.game.talkLine][2];
-					this.graphics.drawString(this.dialogLines[LevelData2.slotEntries[this.game.talk][this.game.talkLine][0]], 8, 241, 36);
+					this.graphics.drawString(this.dialogLines[LevelData2.slotEntries[this.game.talk][this.game.talkLine][0]], 8, 241, Graphics.BOTTOM | Graphics.LEFT);
 				}
 
 				this.drawCharacterCard(portrait, 32, 216, 0);
 				this.graphics.setColor(0xffffff);
-				this.graphics.drawString(LevelData.names[speakerName], 60, 214, 36);
+				this.graphics.drawString(LevelData.names[speakerName], 60, 214, Graphics.BOTTOM | Graphics.LEFT);
 			}
 
 			return;
@@ -1799,50 +1779,50 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 		this.drawStatusBars();
 		if (!this.game.inArena) {
 			this.graphics.setColor(0xffffff);
-			this.graphics.drawString("经验", this.width - 10, 294, 40);
-			this.graphics.drawString("" + this.game.exp, this.width - 10, 315, 40);
+			this.graphics.drawString("经验", this.width - 10, 294, Graphics.BOTTOM | Graphics.RIGHT);
+			this.graphics.drawString("" + this.game.exp, this.width - 10, 315, Graphics.BOTTOM | Graphics.RIGHT);
 		}
 
 		if (this.game.tutorial) {
 			// The hints below show on 3 of every 4 ticks.
 			if (this.game.hints[5] < 0 && this.game.hints[6] > 0 && this.counters[this.stateTicks] % 4 != 0) {
 				this.graphics.setColor(this.textColor);
-				this.graphics.drawString("按右键进入升级界面!", this.centerX, this.centerY, 33);
+				this.graphics.drawString("按右键进入升级界面!", this.centerX, this.centerY, Graphics.BOTTOM | Graphics.HCENTER);
 			}
 
 			if (this.game.hints[3] < 0 && this.game.hints[8] > 0 && this.counters[this.stateTicks] % 4 != 0) {
 				this.graphics.setColor(this.textColor);
-				this.graphics.drawString("使用招式", 80, this.centerY, 33);
-				this.drawFrame(13, 38, 128, this.centerY, 36);
-				this.drawFrame(13, 23, 132, this.centerY - 4, 36);
-				this.drawFrame(13, 39, 141, this.centerY - 2, 36);
-				this.drawFrame(13, 38, 149, this.centerY, 36);
-				this.drawFrame(13, 23, 153, this.centerY - 4, 36);
-				this.drawFrame(13, 39, 162, this.centerY - 2, 36);
-				this.drawFrame(13, 38, 170, this.centerY, 36);
-				this.drawFrame(13, 21, 174, this.centerY - 4, 36);
+				this.graphics.drawString("使用招式", 80, this.centerY, Graphics.BOTTOM | Graphics.HCENTER);
+				this.drawFrame(13, 38, 128, this.centerY, Graphics.BOTTOM | Graphics.LEFT);
+				this.drawFrame(13, 23, 132, this.centerY - 4, Graphics.BOTTOM | Graphics.LEFT);
+				this.drawFrame(13, 39, 141, this.centerY - 2, Graphics.BOTTOM | Graphics.LEFT);
+				this.drawFrame(13, 38, 149, this.centerY, Graphics.BOTTOM | Graphics.LEFT);
+				this.drawFrame(13, 23, 153, this.centerY - 4, Graphics.BOTTOM | Graphics.LEFT);
+				this.drawFrame(13, 39, 162, this.centerY - 2, Graphics.BOTTOM | Graphics.LEFT);
+				this.drawFrame(13, 38, 170, this.centerY, Graphics.BOTTOM | Graphics.LEFT);
+				this.drawFrame(13, 21, 174, this.centerY - 4, Graphics.BOTTOM | Graphics.LEFT);
 			}
 
 			if (this.game.hints[6] < 0 && this.game.hints[9] < 0 && this.game.hints[10] > 0 && this.counters[this.stateTicks] % 4 != 0) {
 				this.graphics.setColor(this.textColor);
-				this.graphics.drawString("按1键可以查看本关地图！", this.centerX, this.centerY, 33);
+				this.graphics.drawString("按1键可以查看本关地图！", this.centerX, this.centerY, Graphics.BOTTOM | Graphics.HCENTER);
 			}
 
 			if (this.game.currentArea == 3 && this.game.hints[10] < 0 && this.counters[this.stateTicks] % 4 != 0) {
 				this.graphics.setColor(this.textColor);
-				this.graphics.drawString("敌将张梁就在下一地区！", this.centerX, this.centerY, 33);
+				this.graphics.drawString("敌将张梁就在下一地区！", this.centerX, this.centerY, Graphics.BOTTOM | Graphics.HCENTER);
 			}
 
 			if (this.game.hints[7] == -1 && this.game.rage == this.game.rageMax
 					&& this.counters[this.stateTicks] % 4 != 0 && this.game.rageFullFrames < 100) {
-				this.drawFrame(13, 38, this.centerX, this.centerY + 16, 33);
-				this.drawFrame(13, 27, this.centerX, this.centerY + 12, 33);
+				this.drawFrame(13, 38, this.centerX, this.centerY + 16, Graphics.BOTTOM | Graphics.HCENTER);
+				this.drawFrame(13, 27, this.centerX, this.centerY + 12, Graphics.BOTTOM | Graphics.HCENTER);
 			}
 		}
 
 		if (this.game.hints[0] < 0 && this.game.hints[11] > 0 && this.counters[this.stateTicks] % 4 != 0) {
 			this.graphics.setColor(this.textColor);
-			this.graphics.drawString("按7键进入购买界面", this.centerX, this.centerY - 20, 33);
+			this.graphics.drawString("按7键进入购买界面", this.centerX, this.centerY - 20, Graphics.BOTTOM | Graphics.HCENTER);
 		}
 
 		// Only reached outside dialogue mode.
@@ -1911,7 +1891,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 			portrait = this.game.player.icon;
 		}
 
-		this.drawFrame(13, portrait, 32, this.height - 5, 33);
+		this.drawFrame(13, portrait, 32, this.height - 5, Graphics.BOTTOM | Graphics.HCENTER);
 		this.drawSprites(13, this.portraitFrames[0]);
 
 		// maxLife and rageMax must be nonzero, or these divisions throw. For example, lifeTrail 37 of
@@ -1933,17 +1913,17 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 		this.graphics.fillRect(181, 6, 52, 39);
 		portrait = this.game.enemies[this.game.targetEnemy].icon;
 
-		this.drawScaledImage(13, portrait, this.width - 31, 43, 33, 8192);
+		this.drawScaledImage(13, portrait, this.width - 31, 43, Graphics.BOTTOM | Graphics.HCENTER, DirectGraphics.FLIP_HORIZONTAL);
 		this.drawSprites(13, this.portraitFrames[1]);
 		// The marker for an enemy with no life left blinks, 4 ticks on and 4 off.
 		if (this.game.enemies[this.game.targetEnemy].life <= 0 && this.counters[this.stateTicks] / 4 % 2 == 0) {
-			this.drawFrame(13, 13, this.width - 32, 44, 33);
+			this.drawFrame(13, 13, this.width - 32, 44, Graphics.BOTTOM | Graphics.HCENTER);
 		}
 
 		// Mode 2 makes the enemy bar empty from the left and stay anchored to the right edge.
 		this.drawBar(this.enemyBarRows, this.game.enemies[this.game.targetEnemy].life * 100 / this.game.enemies[this.game.targetEnemy].maxLife, 2, false);
 		this.graphics.setColor(0xffffff);
-		this.graphics.drawString(LevelData.names[this.game.enemies[this.game.targetEnemy].nameIndex], 178, 40, 40);
+		this.graphics.drawString(LevelData.names[this.game.enemies[this.game.targetEnemy].nameIndex], 178, 40, Graphics.BOTTOM | Graphics.RIGHT);
 	}
 
 	public void drawLogo() {
@@ -1967,10 +1947,10 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 		}
 
 		this.graphics.setColor(16711680);
-		this.graphics.drawString("是否开启声音?", this.centerX, 130, 33);
+		this.graphics.drawString("是否开启声音?", this.centerX, 130, Graphics.BOTTOM | Graphics.HCENTER);
 		// The labels sit in the bottom corners, next to the soft keys.
-		this.graphics.drawString("是", 0, this.height, 36);
-		this.graphics.drawString("否", this.width, this.height, 40);
+		this.graphics.drawString("是", 0, this.height, Graphics.BOTTOM | Graphics.LEFT);
+		this.graphics.drawString("否", this.width, this.height, Graphics.BOTTOM | Graphics.RIGHT);
 	}
 
 	public void onTick(int frame) {
@@ -1980,14 +1960,14 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 		this.drawBackdrop(2);
 		// Frame 19 marks the selected option (0 yes, 1 no), and the selected label is also drawn
 		// white.
-		this.drawFrame(10, selection == 0 ? 19 : 18, this.centerX - 50, 223, 33);
-		this.drawFrame(10, selection == 1 ? 19 : 18, this.centerX + 50, 223, 33);
+		this.drawFrame(10, selection == 0 ? 19 : 18, this.centerX - 50, 223, Graphics.BOTTOM | Graphics.HCENTER);
+		this.drawFrame(10, selection == 1 ? 19 : 18, this.centerX + 50, 223, Graphics.BOTTOM | Graphics.HCENTER);
 		this.graphics.setColor(this.textColor);
-		this.graphics.drawString("清除存档开始新游戏？", this.centerX, 130, 33);
+		this.graphics.drawString("清除存档开始新游戏？", this.centerX, 130, Graphics.BOTTOM | Graphics.HCENTER);
 		this.graphics.setColor(selection == 0 ? 16777215 : this.textColor);
-		this.graphics.drawString("是", this.centerX - 50, 220, 33);
+		this.graphics.drawString("是", this.centerX - 50, 220, Graphics.BOTTOM | Graphics.HCENTER);
 		this.graphics.setColor(selection == 1 ? 16777215 : this.textColor);
-		this.graphics.drawString("否", this.centerX + 50, 220, 33);
+		this.graphics.drawString("否", this.centerX + 50, 220, Graphics.BOTTOM | Graphics.HCENTER);
 		this.drawSoftKeys("ok", "cancel");
 	}
 
@@ -2009,17 +1989,17 @@ public void showExitConfirm(int selectedOption)
 		
 		// The selected option gets frame 19 and the other frame 18. The labels below sit at y 219,
 		// 4 pixels above the frame bottom at 223.
-		drawFrame(10,selectedOption==0 ? 19 : 18, centerX-50,223,Graphics.BOTTOM|Graphics.HCENTER);
-		drawFrame(10,selectedOption==1 ? 19 : 18, centerX+50,223,Graphics.BOTTOM|Graphics.HCENTER);
+		drawFrame(10,selectedOption==0 ? 19 : 18, centerX-50,223,Graphics.BOTTOM | Graphics.HCENTER);
+		drawFrame(10,selectedOption==1 ? 19 : 18, centerX+50,223,Graphics.BOTTOM | Graphics.HCENTER);
 
-		graphics.drawString("您确定要离开?",centerX,130,Graphics.BOTTOM|Graphics.HCENTER);
+		graphics.drawString("您确定要离开?",centerX,130,Graphics.BOTTOM | Graphics.HCENTER);
 		
 		// Only the selected label is drawn in white, so the highlight shows twice, in the frame
 		// and in the text.
 		graphics.setColor(selectedOption==0? 0xffffff : textColor );
-		graphics.drawString("是",centerX-50,219,Graphics.BOTTOM|Graphics.HCENTER);
+		graphics.drawString("是",centerX-50,219,Graphics.BOTTOM | Graphics.HCENTER);
 		graphics.setColor(selectedOption==1? 0xffffff : textColor );
-		graphics.drawString("否",centerX+50,219,Graphics.BOTTOM|Graphics.HCENTER);
+		graphics.drawString("否",centerX+50,219,Graphics.BOTTOM | Graphics.HCENTER);
 		
 		drawSoftKeys("ok","cancel");
 	}
@@ -2035,13 +2015,13 @@ public void showExitConfirm(int selectedOption)
 		{
 			// Only frames 15 and 16 are drawn, so the text of leftKey and rightKey never appears
 			// on screen.
-			drawFrame(10,15,0,height,Graphics.BOTTOM|Graphics.LEFT);
+			drawFrame(10,15,0,height,Graphics.BOTTOM | Graphics.LEFT);
 		}
 
 		// Right key hint
 		if (rightKey != "")
 		{
-			drawFrame(10,16,width,height,Graphics.BOTTOM|Graphics.RIGHT);
+			drawFrame(10,16,width,height,Graphics.BOTTOM | Graphics.RIGHT);
 		}
 	}	
 	
@@ -2054,8 +2034,8 @@ public void drawSprites(int layerTracker,short[][] frameData)
 			// and the manipulation together.
 			drawScaledImage(layerTracker,
                             (frameData[n][0]),
-                            (frameData[n][2])+directionDeltas[frameData[n][1]][0],
-                            (frameData[n][3])+directionDeltas[frameData[n][1]][1],
+                            (frameData[n][2])+anchorDeltas[frameData[n][1]][0],
+                            (frameData[n][3])+anchorDeltas[frameData[n][1]][1],
                             anchors[0][frameData[n][1]],
                             partTransforms[frameData[n][1]]);
       	}
@@ -2097,7 +2077,7 @@ public void drawBackdrop(int objective)
 		// This runs once every 30 ticks. The value % 30 passed below makes the blink run on ticks
 		// 11 to 18 of each cycle.
 		if (counters[stateTicks] % 30 == 0)
-			randomSprite = java.lang.Math.abs(game.random.nextInt()) % backdropSprites[3].length;
+			randomSprite = Math.abs(game.random.nextInt()) % backdropSprites[3].length;
                                                             
 		drawSpritesLayer(10, backdropSprites[3], counters[stateTicks] % 30);
 		if (objective == 1) 
@@ -2122,7 +2102,7 @@ public void drawMap(int screenX, int screenY,int [][] stack ) {
 
 		// Java's % keeps the sign of screenX. For example, screenX 37 gives x -11 and screenX -37
 		// gives x -21.
-		graphics.drawImage(background ,screenX%16-16,screenY%16-16,Graphics.TOP|Graphics.LEFT);
+		graphics.drawImage(background ,screenX%16-16,screenY%16-16,Graphics.TOP | Graphics.LEFT);
 	}							
 	for (int layerTracker=0;layerTracker<game.layerHeaders.length;layerTracker++)
 	{		
@@ -2162,7 +2142,7 @@ public void drawMap(int screenX, int screenY,int [][] stack ) {
 					if (images [thisMapID][tileFrame]!=null)
 					{
 						directGraphics.drawImage( images [thisMapID][tileFrame],dispX+screenX+cnt1*frameWidth,dispY+screenY+cnt2*frameHeight,
-							 Graphics.TOP|Graphics.LEFT,
+							 Graphics.TOP | Graphics.LEFT,
                              tileManipulation);
 					}
 					if (
@@ -2276,7 +2256,7 @@ public void drawMap(int screenX, int screenY,int [][] stack ) {
 			}
 			else if (stack[n][0]==-12) 
 			{
-				drawFrame(stack[n][3],stack[n][8],stack[n][4]+screenX, stack[n][5]+screenY,Graphics.BOTTOM|Graphics.HCENTER);
+				drawFrame(stack[n][3],stack[n][8],stack[n][4]+screenX, stack[n][5]+screenY,Graphics.BOTTOM | Graphics.HCENTER);
 			}
 			
 		}				
@@ -2406,13 +2386,13 @@ public void drawMap(int screenX, int screenY,int [][] stack ) {
 			 graphics.setColor(0x880000);
 			 // Four copies offset by one pixel form a dark red outline. The yellow copy is drawn
 			 // over it last.
-			 graphics.drawString( LevelData.names[slot],itemX -1,itemY -4,Graphics.BOTTOM|Graphics.HCENTER);	
-			 graphics.drawString( LevelData.names[slot],itemX +1,itemY -4,Graphics.BOTTOM|Graphics.HCENTER);
-			 graphics.drawString( LevelData.names[slot],itemX,itemY -5,Graphics.BOTTOM|Graphics.HCENTER);
-			 graphics.drawString( LevelData.names[slot],itemX,itemY -3,Graphics.BOTTOM|Graphics.HCENTER);
+			 graphics.drawString( LevelData.names[slot],itemX -1,itemY -4,Graphics.BOTTOM | Graphics.HCENTER);	
+			 graphics.drawString( LevelData.names[slot],itemX +1,itemY -4,Graphics.BOTTOM | Graphics.HCENTER);
+			 graphics.drawString( LevelData.names[slot],itemX,itemY -5,Graphics.BOTTOM | Graphics.HCENTER);
+			 graphics.drawString( LevelData.names[slot],itemX,itemY -3,Graphics.BOTTOM | Graphics.HCENTER);
 			 graphics.fillRect(itemX-2,itemY-2,4,4);
 			 graphics.setColor(0xfeff01);
-			 graphics.drawString( LevelData.names[itemData [m*6+5]],itemX,itemY -4,Graphics.BOTTOM|Graphics.HCENTER);
+			 graphics.drawString( LevelData.names[itemData [m*6+5]],itemX,itemY -4,Graphics.BOTTOM | Graphics.HCENTER);
 	   } 
 	}  
 		
@@ -2423,7 +2403,7 @@ public void drawMap(int screenX, int screenY,int [][] stack ) {
 		graphics.fillRect(playerX-2,playerY-2,4,4);
 		// The marker cycles through frames 21, 20, 19, 20 and back.
 		int frame = frames[counters[ticks] % frames.length];
-		drawFrame(15,frame,playerX-1,playerY-1,Graphics.HCENTER|Graphics.VCENTER);
+		drawFrame(15,frame,playerX-1,playerY-1,Graphics.HCENTER | Graphics.VCENTER);
 		
 		// Enemy markers
 		graphics.setColor(0xff0000);
@@ -2484,7 +2464,7 @@ public void drawMap(int screenX, int screenY,int [][] stack ) {
 		if (animator.elapsed<12) drawSprites(11,introSprites[2]);
 		graphics.setColor(0xf5ad02);  		
 		// The prompt shows for 5 ticks and hides for 5.
-		if (counters[stateTicks] /5%2==0) graphics.drawString("按5键进入",centerX,height-30,Graphics.BOTTOM|Graphics.HCENTER);
+		if (counters[stateTicks] /5%2==0) graphics.drawString("按5键进入",centerX,height-30,Graphics.BOTTOM | Graphics.HCENTER);
 		
 	}
 
@@ -2543,7 +2523,7 @@ public boolean stepOut(Graphics graphics)
 				18,
 				wipeSprites[type][j][0], // image id
 				wipeSprites[type][j][2] + centerX,
-				wipeSprites[type][j][3] + centerY + directionDeltas[wipeSprites[type][j][1]][1],
+				wipeSprites[type][j][3] + centerY + anchorDeltas[wipeSprites[type][j][1]][1],
 				anchors[0][wipeSprites[type][j][1]],
 				partTransforms[wipeSprites[type][j][1]] ^ facings[0][0]);
 		}
@@ -2831,7 +2811,7 @@ public boolean stepOut(Graphics graphics)
 						body += " " + stageNames[toggle];
 					}
 					if (scriptCodes[listId][i] == -123) {
-						body += "" + strings[6 + game.player.charType];
+						body += strings[6 + game.player.charType];
 					}
 				} else {
 					// Non-negative codes index strings directly.
@@ -2922,9 +2902,9 @@ public boolean stepOut(Graphics graphics)
 				// Items 3..5 already bought, shown by purchases 4..6 as in the status lines above, use
 				// the messages six entries later and get no continue option.
 				if (itemIdx > 2 && game.purchases[itemIdx + 1] == 1) {
-					drawDialog(8, 8, 0, 300, 2, "" + messages[dialogMsg + 6]);
+					drawDialog(8, 8, 0, 300, 2, messages[dialogMsg + 6]);
 				} else {
-					drawDialog(8, 8, 0, 300, 2, "" + messages[dialogMsg]);
+					drawDialog(8, 8, 0, 300, 2, messages[dialogMsg]);
 					if (itemIdx <= 1 || game.purchases[itemIdx + 1] != 1)
 						graphics.drawString("继续", 15, height - 22, Graphics.LEFT | Graphics.BOTTOM);
 					graphics.drawString("返回", width - 15, height - 23, Graphics.BOTTOM | Graphics.RIGHT);

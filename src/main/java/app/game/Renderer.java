@@ -8,7 +8,7 @@ public interface Renderer {
 
     void drawLoadingProgress(int n);
 
-    void drawMenuPage(int menuPage, int menuIndex2);
+    void drawMenuPage(int menuPage, int selection);
 
     void drawContinueDialog(int n);
 
