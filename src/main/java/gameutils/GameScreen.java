@@ -2571,7 +2571,7 @@ public boolean stepOut(Graphics graphics)
 		int lineH = this.font.getHeight();
 		// The spare width is split to centre the grid. For example, width 200 with 16-pixel cells
 		// gives 12 cells and 8 spare, so the grid starts 4 pixels in.
-		int charsPerLine = height / lineH;
+		int charsPerLine = width / glyphW;
 		int leftover = width % glyphW;
 		g.setColor(color);
 
