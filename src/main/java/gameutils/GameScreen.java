@@ -864,8 +864,8 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
                 this.graphics.setColor(this.textColor);
                 this.drawFrame(10, 17, this.centerX + 1, 70, Graphics.BOTTOM | Graphics.RIGHT);
                 this.drawScaledImage(10, 17, this.centerX - 1, 70, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                this.graphics.drawString(LevelData2.infoTexts[this.game.helpPage][0], this.centerX, 63, Graphics.HCENTER | Graphics.BOTTOM);
-                this.drawWrappedText(this.graphics, LevelData2.infoTexts[this.game.helpPage][1], 40, 90, this.width - 80, this.height * 4, this.textColor);
+                this.graphics.drawString(LevelData2.helpPages[this.game.helpPage][0], this.centerX, 63, Graphics.HCENTER | Graphics.BOTTOM);
+                this.drawWrappedText(this.graphics, LevelData2.helpPages[this.game.helpPage][1], 40, 90, this.width - 80, this.height * 4, this.textColor);
                 this.drawSoftKeys("", "return");
                 break;
             }
@@ -1622,8 +1622,8 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 		this.drawMap(this.game.cameraX,
 				this.game.cameraY + this.game.bottomBar + shake, layers);
 		if (this.game.exitsOpen) {
-			this.drawFrameSprites(this.counters[this.stateTicks] / 2 % 4 + 1,
-					LevelData2.stageData[this.game.stageIndex][this.game.currentArea][4]);
+			this.drawExitMarkers(this.counters[this.stateTicks] / 2 % 4 + 1,
+					LevelData2.stageAreas[this.game.stageIndex][this.game.currentArea][4]);
 		}
 
 		if (this.game.popupShown) {
@@ -1703,7 +1703,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 			}
 
 			// upper dialog box
-			if (LevelData2.slotTargets[this.game.talk][0] != -2) {
+			if (LevelData2.dialogSpeakers[this.game.talk][0] != -2) {
 				int boxTop = 86;
 				// Four nested fills, each 1 px smaller, leave a 3 px border around the black inner
 				// area.
@@ -1716,17 +1716,17 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 				this.graphics.setColor(0);
 				this.graphics.fillRect(0, boxTop + 3, this.width, 50);
 				this.graphics.setColor(0xffffff);
-				int portrait = LevelData2.slotTargets[this.game.talk][0] == -1
+				int portrait = LevelData2.dialogSpeakers[this.game.talk][0] == -1
 						? this.game.player.icon
-						: this.game.enemies[LevelData2.slotTargets[this.game.talk][0]].icon;
-				short speakerName = LevelData2.slotTargets[this.game.talk][0] == -1
+						: this.game.enemies[LevelData2.dialogSpeakers[this.game.talk][0]].icon;
+				short speakerName = LevelData2.dialogSpeakers[this.game.talk][0] == -1
 						? this.game.player.nameIndex
-						: this.game.enemies[LevelData2.slotTargets[this.game.talk][0]].nameIndex;
+						: this.game.enemies[LevelData2.dialogSpeakers[this.game.talk][0]].nameIndex;
 				// Entry field 1 picks the speaking box (1 upper, -1 lower), field 2 is added to
 				// the portrait index, and field 0 indexes dialogLines.
-				if (LevelData2.slotEntries[this.game.talk][this.game.talkLine][1] == 1) {
-					portrait += LevelData2.slotEntries[this.game.talk][this.game.talkLine][2];
-					this.graphics.drawString(this.dialogLines[LevelData2.slotEntries[this.game.talk][this.game.talkLine][0]],
+				if (LevelData2.dialogScripts[this.game.talk][this.game.talkLine][1] == 1) {
+					portrait += LevelData2.dialogScripts[this.game.talk][this.game.talkLine][2];
+					this.graphics.drawString(this.dialogLines[LevelData2.dialogScripts[this.game.talk][this.game.talkLine][0]],
 							this.width - 8, 135, Graphics.BOTTOM | Graphics.RIGHT);
 				}
 
@@ -1737,7 +1737,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 			}
 
 			// lower dialog box
-			if (LevelData2.slotTargets[this.game.talk][1] != -2) {
+			if (LevelData2.dialogSpeakers[this.game.talk][1] != -2) {
 				int boxTop = 192;
 				this.graphics.setColor(6842467);
 				this.graphics.fillRect(0, boxTop, this.width, 56);
@@ -1751,21 +1751,21 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 				short speakerName = 0;
 				int portrait = 0;
 				// -4 uses a fixed portrait and name index instead of a player or enemy.
-				if (LevelData2.slotTargets[this.game.talk][1] == -4) {
+				if (LevelData2.dialogSpeakers[this.game.talk][1] == -4) {
 					portrait = 9;
 					speakerName = 48;
 				} else {
-					portrait = LevelData2.slotTargets[this.game.talk][1] == -1
+					portrait = LevelData2.dialogSpeakers[this.game.talk][1] == -1
 							? this.game.player.icon
-							: this.game.enemies[LevelData2.slotTargets[this.game.talk][1]].icon;
-					speakerName = LevelData2.slotTargets[this.game.talk][1] == -1
+							: this.game.enemies[LevelData2.dialogSpeakers[this.game.talk][1]].icon;
+					speakerName = LevelData2.dialogSpeakers[this.game.talk][1] == -1
 							? this.game.player.nameIndex
-							: this.game.enemies[LevelData2.slotTargets[this.game.talk][1]].nameIndex;
+							: this.game.enemies[LevelData2.dialogSpeakers[this.game.talk][1]].nameIndex;
 				}
 
-				if (LevelData2.slotEntries[this.game.talk][this.game.talkLine][1] == -1) {
-					portrait += LevelData2.slotEntries[this.game.talk][this.game.talkLine][2];
-					this.graphics.drawString(this.dialogLines[LevelData2.slotEntries[this.game.talk][this.game.talkLine][0]], 8, 241, Graphics.BOTTOM | Graphics.LEFT);
+				if (LevelData2.dialogScripts[this.game.talk][this.game.talkLine][1] == -1) {
+					portrait += LevelData2.dialogScripts[this.game.talk][this.game.talkLine][2];
+					this.graphics.drawString(this.dialogLines[LevelData2.dialogScripts[this.game.talk][this.game.talkLine][0]], 8, 241, Graphics.BOTTOM | Graphics.LEFT);
 				}
 
 				this.drawCharacterCard(portrait, 32, 216, 0);
@@ -2025,14 +2025,14 @@ public void showExitConfirm(int selectedOption)
 		}
 	}	
 	
-public void drawSprites(int layerTracker,short[][] frameData)
+public void drawSprites(int sheet,short[][] frameData)
 	{
 		for ( int n = 0; n < frameData.length; n++)
 		{
                   
 			// Each row is {frame, style index, x, y}. The style index picks the offset, the anchor
 			// and the manipulation together.
-			drawScaledImage(layerTracker,
+			drawScaledImage(sheet,
                             (frameData[n][0]),
                             (frameData[n][2])+anchorDeltas[frameData[n][1]][0],
                             (frameData[n][3])+anchorDeltas[frameData[n][1]][1],
@@ -2040,7 +2040,7 @@ public void drawSprites(int layerTracker,short[][] frameData)
                             partTransforms[frameData[n][1]]);
       	}
 	}
-public void drawSpritesLayer (int layerTracker,short [][] sprite, int counter)
+public void drawSpritesLayer (int sheet,short [][] sprite, int counter)
 	{
 		
 		// Row counter-11 lists the sprites drawn with frame+1. For example, counter 13 uses row 2,
@@ -2051,19 +2051,19 @@ public void drawSpritesLayer (int layerTracker,short [][] sprite, int counter)
 			// The range 11..18 matches the 8 rows of blinks. Other counter values draw every
 			// sprite with its base frame.
 			if (counter>=11 && counter<=18) 
-				drawScaledImage(layerTracker,
+				drawScaledImage(sheet,
                                         (!game.contains(n,blinks[counter-11])) ? sprite[n][0]  :  sprite[n][0] +1,
                                         sprite[n][2],
                                         sprite[n][3],
                                         anchors[0][sprite[n][1]],
                                         partTransforms[sprite[n][1]]);
 			else 
-				drawScaledImage(layerTracker,(sprite[n][0]),sprite[n][2],sprite[n][3],
+				drawScaledImage(sheet,(sprite[n][0]),sprite[n][2],sprite[n][3],
                                 anchors[0][sprite[n][1]],partTransforms[sprite[n][1]]);
 		}
 	}
 
-public void drawBackdrop(int objective)
+public void drawBackdrop(int style)
 	{
 	// With no graphics nothing is drawn. Without images[10], only the flat fill below is drawn.
 	if (this.graphics == null) return;
@@ -2080,9 +2080,9 @@ public void drawBackdrop(int objective)
 			randomSprite = Math.abs(game.random.nextInt()) % backdropSprites[3].length;
                                                             
 		drawSpritesLayer(10, backdropSprites[3], counters[stateTicks] % 30);
-		if (objective == 1) 
+		if (style == 1) 
 			drawSprites(10, backdropSprites[1]);
-		else if (objective == 2) 
+		else if (style == 2) 
 			drawSprites(10,backdropSprites[2]);         
 	}
 	
@@ -2104,74 +2104,68 @@ public void drawMap(int screenX, int screenY,int [][] stack ) {
 		// gives x -21.
 		graphics.drawImage(background ,screenX%16-16,screenY%16-16,Graphics.TOP | Graphics.LEFT);
 	}							
-	for (int layerTracker=0;layerTracker<game.layerHeaders.length;layerTracker++)
+	for (int layer=0;layer<game.layerHeaders.length;layer++)
 	{		
 		// Layer origin in pixels
-		int dispX = game.layerHeaders[layerTracker][0]*frameWidth;
-		int dispY =  game.layerHeaders[layerTracker][1]*frameHeight;
+		int dispX = game.layerHeaders[layer][0]*frameWidth;
+		int dispY =  game.layerHeaders[layer][1]*frameHeight;
 		// Drawing starts 2 columns before the computed edge and is clamped at 0. For example,
 		// (-dispX-screenX) 100 with 16-pixel tiles gives 6-2 = 4.
-		int colDataStart = (-dispX-screenX)/frameWidth-2<0 ? 0 : (-dispX-screenX)/frameWidth-2;
+		int firstCol = (-dispX-screenX)/frameWidth-2<0 ? 0 : (-dispX-screenX)/frameWidth-2;
 		// Layer 0 of stage 4 starts 4 more columns earlier, still clamped at 0.
-		if (game.stageIndex==4 && layerTracker==0) colDataStart = colDataStart-4<0?0:colDataStart-4;
-		int rowDataStart = (-dispY-screenY)/frameHeight-2<0? 0 : (-dispY-screenY)/frameHeight-2;
+		if (game.stageIndex==4 && layer==0) firstCol = firstCol-4<0?0:firstCol-4;
+		int firstRow = (-dispY-screenY)/frameHeight-2<0? 0 : (-dispY-screenY)/frameHeight-2;
 		// This is the last column drawn, inclusive: one screen width of tiles plus 2, clamped to
 		// the layer's last column. For example, width 176 with 16-pixel tiles reaches 13 columns
 		// past the start.
-		int beginX = colDataStart+width/frameWidth+2 > game.layerHeaders[layerTracker][2]-1 ?
-                                                game.layerHeaders[layerTracker][2]-1 :colDataStart+width/frameWidth+2;
+		int lastCol = firstCol+width/frameWidth+2 > game.layerHeaders[layer][2]-1 ?
+                                                game.layerHeaders[layer][2]-1 :firstCol+width/frameWidth+2;
 		// This is the same clamp for rows. Using >= against the row count limits it to the last
 		// row, like the column check.
-		int beginY = rowDataStart+height/frameHeight+2>=game.layerHeaders[layerTracker][3] ? 
-                                                game.layerHeaders[layerTracker][3]-1  :  rowDataStart+height/frameHeight+2;
-		for (int cnt2=rowDataStart;cnt2<=beginY;cnt2++)
+		int lastRow = firstRow+height/frameHeight+2>=game.layerHeaders[layer][3] ? 
+                                                game.layerHeaders[layer][3]-1  :  firstRow+height/frameHeight+2;
+		for (int row=firstRow;row<=lastRow;row++)
 		{
-			for (int cnt1=colDataStart;cnt1<=beginX;cnt1++)
+			for (int col=firstCol;col<=lastCol;col++)
 			{
 				tileCount++;
 				// A value of -1 marks an empty cell with nothing to draw.
-				if ( game.tileMap[layerTracker][cnt2][cnt1]!=-1)
+				if ( game.tileMap[layer][row][col]!=-1)
 				{
-					byte tileFrame=game.tileTypes[layerTracker][game.tileMap[layerTracker][cnt2][cnt1]][2];
-					int tileManipulation=tileTransforms[game.tileTypes[layerTracker][game.tileMap[layerTracker][cnt2][cnt1]][3]];
+					byte tileFrame=game.tileTypes[layer][game.tileMap[layer][row][col]][2];
+					int tileManipulation=tileTransforms[game.tileTypes[layer][game.tileMap[layer][row][col]][3]];
 					// The tile image set is 7 plus the current path step. Level 9 takes it from
 					// arenaTileSteps[arenaTileIndex] instead.
-					int thisMapID = 7+game.stageTileSteps[game.tileStepIndex];
+					int tileSet = 7+game.stageTileSteps[game.tileStepIndex];
 					if (game.state==9)
-						thisMapID=7+game.arenaTileSteps[game.arenaTileIndex];
-					if (images [thisMapID][tileFrame]!=null)
+						tileSet=7+game.arenaTileSteps[game.arenaTileIndex];
+					if (images [tileSet][tileFrame]!=null)
 					{
-						directGraphics.drawImage( images [thisMapID][tileFrame],dispX+screenX+cnt1*frameWidth,dispY+screenY+cnt2*frameHeight,
+						directGraphics.drawImage( images [tileSet][tileFrame],dispX+screenX+col*frameWidth,dispY+screenY+row*frameHeight,
 							 Graphics.TOP | Graphics.LEFT,
                              tileManipulation);
 					}
-					if (
-							game.player.posX /frameWidth == cnt1&&
-							game.player.posY/frameHeight == cnt2)
- 	        		{
- 	        		}
 				}
 			}
 		}
 	}
 		if (game.stageIndex==5)
 		{
-			// Each row is {image set, frame, x, y} in level coordinates is wrong; each row is
-			// {frame, x, y, style index} in level coordinates, drawn from image set 16.
-			int [][] blinks = new int [][] {{16,0,408,0},{16,335,408,2},{16,408,624,0},{16,743,624,2},{16,816,192,0},{16,1151,192,2},{16,816,696,0},{16,1608,192,0},{16,1941,192,2}};
-			for (int n=0;n<blinks.length;n++)
+			// Each row is {frame, x, y, style index} in level coordinates, drawn from image set 16.
+			int [][] decorations = new int [][] {{16,0,408,0},{16,335,408,2},{16,408,624,0},{16,743,624,2},{16,816,192,0},{16,1151,192,2},{16,816,696,0},{16,1608,192,0},{16,1941,192,2}};
+			for (int n=0;n<decorations.length;n++)
 			{				
 				// With currentArea 2, entries 4 and 5 are left out.
 				if (game.currentArea==2 && (n==4 || n ==5)) continue;
-				directGraphics.drawImage( images [16][blinks[n][0]],blinks[n][1]+screenX,blinks[n][2]+screenY,anchors [0] [blinks[n][3]],partTransforms [blinks[n][3]]);
+				directGraphics.drawImage( images [16][decorations[n][0]],decorations[n][1]+screenX,decorations[n][2]+screenY,anchors [0] [decorations[n][3]],partTransforms [decorations[n][3]]);
 			}
 		}
 		if (game.state==9 && game.arenaTileIndex==2)
 		{
-			int [][] blinks = new int [][] {{16,96,179,2}};
-			for (int n=0;n<blinks.length;n++)
+			int [][] decorations = new int [][] {{16,96,179,2}};
+			for (int n=0;n<decorations.length;n++)
 			{				
-				directGraphics.drawImage( images [16][blinks[n][0]],blinks[n][1]+screenX,blinks[n][2]+screenY,anchors [0] [blinks[n][3]],partTransforms [blinks[n][3]]);
+				directGraphics.drawImage( images [16][decorations[n][0]],decorations[n][1]+screenX,decorations[n][2]+screenY,anchors [0] [decorations[n][3]],partTransforms [decorations[n][3]]);
 			}
 		}
 		// Screen flash
@@ -2225,9 +2219,9 @@ public void drawMap(int screenX, int screenY,int [][] stack ) {
 				// column 2 is below 4.
 				if (stack[n][1]==7 || stack[n][1]==6 || stack[n][1]==5)
 				{
-					int dir=(game.player.facingRight) ? 21 : 20;
-					if ((dir==21 && stack[n][2]<5) || (dir==20 && stack[n][2]<4))
-						drawPartSprites(stack[n][0],stack[n][3],stack[n][7],stack[n][9]+screenX, stack[n][10]+screenY,dir,stack[n][2]);					
+					int action=(game.player.facingRight) ? 21 : 20;
+					if ((action==21 && stack[n][2]<5) || (action==20 && stack[n][2]<4))
+						drawPartSprites(stack[n][0],stack[n][3],stack[n][7],stack[n][9]+screenX, stack[n][10]+screenY,action,stack[n][2]);					
 				}
 			}
 			else if (stack[n][0]==-10)
@@ -2246,8 +2240,8 @@ public void drawMap(int screenX, int screenY,int [][] stack ) {
 				{
 					// Direction 10 is used while column 3 is below 17, otherwise 11. The frame
 					// passed is column 3 negated.
-					int dir = (stack[n][3]<17) ? 10 : 11;
-					drawPartSprites(6,4,stack[n][7],stack[n][4]+screenX, stack[n][6]+screenY,dir,-stack[n][3]);
+					int action = (stack[n][3]<17) ? 10 : 11;
+					drawPartSprites(6,4,stack[n][7],stack[n][4]+screenX, stack[n][6]+screenY,action,-stack[n][3]);
 				}
 				else drawScaledImage(stack[n][2],stack[n][3],stack[n][4]+screenX,stack[n][6]+screenY,
                 facings[stack[n][7]][1],
@@ -2372,7 +2366,7 @@ public void drawMap(int screenX, int screenY,int [][] stack ) {
   		borderOffsetY = LevelData2.rooms [stage][n][1]/div+game.mapY;
   		borderWidth = (LevelData2.rooms [stage][n][2]-LevelData2.rooms [stage][n][0])/div; 
   		borderHeight = (LevelData2.rooms [stage][n][3]-LevelData2.rooms [stage][n][1])/div;
-		short [] itemData = LevelData.slotData [stage][n];
+		short [] itemData = LevelData.stageItems [stage][n];
 		short hasMap = itemData[0];
 		if (game.visited[n]!=false)
 		for (int m=0;m<hasMap && itemData [m*6+3]<10;m++)
@@ -2416,10 +2410,10 @@ public void drawMap(int screenX, int screenY,int [][] stack ) {
 		  graphics.fillRect(borderOffsetX,borderOffsetY,2,2);
 		}		
 		// Mission text
-		String place[] = new String[] {"击败张宝、张梁、张角三兄弟。","击败华雄、董卓。","击败袁术！","击败所有敌将。","冲出敌军包围！（击败曹操）","击败曹操！","守住街亭，击败所有敌将！","击败曹操！"};
-		// place has 8 entries, so stageIndex must be 0 to 7. The dialog uses style 2 once endCode
+		String[] missions = new String[] {"击败张宝、张梁、张角三兄弟。","击败华雄、董卓。","击败袁术！","击败所有敌将。","冲出敌军包围！（击败曹操）","击败曹操！","守住街亭，击败所有敌将！","击败曹操！"};
+		// missions has 8 entries, so stageIndex must be 0 to 7. The dialog uses style 2 once endCode
 		// is 0 or more.
-		drawDialog(8,height-82,width-8,height-8,(game.endCode>=0) ? 2 : 0,"任务：" + place [game.stageIndex]);
+		drawDialog(8,height-82,width-8,height-8,(game.endCode>=0) ? 2 : 0,"任务：" + missions [game.stageIndex]);
 		drawSoftKeys("","");
 		
 	}
@@ -2675,19 +2669,19 @@ public boolean stepOut(Graphics graphics)
 		return buf;
 	}
 
-	/** Draws a corner marker for every entry of the current region list. */
-	private void drawFrameSprites(int x, int y) {
+	/** Draws a corner marker for every exit of the current area. */
+	private void drawExitMarkers(int frame, int y) {
 		for (int i = 0; i < game.exits[game.stageIndex][game.currentArea].length; i++) {
-			// Each region entry is [x, y, corner], and the caller's x picks the animation frame.
+			// Each exit entry is [x, y, corner], and the caller's frame picks the animation frame.
 			drawCornerMarker(
-				game.exits[game.stageIndex][game.currentArea][i][2], x,
+				game.exits[game.stageIndex][game.currentArea][i][2], frame,
 				game.exits[game.stageIndex][game.currentArea][i][0],
 				game.exits[game.stageIndex][game.currentArea][i][1]);
 		}
 	}
 
-	/** Draws one of four corner markers (idx) with animation frame `type`, relative to the camera. */
-	private void drawCornerMarker(int idx, int type, int baseX, int baseY) {
+	/** Draws one of four corner markers with an animation frame, relative to the camera. */
+	private void drawCornerMarker(int corner, int frame, int baseX, int baseY) {
 		// Each row is [anchor, dx, dy, transform] for corners 0..3.
 		int[][] parts = {
 			{Graphics.RIGHT | Graphics.VCENTER, 0, 25, DirectGraphics.FLIP_HORIZONTAL},
@@ -2695,89 +2689,89 @@ public boolean stepOut(Graphics graphics)
 			{Graphics.LEFT | Graphics.VCENTER, 0, 25, 0},
 			{Graphics.HCENTER | Graphics.TOP, 0, 40, DirectGraphics.FLIP_HORIZONTAL | DirectGraphics.ROTATE_270},
 		};
-		// type must be 0..7.
-		byte[] frames = {45, 44, 43, 41, 42, 41, 43, 44};
+		// frame must be 0..7.
+		byte[] arrows = {45, 44, 43, 41, 42, 41, 43, 44};
 		int adjustedX = baseX + game.cameraX;
 		int adjustedY = baseY + game.cameraY;
 		drawScaledImage(
-			15, frames[type],
-			adjustedX + parts[idx][1],
-			adjustedY + parts[idx][2],
-			parts[idx][0], parts[idx][3]);
+			15, arrows[frame],
+			adjustedX + parts[corner][1],
+			adjustedY + parts[corner][2],
+			parts[corner][0], parts[corner][3]);
 	}
 
 	/**
 	 * Draws a framed text box across the screen.
 	 *
 	 * @param x         unused
-	 * @param openOpts  top y, or rows above frameRate when mode is 1
+	 * @param top       top y, or rows above centerY when mode is 1
 	 * @param spare     unused
-	 * @param closeOpts bottom y, or rows below frameRate when mode is 1
-	 * @param mode      1 = rows counted around frameRate, 2 = no continue marker
+	 * @param bottom    bottom y, or rows below centerY when mode is 1
+	 * @param mode      1 = rows counted around centerY, 2 = no continue marker
 	 */
 	private void drawDialog(
-		int x, int openOpts, int spare,
-		int closeOpts, int mode, String body) {
+		int x, int top, int spare,
+		int bottom, int mode, String body) {
 
 		int leftEdge = 8;
 		int rightEdge = this.width - leftEdge;
 
 		if (mode == 1) {
-			// Mode 1 counts 16-pixel rows around frameRate. With frameRate 100 and 3 and 3, the
+			// Mode 1 counts 16-pixel rows around centerY. With centerY 100 and 3 and 3, the
 			// box spans y 52 to 164.
-			openOpts = centerY - openOpts * 16;
-			closeOpts = centerY + closeOpts * 16 + 16;
+			top = centerY - top * 16;
+			bottom = centerY + bottom * 16 + 16;
 		}
 
 		int widthRect = rightEdge - leftEdge;
-		int heightRect = closeOpts - openOpts;
+		int heightRect = bottom - top;
 
 		graphics.setColor(0);
-		graphics.fillRect(leftEdge, openOpts, widthRect, heightRect);
+		graphics.fillRect(leftEdge, top, widthRect, heightRect);
 
 		// Top and bottom frame bars
 		for (int k = 0; k < 14; k++) {
 			drawFrame(13, 30,
-				leftEdge + k * 16, openOpts,
+				leftEdge + k * 16, top,
 				Graphics.LEFT | Graphics.TOP);
 			drawScaledImage(13, 30,
-				leftEdge + k * 16, closeOpts,
+				leftEdge + k * 16, bottom,
 				Graphics.LEFT | Graphics.BOTTOM, DirectGraphics.FLIP_VERTICAL);
 		}
 
 		// Side rails
 		for (int k = 0; k < heightRect / 16; k++) {
 			drawFrame(13, 31,
-				leftEdge, openOpts + k * 16,
+				leftEdge, top + k * 16,
 				Graphics.LEFT | Graphics.TOP);
 			drawScaledImage(13, 31,
-				rightEdge, openOpts + k * 16,
+				rightEdge, top + k * 16,
 				Graphics.RIGHT | Graphics.TOP, DirectGraphics.FLIP_HORIZONTAL);
 		}
 
 		// Corners
-		drawFrame(13, 29, leftEdge, openOpts,
+		drawFrame(13, 29, leftEdge, top,
 			Graphics.LEFT | Graphics.TOP);
-		drawFrame(13, 32, leftEdge, closeOpts,
+		drawFrame(13, 32, leftEdge, bottom,
 			Graphics.LEFT | Graphics.BOTTOM);
-		drawScaledImage(13, 29, rightEdge, openOpts,
+		drawScaledImage(13, 29, rightEdge, top,
 			Graphics.RIGHT | Graphics.TOP, DirectGraphics.FLIP_HORIZONTAL);
-		drawScaledImage(13, 32, rightEdge, closeOpts,
+		drawScaledImage(13, 32, rightEdge, bottom,
 			Graphics.RIGHT | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
 
 		drawWrappedText(
 			graphics, body,
-			leftEdge + 4, openOpts + 4,
+			leftEdge + 4, top + 4,
 			widthRect - 8, heightRect - 8, textColor);
 
 		if (mode != 2) {
 			drawFrame(13, 36,
-				leftEdge + (widthRect >> 1), closeOpts,
+				leftEdge + (widthRect >> 1), bottom,
 				Graphics.HCENTER | Graphics.VCENTER);
 			// The marker blinks every two counts and only once messageFrames passes 3.
 			if (counters[ticks] / 2 % 2 == 0 && game.messageFrames > 3) {
 				drawFrame(13, 37,
-					leftEdge + (widthRect >> 1), closeOpts,
+					leftEdge + (widthRect >> 1), bottom,
 					Graphics.HCENTER | Graphics.VCENTER);
 			}
 		}
@@ -2788,34 +2782,34 @@ public boolean stepOut(Graphics graphics)
 	 * Negative codes insert the value argument or a label; other codes
 	 * point into {@link #strings}.
 	 */
-	public void drawScriptMessage(int listId, int toggle) {
+	public void drawScriptMessage(int row, int value) {
 		if (GameCanvas.isChecksum5Bad()) return;
 
 		// -1 means no message.
-		if (listId != -1 && listId < scriptCodes.length) {
+		if (row != -1 && row < scriptCodes.length) {
 			String body = "";
-			for (int i = 0; i < scriptCodes[listId].length; i++) {
-				if (scriptCodes[listId][i] < 0) {
-					if (scriptCodes[listId][i] == -127) {
+			for (int i = 0; i < scriptCodes[row].length; i++) {
+				if (scriptCodes[row][i] < 0) {
+					if (scriptCodes[row][i] == -127) {
 						// -127 inserts the low three digits and -125 the thousands. For example,
 						// 12345 yields 345 and 12.
-						body += toggle % 1000;
+						body += value % 1000;
 					}
-					if (scriptCodes[listId][i] == -126) {
-						body += stageNames[toggle];
+					if (scriptCodes[row][i] == -126) {
+						body += stageNames[value];
 					}
-					if (scriptCodes[listId][i] == -125) {
-						body += toggle / 1000;
+					if (scriptCodes[row][i] == -125) {
+						body += value / 1000;
 					}
-					if (scriptCodes[listId][i] == -124) {
-						body += " " + stageNames[toggle];
+					if (scriptCodes[row][i] == -124) {
+						body += " " + stageNames[value];
 					}
-					if (scriptCodes[listId][i] == -123) {
+					if (scriptCodes[row][i] == -123) {
 						body += strings[6 + game.player.charType];
 					}
 				} else {
 					// Non-negative codes index strings directly.
-					body += strings[scriptCodes[listId][i]];
+					body += strings[scriptCodes[row][i]];
 				}
 			}
 			drawDialog(0, 3, 0, 3, 1, body);

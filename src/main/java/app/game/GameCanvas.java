@@ -451,7 +451,7 @@ public class GameCanvas {
                 break;
             case HELP:
                 if (key == 2 || key == 3) {
-                    helpPage = (helpPage + (key == 2 ? LevelData2.infoTexts.length - 1 : 1)) % LevelData2.infoTexts.length;
+                    helpPage = (helpPage + (key == 2 ? LevelData2.helpPages.length - 1 : 1)) % LevelData2.helpPages.length;
                 } else if (key == 6) {
                     state = backState;
                 }
@@ -806,7 +806,7 @@ public class GameCanvas {
 
     /** Builds the stage's map from its rooms and enters its first area. */
     void startStage() {
-        int areas = LevelData2.stageData[stageIndex].length;
+        int areas = LevelData2.stageAreas[stageIndex].length;
         tileStepIndex = stageIndex;
         stageTileSteps[stageIndex] = stageIndex % 3;
         buildMap(areas);
@@ -817,14 +817,14 @@ public class GameCanvas {
             short x2 = LevelData2.rooms[stageIndex][room][2];
             exits[stageIndex][room] = room == areas - 1 ? new short[0][]
                     : new short[][]{{(short) (x2 - 30), 204, 2, (short) (x2 - 24), 168, (short) (x2 + 24), 240}};
-            int[] area = LevelData2.stageData[stageIndex][room];
+            int[] area = LevelData2.stageAreas[stageIndex][room];
             soldiers += area[0] + area[1] + area[2];
             generals += (area[3] > 0 ? 1 : 0) + (area[4] > 0 ? 1 : 0);
         }
         visited = new boolean[areas];
         inArena = false;
         for (int room = 0; room < areas; room++) {
-            LevelData.slotData[stageIndex][room] = new short[]{0};
+            LevelData.stageItems[stageIndex][room] = new short[]{0};
         }
         mapX = (screenWidth - LevelData2.rooms[stageIndex][areas - 1][2] / 6) / 2;
         mapY = 70;
@@ -880,7 +880,7 @@ public class GameCanvas {
         player.posX = room[0] + 40;
         player.posY = 200;
         player.facingRight = true;
-        int[] counts = LevelData2.stageData[stageIndex][area];
+        int[] counts = LevelData2.stageAreas[stageIndex][area];
         for (int k = 0; k < generalsIn(area); k++) {
             talks[talkCount++] = LevelData2.dialogue(stageIndex, area, k);
         }
@@ -962,7 +962,7 @@ public class GameCanvas {
         camera();
         if (talking) {
             // 5 shows the next line; after the last the dialogue closes.
-            if (key == 4 && talkPhase == 1 && ++talkLine == LevelData2.slotEntries[talk].length) {
+            if (key == 4 && talkPhase == 1 && ++talkLine == LevelData2.dialogScripts[talk].length) {
                 talkLine--;
                 talkPhase = 2;
                 talkFrame = 0;
@@ -1198,7 +1198,7 @@ public class GameCanvas {
     }
 
     boolean stageWon() {
-        return currentArea == LevelData2.stageData[stageIndex].length - 1 && generalsBeaten == generals;
+        return currentArea == LevelData2.stageAreas[stageIndex].length - 1 && generalsBeaten == generals;
     }
 
     boolean allBeaten() {
@@ -1212,7 +1212,7 @@ public class GameCanvas {
 
     /** An area whose enemies are all beaten opens its exit; walking out wipes to the next area. */
     void checkArea() {
-        if (allBeaten() && !exitsOpen && currentArea < LevelData2.stageData[stageIndex].length - 1) {
+        if (allBeaten() && !exitsOpen && currentArea < LevelData2.stageAreas[stageIndex].length - 1) {
             exitsOpen = true;
             showMessage(MSG_AREA_CLEAR, 0);
             if (hints[6] < 0) {
@@ -1236,7 +1236,7 @@ public class GameCanvas {
 
     /** The actors as the screen's stack rows, back to front. */
     int[][] actorRows() {
-        short[] items = state == ARENA ? new short[1] : LevelData.slotData[stageIndex][currentArea];
+        short[] items = state == ARENA ? new short[1] : LevelData.stageItems[stageIndex][currentArea];
         int[][] rows = new int[enemies.length + 1 + items[0]][];
         int n = 0;
         for (int m = 0; m < items[0]; m++) {
@@ -1456,13 +1456,13 @@ public class GameCanvas {
 
     /** How many generals an area of the stage holds. */
     int generalsIn(int area) {
-        int[] counts = LevelData2.stageData[stageIndex][area];
+        int[] counts = LevelData2.stageAreas[stageIndex][area];
         return (counts[3] > 0 ? 1 : 0) + (counts[4] > 0 ? 1 : 0);
     }
 
     /** Leaves an item where an enemy fell; the stage map lists it in the room. */
     void drop(Actor e, int item, int level) {
-        short[] items = LevelData.slotData[stageIndex][currentArea];
+        short[] items = LevelData.stageItems[stageIndex][currentArea];
         short[] more = new short[items.length + 6];
         System.arraycopy(items, 0, more, 0, items.length);
         int at = items.length;
@@ -1471,12 +1471,12 @@ public class GameCanvas {
         more[at + 3] = (short) level;
         more[at + 4] = (short) item;
         more[0]++;
-        LevelData.slotData[stageIndex][currentArea] = more;
+        LevelData.stageItems[stageIndex][currentArea] = more;
     }
 
     /** Picks up the items the player walks over and reports them. */
     void pickUp() {
-        short[] items = LevelData.slotData[stageIndex][currentArea];
+        short[] items = LevelData.stageItems[stageIndex][currentArea];
         for (int m = 0; m < items[0]; m++) {
             int at = m * 6 + 1;
             if (Math.abs(items[at] - player.posX) < 16 && Math.abs(items[at + 1] - player.posY) < 16) {
@@ -1485,7 +1485,7 @@ public class GameCanvas {
                 System.arraycopy(items, 0, fewer, 0, at);
                 System.arraycopy(items, at + 6, fewer, at, fewer.length - at);
                 fewer[0]--;
-                LevelData.slotData[stageIndex][currentArea] = fewer;
+                LevelData.stageItems[stageIndex][currentArea] = fewer;
                 return;
             }
         }

@@ -65,13 +65,13 @@ public class LevelData {
      * Items lying in each stage's rooms, as the stage map shows them: [0] the count, then per item
      * {x, y, 0, book level, name index (the item), 0}.
      */
-    public static short[][][] slotData = new short[8][][];
+    public static short[][][] stageItems = new short[8][][];
 
     static {
-        for (int stage = 0; stage < slotData.length; stage++) {
-            slotData[stage] = new short[LevelData2.stageData[stage].length][];
-            for (int room = 0; room < slotData[stage].length; room++) {
-                slotData[stage][room] = new short[]{0};
+        for (int stage = 0; stage < stageItems.length; stage++) {
+            stageItems[stage] = new short[LevelData2.stageAreas[stage].length][];
+            for (int room = 0; room < stageItems[stage].length; room++) {
+                stageItems[stage][room] = new short[]{0};
             }
         }
     }

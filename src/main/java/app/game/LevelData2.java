@@ -5,7 +5,7 @@ package app.game;
  */
 public class LevelData2 {
     /** Help pages {title, body}; '|' breaks a line. */
-    public static String[][] infoTexts = {
+    public static String[][] helpPages = {
             {"操作说明", "2、4、6、8键：移动|5键：攻击|3键：蓄力击|9键：怒气满时无双攻击|0键：使用包子，生命+200|1键：查看本关地图|7键：进入购买界面|左软键：暂停菜单|右软键：升级界面"},
             {"战役", "击破区域内所有敌人后，从路口进入下一区域。|击破敌将即可过关，开启下一战役。|击破敌人获得经验，在升级界面把经验分配到属性上进行升级。"},
             {"物品", "攻击符：攻击+5|爆击符：爆击+1%|集满青龙之书或朱雀之书，全武将击破即可获得顶级武器。|包子：生命+200"},
@@ -19,7 +19,7 @@ public class LevelData2 {
      * second general, 0}; a general is its index into LevelData.names, or 0 for none. The last
      * area holds the stage's general.
      */
-    public static int[][][] stageData = {
+    public static int[][][] stageAreas = {
             {{3, 0, 0, 0, 0, 0}, {3, 1, 0, 0, 0, 0}, {2, 1, 1, 16, 0, 0}, {3, 2, 0, 0, 0, 0}, {2, 1, 1, 17, 18, 0}},
             {{3, 1, 0, 0, 0, 0}, {2, 2, 1, 19, 0, 0}, {2, 2, 1, 20, 0, 0}},
             {{3, 1, 1, 0, 0, 0}, {3, 2, 1, 0, 0, 0}, {2, 2, 1, 21, 0, 0}},
@@ -33,14 +33,14 @@ public class LevelData2 {
      * box}, each the speaker's index among the area's enemies, -1 the player, -4 the ally, or -2
      * no box.
      */
-    public static byte[][] slotTargets = {{4, -1}, {-2, -4}, {4, -1}, {-2, -1}, {5, -1}, {5, -2},
+    public static byte[][] dialogSpeakers = {{4, -1}, {-2, -4}, {4, -1}, {-2, -1}, {5, -1}, {5, -2},
             {5, -1}, {5, -2}, {5, -1}, {-2, -1}, {4, -1}, {5, -1}, {6, -1}, {6, -1}, {6, -1}, {6, -1},
             {6, -1}, {6, -1}, {6, -2}, {6, -2}, {6, -1}, {6, -2}, {-2, -1}, {6, -2}, {8, -1}, {8, -1}};
     /**
      * Lines of each dialogue in the order spoken: {index into the screen's dialogLines, box 1 upper
      * or -1 lower, portrait offset}.
      */
-    public static byte[][][] slotEntries = {
+    public static byte[][][] dialogScripts = {
             {{0, 1, 0}, {1, -1, 0}},
             {{73, -1, 0}},
             {{2, 1, 0}, {4, -1, 0}},
@@ -72,8 +72,8 @@ public class LevelData2 {
     static int dialogue(int stage, int area, int k) {
         int g = 0;
         for (int s = 0; s <= stage; s++) {
-            for (int a = 0; a < stageData[s].length && (s < stage || a < area); a++) {
-                g += (stageData[s][a][3] > 0 ? 1 : 0) + (stageData[s][a][4] > 0 ? 1 : 0);
+            for (int a = 0; a < stageAreas[s].length && (s < stage || a < area); a++) {
+                g += (stageAreas[s][a][3] > 0 ? 1 : 0) + (stageAreas[s][a][4] > 0 ? 1 : 0);
             }
         }
         return (g + k) * 2;
@@ -85,7 +85,7 @@ public class LevelData2 {
 
     static {
         for (int stage = 0; stage < rooms.length; stage++) {
-            rooms[stage] = new short[stageData[stage].length][];
+            rooms[stage] = new short[stageAreas[stage].length][];
             for (int room = 0; room < rooms[stage].length; room++) {
                 rooms[stage][room] = new short[]{(short) (room * ROOM * 24), 0, (short) ((room + 1) * ROOM * 24), ROOM * 24};
             }

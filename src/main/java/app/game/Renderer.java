@@ -54,7 +54,7 @@ public interface Renderer {
 
     void updateTransition();
 
-    void drawScriptMessage(int listId, int toggle);
+    void drawScriptMessage(int row, int value);
 
     void drawPurchaseMenu(int itemIdx, int dialogMsg);
 

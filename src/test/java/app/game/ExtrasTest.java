@@ -18,13 +18,13 @@ public class ExtrasTest {
         });
         int talk = LevelData2.dialogue(0, 2, 0);
         assertEquals(talk, game.talk);
-        assertEquals("the general speaks above", 16, game.enemies[LevelData2.slotTargets[talk][0]].nameIndex);
+        assertEquals("the general speaks above", 16, game.enemies[LevelData2.dialogSpeakers[talk][0]].nameIndex);
         assertEquals("no face of his own: 杂将's", 7, game.enemies[4].icon);
         assertEquals("sword soldiers have theirs", 8, game.enemies[0].icon);
         String shown = ",";
-        for (int line = 0; line < LevelData2.slotEntries[talk].length; line++) {
+        for (int line = 0; line < LevelData2.dialogScripts[talk].length; line++) {
             assertEquals(line, game.talkLine);
-            shown += LevelData2.slotEntries[talk][line][0] + ",";
+            shown += LevelData2.dialogScripts[talk][line][0] + ",";
             Emulator.press(FIVE);
         }
         assertTrue("Zhang Bao introduces himself", shown.startsWith(",0,"));
@@ -45,7 +45,7 @@ public class ExtrasTest {
         spot.posY = game.player.posY;
         game.drop(spot, 1, 0);
         game.drop(spot, 4, 3);
-        assertEquals(2, LevelData.slotData[0][0][0]);
+        assertEquals(2, LevelData.stageItems[0][0][0]);
         game.player.posX += 60;
         CampaignTest.waitFor(new Emulator.Condition() {
             public boolean ok() { return Emulator.game().message != -1; }
@@ -58,7 +58,7 @@ public class ExtrasTest {
         });
         assertEquals(3 + 1000 * 30, game.messageValue);
         assertEquals(3, stats[13]);
-        assertEquals(0, LevelData.slotData[0][0][0]);
+        assertEquals(0, LevelData.stageItems[0][0][0]);
         Emulator.press(FIVE);
         game.use(4, 2);
         assertEquals("a lower book is not kept", GameCanvas.MSG_BOOK + 1, game.queued > 0 ? game.queue[game.queued - 2] : game.message);

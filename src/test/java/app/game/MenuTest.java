@@ -62,7 +62,7 @@ public class MenuTest {
         GameCanvas game = open(4);
         assertEquals(GameCanvas.HELP, game.state);
         Emulator.press(LEFT);
-        assertEquals(LevelData2.infoTexts.length - 1, game.helpPage);
+        assertEquals(LevelData2.helpPages.length - 1, game.helpPage);
         Emulator.press(RIGHT);
         Emulator.press(RIGHT);
         assertEquals(1, game.helpPage);
