@@ -723,7 +723,6 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
     }
 
     private void drawSplash(Graphics graphics) {
-        Object object = null;
         // Draws nothing at all when the check fails.
         if (GameCanvas.isChecksum3Bad()) {
             return;
@@ -1043,20 +1042,20 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 						graphics.fillRect(0, 258, width, 4);
 						for (int j = 0; j < rankIcons[rank].length; j++) {
 							if (rankIcons[rank][j] != -1) {
-								int spriteX = rankIcons[rank][j];
+								int frame = rankIcons[rank][j];
 								// Offsets are picked by the row's length, so each rankIcons row
 								// must have 0 or 2 to 5 entries. A -1 entry leaves a gap but still
 								// counts towards the spacing.
-								int spriteY = centerX + horizontalOffsets[rankIcons[rank].length][j];
-								drawFrame(10, spriteX, spriteY, 260, Graphics.HCENTER | Graphics.VCENTER);
+								int x = centerX + horizontalOffsets[rankIcons[rank].length][j];
+								drawFrame(10, frame, x, 260, Graphics.HCENTER | Graphics.VCENTER);
 							}
 						}
 					} else {
 						for (int j = 0; j < rankIcons[rank].length; j++) {
 							if (rankIcons[rank][j] != -1) {
-								int spriteX = rankIcons[rank][j];
-								int spriteY = centerX + horizontalOffsets[rankIcons[rank].length][j];
-								drawFrame(10, spriteX, spriteY, 260, Graphics.HCENTER | Graphics.VCENTER);
+								int frame = rankIcons[rank][j];
+								int x = centerX + horizontalOffsets[rankIcons[rank].length][j];
+								drawFrame(10, frame, x, 260, Graphics.HCENTER | Graphics.VCENTER);
 							}
 						}
 						// rank must lie in 0..9 here.
@@ -1118,17 +1117,17 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 					graphics.fillRect(0, 258, width, 4);
 					for (int j = 0; j < arenaRankIcons[rank].length; j++) {
 						if (arenaRankIcons[rank][j] != -1) {
-							int spriteX = arenaRankIcons[rank][j];
-							int spriteY = centerX + horizontalOffsets[arenaRankIcons[rank].length][j];
-							drawFrame(10, spriteX, spriteY, 260, Graphics.HCENTER | Graphics.VCENTER);
+							int frame = arenaRankIcons[rank][j];
+							int x = centerX + horizontalOffsets[arenaRankIcons[rank].length][j];
+							drawFrame(10, frame, x, 260, Graphics.HCENTER | Graphics.VCENTER);
 						}
 					}
 				} else {
 					for (int j = 0; j < arenaRankIcons[rank].length; j++) {
 						if (arenaRankIcons[rank][j] != -1) {
-							int spriteX = arenaRankIcons[rank][j];
-							int spriteY = centerX + horizontalOffsets[arenaRankIcons[rank].length][j];
-							drawFrame(10, spriteX, spriteY, 260, Graphics.HCENTER | Graphics.VCENTER);
+							int frame = arenaRankIcons[rank][j];
+							int x = centerX + horizontalOffsets[arenaRankIcons[rank].length][j];
+							drawFrame(10, frame, x, 260, Graphics.HCENTER | Graphics.VCENTER);
 						}
 					}
 					// rank must lie in 0..5 here.
@@ -2466,16 +2465,16 @@ public boolean stepOut(Graphics graphics)
 	{
     	// Returns false without drawing when GameCanvas.isChecksum3Bad() is true.
     	if ( GameCanvas.isChecksum3Bad()) return false;
-    		int remainingHeight = wipeSteps [1].length-game.wipeStep;
+    		int step = wipeSteps [1].length-game.wipeStep;
     		// When wipeStep is 0 this returns true without drawing. For example, length 10 with
     		// wipeStep 3 draws 7, lowers wipeStep to 2 and returns false.
-    		if ( remainingHeight == wipeSteps [1].length) return true;
-			drawWipe (1,remainingHeight);
+    		if ( step == wipeSteps [1].length) return true;
+			drawWipe (1,step);
             if (game.wipeStep>-1) game.wipeStep--;
             return game.wipeStep<=-1;
    	}
   	
-	public boolean stepIn(Graphics graphics,boolean var_upDown)
+	public boolean stepIn(Graphics graphics,boolean wipeOut)
 	{
 		// wipeStep rises by one per call up to the length of row 0, and the call that reaches it
 		// returns true.
