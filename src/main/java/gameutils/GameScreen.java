@@ -15,7 +15,6 @@ import java.io.InputStream;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 // Full-screen game canvas: holds the game's tables, texts and drawing state.
 public class GameScreen extends FullCanvas implements Renderer, Runnable {
@@ -602,7 +601,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 
         // scrolling hint for the shop screen
         if (this.game.currentArea == 0) {
-            if (this.game.state == 8) {
+            if (this.game.state == GameCanvas.PLAY) {
                 // Moves the hint one pixel left per frame. Once it is 100 pixels past the left
                 // edge it restarts at the right edge.
                 --this.hintX;
@@ -1336,10 +1335,11 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 	}
 
 	protected void hideNotify() {
-		// outside states 0, 1 and 7, remember the state, switch to state 7 and pause the music
-		if (this.game.state != 0 && this.game.state != 1 && this.game.state != 7) {
+		// outside loading, the sound prompt and the pause menu, remember the state, open the pause
+		// menu and pause the music
+		if (this.game.state != GameCanvas.LOADING && this.game.state != GameCanvas.SOUND && this.game.state != GameCanvas.PAUSE) {
 			this.game.pausedState = this.game.state;
-			this.game.state = 7;
+			this.game.state = GameCanvas.PAUSE;
 			this.game.pauseMusic();
 		}
 	}
@@ -1408,7 +1408,7 @@ public class GameScreen extends FullCanvas implements Renderer, Runnable {
 		Graphics backGraphics = this.background.getGraphics();
 		int base = 7;
 		int bgFrame;
-		if (this.game.state == 4) {
+		if (this.game.state == GameCanvas.ARENA_PREP) {
 			bgFrame = base + this.game.arenaTileSteps[slot];
 		} else {
 			bgFrame = base + this.game.stageTileSteps[slot];
@@ -2133,10 +2133,10 @@ public void drawMap(int screenX, int screenY,int [][] stack ) {
 				{
 					byte tileFrame=game.tileTypes[layer][game.tileMap[layer][row][col]][2];
 					int tileManipulation=tileTransforms[game.tileTypes[layer][game.tileMap[layer][row][col]][3]];
-					// The tile image set is 7 plus the current path step. Level 9 takes it from
+					// The tile image set is 7 plus the current path step. The death match takes it from
 					// arenaTileSteps[arenaTileIndex] instead.
 					int tileSet = 7+game.stageTileSteps[game.tileStepIndex];
-					if (game.state==9)
+					if (game.state==GameCanvas.ARENA)
 						tileSet=7+game.arenaTileSteps[game.arenaTileIndex];
 					if (images [tileSet][tileFrame]!=null)
 					{
@@ -2159,7 +2159,7 @@ public void drawMap(int screenX, int screenY,int [][] stack ) {
 				directGraphics.drawImage( images [16][decorations[n][0]],decorations[n][1]+screenX,decorations[n][2]+screenY,anchors [0] [decorations[n][3]],partTransforms [decorations[n][3]]);
 			}
 		}
-		if (game.state==9 && game.arenaTileIndex==2)
+		if (game.state==GameCanvas.ARENA && game.arenaTileIndex==2)
 		{
 			int [][] decorations = new int [][] {{16,96,179,2}};
 			for (int n=0;n<decorations.length;n++)
@@ -2927,7 +2927,7 @@ public boolean stepOut(Graphics graphics)
 		if (GameCanvas.isChecksum5Bad()) return;
 		// Failure is ignored so the music still closes and the game resumes.
 		try {
-			((MIDlet) GameMIDlet.instance).platformRequest("http://wap.portal.example");
+			GameMIDlet.instance.platformRequest("http://wap.portal.example");
 		} catch (Exception e) {
 		}
 		game.music.close();

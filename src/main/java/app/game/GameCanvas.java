@@ -23,7 +23,7 @@ import javax.wireless.messaging.TextMessage;
  */
 public class GameCanvas {
     /** The values of state (0, 1, 4, 7, 8 and 9 are fixed by the screen). */
-    static final int LOADING = 0, SOUND = 1, TITLE = 2, MENU = 3, ARENA_PREP = 4, SETTINGS = 5, HELP = 6, PAUSE = 7,
+    public static final int LOADING = 0, SOUND = 1, TITLE = 2, MENU = 3, ARENA_PREP = 4, SETTINGS = 5, HELP = 6, PAUSE = 7,
             PLAY = 8, ARENA = 9, ABOUT = 10, RANKING = 11, EXIT = 12, CLEAR = 13, CAMPAIGN = 14, STAGE_LOAD = 15,
             DEFEAT = 16, RESULT = 17, ENDING = 18, STATUS = 19, PURCHASE = 20, PARTY = 21, MAP = 22, PIRATE = 23,
             ARENA_RESULT = 24;
